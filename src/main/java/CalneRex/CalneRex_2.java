@@ -1,0 +1,801 @@
+package CalneRex;
+
+import FetchFile.FetchFileName;
+
+import XML.ParsTheXML;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.GridBagLayout;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ * Swing window that lists capabilities in a tree and, on selection and confirmation, replaces the
+ * chosen capability's block in its XML file with an EMPTY placeholder. OK keeps the change, and
+ * Cancel restores the file from the cancel.xml and cancel.txt copies.
+ */
+public class CalneRex_2 extends JFrame implements WindowListener, ActionListener{
+    private JFrame fr;
+    private JFrame frame;
+    private JTree tree;
+    private JPanel topPanel;
+    private JProgressBar progress;
+    private DefaultMutableTreeNode CapabilityGroup;
+    private int capGroNumber = 0;
+    private JButton ok;
+    private JButton cancel;
+    private String FilNam = "";
+    private boolean admin = false;
+    private String GIDFILE = "";
+
+    /**
+     * Loop bound for the groups read from the parser; the progress bar maximum is this plus one.
+     */
+    private static final int KMAXCAPGRO      = 67;  //67 -varsinaisia capakategorioita
+    private static final int KHEADERSIZE     = 4;
+    private static final int KBORDERVAL      = 35;
+    private static final int KSIZEOFCAPGRO   = 32;
+    private static final int KAMOUNTOFCAPGRO = 63;
+
+
+    /**
+     * Builds the tree by asking the parser for group titles and capability names for each group
+     * index 0 to 66. When admin is false, groups 4 to 35 are skipped and the low bits of the
+     * header groups are hidden.
+     */
+    public CalneRex_2(boolean admin, String accfile){
+        this.GIDFILE = accfile;
+        this.admin = admin;
+        
+	if(this.admin){
+	} else{}
+	
+	// Appends to onlyone.txt; OK, Cancel and window closing delete it again.
+	try{
+            FileWriter ON = new FileWriter("onlyone.txt", true);
+	    ON.write("Only one instance at a time");
+	    ON.close();
+	}
+	catch(Exception e) { 
+	    System.out.println(e+"In the beginning");
+	}
+        
+	DefaultMutableTreeNode top = new DefaultMutableTreeNode("Capabilities");
+	topPanel = new JPanel();
+	topPanel.setPreferredSize(new Dimension(310, 30));
+	progress = new JProgressBar(0, KMAXCAPGRO + 1);
+	progress.setPreferredSize(new Dimension(300, 20));
+	progress.setString("Loading");
+	progress.setStringPainted(true);
+	progress.setValue(30);
+	Rectangle progressRect = progress.getBounds();
+	progressRect.x = 0;
+	progressRect.y = 0;
+	// Paints at once because the loading frame is shown while the constructor is still running,
+	// before the event thread can repaint.
+	progress.paintImmediately(progressRect);
+	topPanel.add(progress);
+	fr = new JFrame("Loading");
+	fr.setDefaultLookAndFeelDecorated(true);
+	fr.setDefaultCloseOperation(2);
+	fr.getContentPane().add(topPanel);
+	fr.pack();
+	fr.show();
+	
+	String Capability[] = new String[100];
+	String k_Name = "";
+	String oldFile = "";
+	String oldGroup = "";
+	String value = "";
+	double M_Val = 0;
+	long k_Val = 0;
+	int i = 0;
+	int j = 0;
+	int k = 0;
+	ParsTheXML parser = new ParsTheXML();
+	
+	for(i = 0; i<KMAXCAPGRO; i++){ 
+	    progress.setValue(i);
+	    Rectangle pro = progress.getBounds();
+	    pro.x = 0;
+	    pro.y = 0;
+	    progress.paintImmediately(pro);
+	    
+	    // Non-admin users never see groups KHEADERSIZE to KBORDERVAL inclusive, that is indices 4
+	    // to 35.
+	    if(i >= KHEADERSIZE && i <= KBORDERVAL && !admin){}
+	    else{
+		Capability = parser.gimmeTitle(i);  
+		// k is reset to 0 only after each group index, so this loop walks the title array from the
+		// index left by getSubGroubNum. It ends at the first null entry.
+		while(Capability[k] != null){	    
+		    // A new tree branch is opened only when the title differs from the previous one, so
+		    // repeated titles share one branch.
+		    if(!oldGroup.equals(Capability[k])){ 
+			oldGroup = Capability[k];
+			CapabilityGroup = new DefaultMutableTreeNode(Capability[k]);
+			top.add(CapabilityGroup);       
+		    } 
+		    else { 
+		    }
+		    // The sub-group number is the last character of the title, which must be a digit 0 to
+		    // 9.
+		    k = getSubGroubNum(oldGroup); 
+		    
+		    // Group index 3 holds 63 bit values, from 2^0 to 2^62; the other groups hold 32. For
+		    // non-admin users, bits 0 to 31 of group 3 are skipped.
+		    if(i == (KHEADERSIZE -1)){
+			for(j = 0; j<KAMOUNTOFCAPGRO; j++){ 
+			    if(j == 0 && !admin) j = KSIZEOFCAPGRO;
+			    // The bit is passed as its decimal value, for example j=5 gives "32".
+			    value = parser.gimmeCaps(i,String.valueOf((long)Math.pow(2,j)),k);		   
+			    // A leaf is added only when the name differs from the previous one, which drops
+			    // consecutive duplicate names across bits.
+			    if(!k_Name.equals(value)){
+				k_Name = value;
+				DefaultMutableTreeNode leaf =
+				    new DefaultMutableTreeNode(k_Name);
+				CapabilityGroup.add(leaf);
+			    } else { String empty = "EMPTY"; }
+			}
+		    } else{
+			for(j = 0; j<KSIZEOFCAPGRO; j++){
+			    // For groups 0 to 2, non-admin users see only bits 16 to 31.
+			    if(i < (KHEADERSIZE -1) && j == 0 && !admin) j = 16;
+			    value = parser.gimmeCaps(i,String.valueOf((long)Math.pow(2,j)),k);		    
+			    if(!k_Name.equals(value)){
+				k_Name= value;
+				DefaultMutableTreeNode leaf = 
+				    new DefaultMutableTreeNode(k_Name);
+				CapabilityGroup.add(leaf);
+			    } else { String empty = "EMPTY"; }
+			}
+		    }
+		}
+	    }
+	    k = 0;       
+	}
+	
+	fr.dispose();
+		
+	frame = new JFrame("Destroy stored Capability values");
+	frame.setDefaultLookAndFeelDecorated(true);
+	frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+	frame.addWindowListener(this);
+	
+	tree = new JTree(top);
+	
+	JScrollPane treeScrollPane =
+	    new JScrollPane(tree);
+	
+	tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+	tree.addTreeSelectionListener(new TreeListener());
+	
+	cancel = new JButton("Cancel");
+	cancel.setActionCommand("CANCEL");
+	cancel.addActionListener(this);
+	
+	ok = new JButton("OK");
+	ok.setActionCommand("OK");
+	ok.addActionListener(this);
+	
+	Container contentPane = getContentPane();
+	contentPane.setLayout(new GridBagLayout());
+	
+	contentPane.add(treeScrollPane);
+	contentPane.add(cancel);
+	contentPane.add(ok);
+	
+	frame.getContentPane().add(contentPane);
+	frame.pack();
+	frame.show();
+    }
+	
+    /**
+     * Returns the digit in the last character of s. It throws on an empty string or a non-digit
+     * last character.
+     */
+    public int getSubGroubNum(String s){
+	int i = 0;
+	
+	i = s.length();	
+	return Integer.parseInt(s.substring(i -1, i));
+    }
+    
+    /**
+     * Listen changes in tree
+     */
+    private class TreeListener implements TreeSelectionListener{
+	FileReader FR;
+	BufferedReader BR;
+	FileWriter stuff;
+	
+	String line3 = "";
+	String line = "";
+	String line1 = "";
+	String line2 = "";
+	String name = "";
+	String value = "";
+	String k_Name = "";
+	String k_Value = "";
+	String K_Name = "";
+	String parent = "";
+	String endMark = "";
+	String num = "";
+	String fNum = "";
+	String array[] = new String[100]; 
+	int countArray = 0;
+	long stop = 0;
+	int no = 0;
+	
+	
+       	private static final String KDialogText = 
+	    "If you modified additional information for the capability that you have changed, \r\n"+
+	    " it might have an affect on the following Accessory Generic Identifications. \r\n"+
+	    "Please regenerate them if additional information was changed for them. : ";
+	
+	
+	/**
+	 * On selection, this finds the group and bit value of the chosen capability and picks its file
+	 * by group and bit range. After confirmation, it backs up the files and rewrites them without
+	 * the capability.
+	 */
+	public void valueChanged(TreeSelectionEvent ev){
+	    int actionForNo = 0;
+	    String modifyMe = "";
+	       
+	    try {
+    
+		TreeNode node = null;
+		Object nodeItem = null;
+		DefaultMutableTreeNode checkNode = null;
+		Object finalNode = null;
+		
+		try{
+		    // A selection event that leaves nothing selected throws here; the exception is
+		    // swallowed, and name keeps its previous value.
+		    checkNode = (DefaultMutableTreeNode)
+			tree.getLastSelectedPathComponent();
+		    nodeItem = node;
+		    node = checkNode.getParent();
+		    name = String.valueOf(checkNode.getUserObject());    
+		}
+		catch(Exception e){}
+		
+		if (name != null){
+		    parent = String.valueOf((Object)node);
+		    ParsTheXML parser = new ParsTheXML();
+		    
+		    String parent_int = parser.gimmeSearch(parent,name);
+
+		    if(!parent_int.equals("")){
+			capGroNumber = Integer.parseInt(parent_int);
+			// The parsed group number is made positive and turned from 1-based to 0-based.
+			capGroNumber = Math.abs(capGroNumber);       
+			capGroNumber = capGroNumber - 1; 
+			K_Name = parser.gimmeKName(capGroNumber,name);
+			stop = parser.gimmeVal(capGroNumber, name);
+			
+			FetchFileName fetcher = new FetchFileName();
+			// Groups 0 to 2 use the "common" file for bit values below 16 and the "prop" file
+			// above 15. Group 3 splits at 32, and later groups pass an empty kind.
+			if(capGroNumber < (KHEADERSIZE -1) && stop < 16) FilNam = fetcher.FileName(capGroNumber,"common");
+			if(capGroNumber < (KHEADERSIZE -1) && stop > 15) FilNam = fetcher.FileName(capGroNumber,"prop");
+			
+			if(capGroNumber == (KHEADERSIZE -1) && stop < KSIZEOFCAPGRO +1) FilNam = fetcher.FileName(capGroNumber,"common");
+			if(capGroNumber == (KHEADERSIZE -1) && stop > KSIZEOFCAPGRO) FilNam = fetcher.FileName(capGroNumber,"prop");   
+			if(capGroNumber > (KHEADERSIZE -1)) FilNam = fetcher.FileName(capGroNumber,"");
+			
+			// Turns the bit value into its bit position, for example 8 gives 3. The value must be
+			// a power of two; 0 would never end the loop.
+			while(stop!=1){
+			    stop = stop/2;
+			    no = no+1;
+			}
+			
+			num = String.valueOf(no); 
+			// Choice 0 is YES_OPTION.
+			int choice = JOptionPane.showConfirmDialog(frame, "Are you sure you want to destroy Capability " + name);
+			fNum = String.valueOf(no +1);
+			no = 0;
+			if (choice == 0){
+			    // Copies the target file to cancel.xml and additional.dta to cancel.txt, and
+			    // records the file name in changed.txt, so Cancel can restore both files.
+			    try {
+				FileReader FR = new FileReader(FilNam);
+				BufferedReader BR = new BufferedReader(FR);
+				FileWriter stuff = new FileWriter("cancel.xml");
+				String line = "";
+	
+				FileWriter changed = new FileWriter("changed.txt");	    
+				changed.write(FilNam);
+				changed.close();
+				
+				while ((line = BR.readLine()) != null) {	 
+				    stuff.write(line);
+				    stuff.write("\r\n");	    
+				}
+				stuff.close();
+				BR.close();
+				FR.close();
+				
+				FR = new FileReader ("Data\\Prop\\additional.dta");
+				BR = new BufferedReader(FR);
+				stuff = new FileWriter("cancel.txt");
+				String addLine = "";
+				
+				while ((addLine = BR.readLine()) != null) {	 
+				   stuff.write(addLine);
+				   stuff.write("\r\n");	    
+				}
+				stuff.close();
+				BR.close();
+				FR.close(); 
+			    }catch(Exception e){
+				System.out.println("CalneRex::valueChanged(1) "+e);
+			    }
+			   
+
+			    String temporary = 	name;
+			    int temp = capGroNumber;
+			    temp = temp + 1;
+			    
+			    // checkAffectedGid takes the group number back in 1-based form.
+			    checkAffectedGid(temporary, temp);
+			    writeBlocks();
+
+	
+			    // bckup.xml, built by writeBlocks, replaces the original file.
+			    File file1 = new File(FilNam);
+         		    file1.delete();
+			    new File("bckup.xml").renameTo(file1);
+			    
+		     	    // Reopens a fresh window so the tree is rebuilt from the changed files.
+		     	    new CalneRex_2(admin,GIDFILE);
+
+			    frame.dispose();
+			    frame.setVisible(false);
+			}   
+		    }
+		}
+	    }catch(Exception e){System.out.println("CalneRex::valueChanged(2) "+e);}        
+	    
+	}
+	
+	/**
+	 * Copies FilNam into bckup.xml with the K_Name element replaced, then rewrites additional.dta
+	 * without lines whose first quoted field equals name.
+	 */
+	public void writeBlocks(){
+	    int size = 0;
+	    String check = "";
+	    String numLine = "";
+	    
+	    try {
+		FR = new FileReader(FilNam);
+		// Opened in append mode, so any leftover bckup.xml content stays in front of the new copy.
+		stuff = new FileWriter("bckup.xml", true);
+		BR = new BufferedReader(FR);
+
+		// getElement copies one line for each call and replaces the matching block. If K_Name
+		// never appears, reading past the end keeps this loop running.
+		while(!getElement().equals(K_Name)){}
+
+		do{
+		    line = BR.readLine();
+		    if(line != null){
+			stuff.write(line);
+			stuff.write("\r\n");
+		    }
+		}while(line != null);
+		
+		BR.close();
+		FR.close();
+		stuff.close();
+
+		FR = new FileReader("Data\\Prop\\additional.dta");
+		stuff = new FileWriter("bckup.txt", true);
+		BR = new BufferedReader(FR);
+		String lines = "";
+		String line = "";
+		int checkSize = 0;
+		int nSize = 0;
+
+		while ((line = BR.readLine()) != null) {	    
+		    checkSize = line.length();
+		    lines = line;
+
+		    // Drops the first character, then keeps the text up to the next quote; for example, a
+		    // line starting with a quote followed by Foo then a quote yields Foo.
+		    if(checkSize > 2) line = line.substring(1,checkSize);
+		    nSize = line.indexOf('\"');
+
+		    if(nSize>0) line = line.substring(0,nSize);       
+		    if(line.equals(name)) line = "";
+		    else{
+			stuff.write(lines);
+			stuff.write("\r\n");
+			line = "";
+		    }
+		}
+		FR.close();
+		stuff.close();
+		BR.close();
+		File temp = new File("Data\\Prop\\additional.dta");
+         	temp.delete();
+		new File("bckup.txt").renameTo(temp);
+	    }catch(Exception e){
+		System.out.println(e+" in writing bckup.xml");
+	    }
+	}
+	
+	/**
+	 * Reads one line and returns the text after its first '<'. If that text equals K_Name, it
+	 * writes an EMPTY<fNum><endMark> block in its place; otherwise it copies the line unchanged.
+	 */
+	public String getElement(){
+	    int leng = 0;
+	    int check = 0;
+	    int i = 0;
+	    int number = 0;
+	    int y = 0;
+	    
+	    try {
+		line1 = BR.readLine();
+	    	line2 = line1;
+	    	leng = line1.length();
+	    	i = line1.indexOf('<');
+	    	line1 = line1.substring(i +1,leng);
+	    	
+		if(line1.equals(K_Name)){
+		    line = BR.readLine();
+		    line3 = line;
+		    check = line.indexOf('"');
+	    	    leng = line.length();
+	    	    line = line.substring(check +1,leng);
+	    	    check = line.indexOf('"');
+	    	    line = line.substring(0,check);
+		    // endMark is the last two characters inside the quotes of the title line.
+		    endMark = line.substring(check -2,check);
+		    stuff.write("\t");
+		    stuff.write("<");
+		    stuff.write("EMPTY");
+		    stuff.write(fNum);
+		    stuff.write(endMark);		    
+		    stuff.write("\r\n");
+		    stuff.write("\t");
+		    stuff.write("title=");
+		    stuff.write((int)'\"');
+		    stuff.write("EMPTY");
+		    stuff.write("_");
+		    stuff.write(fNum);
+		    stuff.write(endMark);		    
+		    stuff.write((int)'\"');
+		    stuff.write("\r\n");
+		    
+		    // Skips the original used= line, which is replaced by used="false".
+		    BR.readLine();
+		    
+		    stuff.write("\t");
+		    stuff.write("used=");
+		    stuff.write((int)'\"');
+		    stuff.write("false");
+		    stuff.write((int)'\"');
+		    stuff.write("\r\n");
+		    // The next three lines are copied unchanged, then the original closing line is
+		    // skipped.
+		    do{
+			y++;
+		    	line = BR.readLine();
+	            	stuff.write(line);
+		    	stuff.write("\r\n");
+		    }while(y != 3);
+		    stuff.write("\t");
+		    stuff.write("</");
+		    stuff.write("EMPTY");
+		    stuff.write(fNum);
+		    stuff.write(endMark);
+		    stuff.write(">");
+		    stuff.write("\r\n");
+		    BR.readLine();
+	    	    	    	    	    	    	    	    
+		}else{
+		    stuff.write(line2);
+		    stuff.write("\r\n");
+		}
+                
+	    }catch(Exception e){
+		System.out.println(e+" in get Element");
+	    }
+	    
+	    return line1;
+	}
+	
+	/**
+	 * Reads each accessory line of GIDFILE and, where the capability group is set, checks its
+	 * value with checkCa. The names of accessories that use the capability are collected and shown
+	 * in one dialog.
+	 */
+	public void checkAffectedGid(String CaName, int forIf){
+	    
+	    String line = "";
+	    String line1 = "";
+	    String s = "";
+	    String value = "";
+	    String K_Name = CaName;
+	    String page = "";
+	    String onOrNot = "On";
+	    int factor = 0;
+	    int mult = 0;
+	    int cGNumber = 0;
+	    int i = 0;
+	    int no = 0;
+	    int capaGrou = forIf;
+	    long count = 0;
+	    int nroOfCa = 0;
+	    long cGroup = 0;
+
+	    try {
+		FileReader gidReader = new FileReader(GIDFILE); 
+		BufferedReader gidLines = new BufferedReader(gidReader);
+			
+		while ((page = gidLines.readLine()) != null) {
+		    int crtIndex = 0;
+		    i = 0;
+		    no = page.indexOf(",");
+		  
+		    if(no > 0){
+		    	// Only the text before the first comma is used.
+		    	page = page.substring(0,no);
+		    }
+
+		    // The " EOL " marker stops the field scanning at the end of the line.
+		    page = page + " EOL ";
+		    no = page.indexOf(" ");
+		    i = page.length();
+		    String name = page.substring(0,no);
+		    line = page.substring(no +1,i);
+		    //skipataan accessory version field
+		    no = line.indexOf(" ");
+		    i = line.length();
+		    line = line.substring(no +1, i);
+			
+		    // value is not reset between lines, so once a line reaches EOL, later lines skip this
+		    // loop.
+		    while (!value.equals("EOL") && capaGrou != crtIndex){		
+			no = line.indexOf(" ");
+			i = line.length();
+			value = line.substring(0,no);
+			line = line.substring(no +1,i);
+					    
+			if(crtIndex != capaGrou)
+			    crtIndex++;
+						
+			// The fourth field is a bitmask; each set bit, read from the lowest, is followed by
+			// four more fields, the first being that group's value.
+			if(crtIndex == 4){
+			    i = 0;
+			    count = Long.parseLong(value);
+			    line1 = Long.toBinaryString(count);
+			    i = line1.length() -1;
+			    char ch[] = line1.toCharArray();
+			    
+			    do{	    
+				s = String.valueOf(ch[i]);
+			
+				if(s.equals("1")){
+				    int 	j = 0;
+		
+				    do{
+					no = line.indexOf(" ");
+			
+					if(j == 0)
+					    value = line.substring(0,no);
+						    
+					if(j == 1)
+					    s = line.substring(0,no);
+						    
+					if(j == 2)
+					    s = line.substring(0,no);
+						    
+					if(j == 3)
+					    s = line.substring(0,no);
+						    
+					line = line.substring(no +1,line.length());
+		    			    j++;
+					cGroup = Long.parseLong(value); 
+				    }while(j != 4);
+				    
+				    crtIndex++;
+						
+				    if(crtIndex == forIf) onOrNot = "On";	
+		    
+				}else {
+				    crtIndex++;
+						
+				    if(crtIndex == forIf) onOrNot = "notOn";	
+		    		}
+				i--; 		    
+			    }while(i != -1 && crtIndex != forIf && !value.equals("EOL")); 
+			}		    
+			if(value.equals("EOL")) onOrNot = "notOn";
+			if(onOrNot.equals("On")) checkCa(crtIndex, value, K_Name ,name); 	 
+		    }
+		}
+	     	gidLines.close();
+		gidReader.close();
+		String accessories = "";
+		
+		int iCrt = 0;
+		String aCount = "";
+	
+		// array is filled from index 1, and read here from the highest index down.
+		if(countArray != 0){
+		    while(countArray != 0){
+			if(iCrt != 0) accessories = accessories +", "+array[countArray];
+			else accessories = array[countArray];
+			iCrt++;
+			countArray--;
+		    }
+		    JOptionPane.showMessageDialog(frame,KDialogText+accessories);}
+	    }catch(Exception e){
+		System.out.println(e+" checkAffectedGid");
+	    }    
+	}
+	
+	/**
+	 * Decodes c as a bitmask and looks up each set bit's name in group gSelCapGroNumber-1. It
+	 * stops at the first name equal to K_Name and records str.
+	 */
+	public void checkCa(int gSelCapGroNumber, String c, 
+			    String K_Name, String str){
+	    
+	    String line = "";
+	    int j = 0;
+	    String line1 = "";
+	    double M_Val = 0;
+	    long k_Val = 0;
+	    String no = "";
+
+	    int counti = 0;
+	    String answer = "";
+		    
+	    try{   	    
+		// c must fit in an int.
+		line = Integer.toBinaryString(Integer.parseInt(c));
+		j = line.length() -1;
+		char ch[] = line.toCharArray();
+						
+		do{		    
+		    if(String.valueOf(ch[j]).equals("1")){
+			k_Val = (long)Math.pow(2,counti);
+			answer = String.valueOf(k_Val);
+			ParsTheXML parser = new ParsTheXML();   
+			answer = parser.gimme(gSelCapGroNumber -1,answer);	
+			counti = counti +1;
+		    }else{
+			counti++;
+		    }
+		    j--;    
+		}while(j != -1 && !answer.equals(K_Name));
+					       
+		if(answer.equals(K_Name)){
+		    countArray = countArray+1;	   
+		    array[countArray] = str;	    
+		}
+	    }catch(Exception e){
+		System.out.println(e+" in checkCa");
+	    }
+	}
+    }
+    
+    /** Listen to the WindowEvents.
+     */
+    public void windowClosing(WindowEvent e) {
+	frame.dispose();
+	frame.setVisible(false);
+	File ON = new File("onlyone.txt");
+	ON.delete();
+	File file2 = new File("cancel.xml");
+	File file3 = new File("cancel.txt");
+	file2.delete();
+	file3.delete();
+	
+	File Cha = new File ("changed.txt");
+	Cha.delete();
+    }
+    public void windowClosed(WindowEvent e) {}
+    public void windowOpened(WindowEvent e) {}
+    public void windowIconified(WindowEvent e) {}
+    public void windowDeiconified(WindowEvent e) {}
+    public void windowActivated(WindowEvent e) {}
+    public void windowDeactivated(WindowEvent e) {}
+    public void windowGainedFocus(WindowEvent e) {}
+    public void windowLostFocus(WindowEvent e) {}
+    public void windowStateChanged(WindowEvent e) {}
+
+    /** Listen to the actionEvents. Only buttons.
+     */
+    public void actionPerformed(ActionEvent e) {
+	String ac = "";
+	ac = e.getActionCommand();
+	
+	if(ac.equals("OK")){
+	    
+	  
+	    
+	    File file2 = new File("cancel.xml");
+	    File file3 = new File("cancel.txt");
+	    
+	    File ON = new File("onlyone.txt");
+	    ON.delete();
+	    file2.delete();
+	    file3.delete();
+	    
+	    File Cha = new File ("changed.txt");
+	    if(Cha.exists()){
+		
+		Cha.delete();
+	    }
+	    frame.setVisible(false);
+	    frame.dispose();
+	}
+
+	// Cancel restores the target file from cancel.xml and additional.dta from cancel.txt, but only
+	// when changed.txt exists.
+	if(ac.equals("CANCEL")){
+	    File ON = new File("onlyone.txt");
+	    ON.delete();
+	    File Cha = new File ("changed.txt");
+	    if(Cha.exists()){
+	
+
+		try{
+		    FileReader FR = new FileReader("changed.txt");
+		    BufferedReader BR = new BufferedReader(FR);
+		    FilNam = BR.readLine();
+		    BR.close();
+		    FR.close();
+		    
+		    
+		    File file2 = new File("cancel.xml");	    
+		    File file1 = new File(FilNam);
+		    file1.delete();    
+		    file2.renameTo(file1);
+		    
+		    File file3 = new File("cancel.txt");	    
+		    File file4 = new File("Data\\Prop\\additional.dta");
+		    file4.delete();    
+		    file3.renameTo(file4);
+		    Cha.delete();
+		  
+		}catch(Exception x){System.out.println("Exception caught in calneRex "+x);}
+
+	    }
+	    frame.setVisible(false);
+	    frame.dispose();
+	}
+    }
+    
+}

@@ -1,0 +1,1774 @@
+package CreateRule;
+
+import RuleDialog.RuleDialog_2;
+
+import XML.ParsTheXML;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+/**    
+* <p>Description:<p> With this class user can create new gen. ID to chosen rule.
+*/
+public class CreateRule_2 extends JFrame implements ActionListener, WindowListener
+{
+	///////////////////////////////////////////////////////
+	//						Variable					 //
+	///////////////////////////////////////////////////////
+
+	private JCheckBox buttonGroup;
+	private JFrame framex;
+	private JList DefinedList;
+	private DefaultListModel DefinedModel;
+	private Container pane;
+	private Box buttonBox;
+	private JButton RuleIndexInfo, AccModel, GIDH, Change, OK;
+	private boolean noTitle = false,
+    				AccName = false,
+                    ChangeValue = false,
+                    initem = false,
+                    end = false,
+                    okButton = false;
+
+	private int lengthOfGIDs = 0;
+	private String ADDNAME = "addname",		//Commands
+                   ADDHEA = "addhea",
+                   OKD = "okd",
+                   CHANGES = "changes",
+                   GENERA = "genera",
+                   CANCEL = "cancel",
+                   writeSelection = "",
+                   storage = "";
+
+	private String buttonInformation = "";
+	private String acceStorage = "";
+	String additionalGID = "";
+
+	private boolean 	changeFlag = false;
+    private String 		GIDFILE = "rules.dat";
+
+	private ListSelectionModel listSelectionModel; 
+	private JPanel checkPanel;
+	private char [] GIDSI = new char[1000];
+
+	private int charPointer =0, 
+        indexToGroup = 0;
+
+	private long
+        CapaSum  = 0,
+        CapaSum1 = 0,
+        CapaSum2 = 0, 
+        CapaSum3 = 0;
+
+	private int setI = 0,
+        selInd = 0;
+
+	///////////////////////////////////////////////////////
+	//                  File Definitions                 //
+	///////////////////////////////////////////////////////
+
+	private static final String 
+            KGidFileName        = "GIDI.txt",		//Name of dialog files
+			KFileName			= "rules.dat",		//rules file
+    		KFileName1			= "GIDI.txt",		//temp, gidi generation message file
+    		KFileName2			= "onlyone.txt",	//temp, let's user have one rule def. at the time.
+		    KFileName3			= "oneMyDia.txt",	//temp, let's user have one index w/ model and id dialog
+    		KFileName4			= "addinfo.tmp";	//Temp, ask additional info dialog.
+
+	///////////////////////////////////////////////////////
+	//              Different Text Fields                //
+	////////////////////////////////////////////////////
+
+	private static final String 
+            KOnlyText			= "Only one instance at a time",
+            KFrameText			= "Create a new rule",
+            KLabelText			= "Defined Rule",
+            KRuleIndexText		= "Set rule index, HW model ID and HW device ID",
+            KRuleButtonText		= "Set the rule capabilities",
+            KRuleOkButtonText 	= "OK",
+            KRuleChangeText 	= "Change selected rule value",
+            KRuleClearButton 	= "Clear",
+            KRuleCancelButton 	= "Cancel",
+
+	// modify
+		    KCreateText			= "CREATE",
+            KModifyText 		= "Modify",
+            KEndOfLineText      = "\r\n",
+            KDataPathText       = "\\Data\\",
+
+			// Change
+
+ 		       KDeviceTypeText	 		= "Device Type",
+               KPhysicalConnectionText  = "Physical Connection",
+               KApplicationProtocolsText= "Application Protocols",
+               KCapabilitySubblocksText = "Capabilities Groups",
+               KSelectionsDialogsText   = "Set the selections for this rule",
+               KNullText                = "0",
+               KOneText                 = "1",
+               KSpaceChar               = " ";
+
+
+	//////////////////////////////////////////////////////
+	//						End of variable             //
+	//////////////////////////////////////////////////////
+
+
+
+	///////////////////////////////////////////////////////
+	//					public void doCreateRule()       //
+	///////////////////////////////////////////////////////
+    /**
+     * Does create rule.
+     * @param AccessoryStorage - String
+     * @param dataPath - String
+     */   
+    public void doCreateRule(String AccessoryStorage, String dataPath) {
+	
+    	// The rules file lives in the Data folder under dataPath; the temporary files below are
+    	// opened relative to the working directory instead.
+    	GIDFILE = dataPath + KDataPathText + KFileName;
+    	acceStorage = AccessoryStorage;
+    	try 
+        {
+			// Appends to the onlyone.txt marker for as long as this window is open; Cancel, OK and
+			// window closing delete it again.
+			FileWriter writer = new FileWriter(KFileName2, true);
+        		writer.write(KOnlyText);
+				writer.close();
+        } catch (Exception e)
+        {
+        	System.out.println(e + "In the beginning");
+		}
+
+
+    	String label = "";
+    	String bs = acceStorage;
+
+		// Create and set up the window.
+		framex = new JFrame(KFrameText);
+        JFrame.setDefaultLookAndFeelDecorated(true);
+		// Closing is handled by windowClosing, which removes the temporary files before disposing
+		// the frame.
+		framex.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		framex.addWindowListener(this);
+
+		// figure out main pane
+		pane = getContentPane();
+		GridBagLayout gbB = new GridBagLayout();
+		pane.setLayout(gbB);
+
+		// pane and content are the same content pane of this frame, so both layouts and all
+		// additions land in one container, which becomes framex's content pane at the end.
+		Container content = getContentPane();
+		GridBagLayout gb = new GridBagLayout();
+		content.setLayout(gb);
+
+		// create new label
+		JLabel label00 = new JLabel(KLabelText);
+
+		// create lists
+        DefinedModel = new DefaultListModel();
+        DefinedList = new JList(DefinedModel);
+
+       	charPointer = 0;
+
+		// create boxes
+		OK = new JButton(KRuleOkButtonText);
+        // OK starts disabled and becomes enabled only once a selection value exists, either from
+        // an edited rule or from the last capability dialog.
+        OK.setEnabled(okButton);
+       	OK.setActionCommand(OKD);
+       	OK.addActionListener(this);
+
+		// Must run after OK exists, because initlists enables it when an existing rule is passed
+		// in for editing.
+		initlists(bs);
+
+        listSelectionModel = DefinedList.getSelectionModel();
+        listSelectionModel.addListSelectionListener(new SharedListSelectionHandler());
+        JScrollPane DefinedScrollPane = new JScrollPane(DefinedList);
+
+
+		GridBagConstraints c = new GridBagConstraints();
+		GridBagConstraints left = new GridBagConstraints();
+
+        	c.fill = GridBagConstraints.NORTHWEST;
+			c.weightx = 1.0;  
+    	    c.weighty = 0.0;
+    	    c.insets = new Insets(10, 10, 10, 10);
+    	    c.gridx = 0;
+    	    c.gridy = 0;
+    	    gb.setConstraints(label00, c);
+    	    content.add(label00);
+
+    	    c.fill = GridBagConstraints.BOTH;
+    	    c.weighty = 1.0;
+			c.insets.top = 0;
+    	    c.gridx = 0;
+    	    c.gridy = 100;
+    	    gbB.setConstraints(DefinedScrollPane, c);
+			pane.add(DefinedScrollPane);
+
+		// create buttons
+
+		buttonBox = new Box(BoxLayout.Y_AXIS);
+
+		Box right = new Box(BoxLayout.Y_AXIS);
+
+
+       	AccModel = new JButton(KRuleIndexText);
+       	AccModel.setEnabled(true);
+       	AccModel.setActionCommand(ADDNAME);
+       	AccModel.addActionListener(this);
+
+       	GIDH = new JButton(KRuleButtonText);
+       	GIDH.setEnabled(AccName);
+       	GIDH.setActionCommand(ADDHEA);
+       	GIDH.addActionListener(this);
+
+       	Change = new JButton(KRuleChangeText);
+       	Change.setEnabled(ChangeValue);
+       	Change.setActionCommand(CHANGES);
+       	Change.addActionListener(this);
+
+		JButton Value = new JButton(KRuleClearButton);
+		Value.setEnabled(true);
+		Value.setActionCommand(GENERA);
+		Value.addActionListener(this);
+
+		JButton Cancel = new JButton(KRuleCancelButton);
+		Cancel.setEnabled(true);
+		Cancel.setActionCommand(CANCEL);
+		Cancel.addActionListener(this);
+
+		buttonBox.add(AccModel);
+		// The rigid areas created here are never added to a box, so they add no spacing.
+		Box.createRigidArea(new Dimension(50,50));
+		buttonBox.add(GIDH);
+		right.add(OK);
+		Box.createRigidArea(new Dimension(5,5));
+		right.add(Change);
+		Box.createRigidArea(new Dimension(5,5));
+		right.add(Value);
+		Box.createRigidArea(new Dimension(5,5));
+		right.add(Cancel);
+		c.ipady = 0;
+   	    c.weighty = 0.0;
+       	c.insets.bottom = 0;
+    	   	c.gridx = 0;
+    	   	c.gridy = 100;
+    	   	c.fill = GridBagConstraints.BOTH;
+    	   	gb.setConstraints(buttonBox, c);
+    		content.add(buttonBox);
+
+
+
+    	    left.ipady = 0;
+    	    left.weighty = 8.0;
+    	    left.anchor = GridBagConstraints.SOUTHWEST;
+    	    left.insets = new Insets(0,0,0,0);
+    	    left.gridx = 100;
+    	    left.gridy = 0;
+    	    gb.setConstraints(right, left);
+    	    content.add(right);
+
+
+		// Set up the content pane and display it.
+		framex.setContentPane(pane);
+		framex.setContentPane(content);
+		framex.pack();
+		framex.show();
+	}
+
+
+	///////////////////////////////////////////////////////
+	//					public void initlists()       	 //
+	///////////////////////////////////////////////////////
+
+	public void initlists(String bs2){
+        // A non-empty bs2 is one full line of rules.dat, as written by the OK action: the rule
+        // fields, then ", ", then ";" and the selection value.
+        String buf1 = "";
+        String bufb2 = "";
+        String buf1b = "";
+        String fromtextfile = "", 
+               onceto="", 
+               binvalue = "";
+        int a,d, 
+            capaNum = 0, 
+            group = 0,
+            countSpaces = 0;
+
+        try{
+
+            // The list is always rebuilt from scratch, so this can be called again after every
+            // dialog step.
+            DefinedModel.clear();
+
+			if (bs2.equals("")) {
+				if(new File(KFileName1).exists() == true) {
+            		FileReader reader = new FileReader(KFileName1);
+					BufferedReader b = new BufferedReader(reader);
+            		buf1 = b.readLine();
+            		// Excludes the trailing space, so getSubBlockNum stops reading before it.
+            		lengthOfGIDs = buf1.length()-1;
+            		b.close();
+            		reader.close();
+				}
+			}
+			else {
+				okButton = true;
+				OK.setEnabled(okButton);
+				int b = bs2.indexOf(";");
+				// Keeps the ";" in front, the same form that RuleCaps stores in writeSelection and
+				// that the OK action writes back.
+				writeSelection = bs2.substring(b, bs2.length());
+				// Steps back over the ", " that comes before ";". For "1 2 3 4 5 6 7 8, ;12",
+				// ruleText is "1 2 3 4 5 6 7 8" and writeSelection is ";12".
+				b=b-2;
+				String ruleText = bs2.substring(0,b);
+				// The trailing space makes every field, including the last one, end with a space;
+				// the parsing loop below relies on that, and the OK action strips it again.
+				buf1 = ruleText + " ";
+
+				FileWriter writer = new FileWriter(KFileName1);
+					writer.write(buf1);
+					writer.close();
+
+// Removes the edited rule from rules.dat
+				FileReader reader= new FileReader(GIDFILE);
+				BufferedReader b1 = new BufferedReader(reader);
+					String line= b1.readLine();
+					while(line != null)
+					{
+						// Only exact whole-line matches are removed; duplicate identical lines all
+						// go.
+						if(line.equals(bs2) == false)
+						{
+							storage = storage+line + "\r\n";
+						}
+						line = b1.readLine();
+					}
+				b1.close();
+				reader.close();
+            
+            	FileWriter writer2 = new FileWriter(GIDFILE);
+					writer2.write(storage);
+					writer2.close();
+
+		}
+
+ // Lists the rule from the GIDI file
+
+		if(new File(KFileName1).exists()== true){
+            // Character cursor into the rule; getSubBlockNum continues reading from charPointer,
+            // so it must be reset to 0 before each rebuild.
+            GIDSI = buf1.toCharArray();
+
+			// The first four space-separated fields are the rule index, the HW model ID and the HW
+			// device ID. They are joined into the list header; this code needs at least four
+			// spaces, otherwise substring throws and the catch just prints.
+			a = buf1.indexOf(" ");
+			d = 0;
+			capaNum = buf1.length();
+
+// first four fields of the rule
+			String bufT = buf1.substring(d,a);
+			String buf = buf1.substring(a+1, capaNum);
+			int tempnum=0;
+			tempnum = buf.indexOf(" ");
+			String bufT1 = buf.substring(0,tempnum);
+			String buf1T = buf.substring(tempnum+1, buf.length());
+			tempnum =0;
+			tempnum = buf1T.indexOf(" ");
+			String bufT2 = buf1T.substring(0,tempnum);
+			String buf2T = buf1T.substring(tempnum+1, buf1T.length());
+			tempnum = 0;
+			tempnum = buf2T.indexOf(" ");
+			String bufT3 = buf2T.substring(0,tempnum);
+            bufT = bufT+" "+bufT1+" "+bufT2+" "+bufT3;
+			String buff = bufT + ":";
+			DefinedModel.addElement(buff);
+
+			// Walks the characters after the fourth space. The fourth space itself moves group
+			// from 0 to 1. Each later space converts the collected decimal digits to binary and
+			// lists the capabilities for that group, so four values are handled before group
+			// reaches 5. For "1 2 3 4 5 6 7 8 ", the values 5, 6, 7 and 8 become groups 1 to 4.
+			do{
+                fromtextfile=""; 
+                onceto=""; 
+
+				fromtextfile = String.valueOf(GIDSI[charPointer]);
+				onceto = fromtextfile;
+				charPointer += 1;
+
+				if(onceto.equals(" ")) 
+                {
+					countSpaces += 1;
+				}
+
+				if(countSpaces == 0 || countSpaces == 1 || countSpaces == 2 || countSpaces == 3){
+				}
+				else 
+                {
+					if(onceto.equals(" ") && group != 0 )
+                    {
+						// The stored value is a decimal bit mask; an empty or non-numeric field
+						// throws, and the exception aborts the rest of the listing.
+						binvalue = Long.toBinaryString(Long.parseLong(bufb2));
+						
+						bufb2 = "";
+						onceto = "";
+						fromtextfile = "";
+						getCapabilities(binvalue, group);
+						group += 1;
+					}
+					else if(group == 0)
+                    {
+						group += 1;
+					}
+					else {
+						bufb2 = bufb2 + fromtextfile;
+					}
+				}
+            } while ( group != 5 );
+
+
+			if(writeSelection.equals("") == false)
+            {
+				int nbl2 = writeSelection.length();
+
+				// Drops the leading ";". Group 0 means gimmeTitle and gimme are asked for group
+				// -1, the selections group.
+				binvalue = Long.toBinaryString(Long.parseLong(writeSelection.substring(1,nbl2)));
+
+				buf1b = ""; 
+                fromtextfile="";
+                
+				getCapabilities(binvalue, 0);
+			}
+		}
+		}
+		catch (Exception e) {
+			System.out.println("Exception occured in initlists(2): " + e);				
+		}
+	}
+
+
+	// Lists the capabilities of the sub blocks marked in the given value
+    	public int getSubBlockNum(String rr) {
+        int length = 0, 
+            counter=0, 
+            counter2=4, 
+            aB =0;
+
+		String fromF_L="";
+        String first_last = ""; 
+        String word=""; 
+        String first="";
+
+		length = rr.length()-1;
+		char [] CGSI = rr.toCharArray();
+
+		int returned =0;
+
+        try{
+
+			for(aB = length; -1 < aB; aB--){
+                    counter2 += 1;
+					fromF_L = String.valueOf(CGSI[aB]);
+					if(fromF_L.equals("1") == true) {
+						do{
+							counter += 1;
+							if(counter > 1) {
+								noTitle = true;
+							}
+							first_last = "";
+							if(charPointer < lengthOfGIDs){
+								// Stops at a space only, so the text being read must end with a
+								// space at or after lengthOfGIDs.
+								while(String.valueOf(GIDSI[charPointer]).equals(" ") == false) {
+									first_last = first_last + String.valueOf(GIDSI[charPointer]);
+									charPointer += 1;
+								}
+							}
+
+							if(first_last.equals(" ") == false && first_last.equals("") == false) {
+
+								long number = Long.parseLong(first_last);
+
+								charPointer += 1;
+								getCapabilities (Long.toBinaryString(number), counter2);
+							}	noTitle =false;
+						} while (counter != 4);
+						counter = 0;
+					}
+				}
+		} catch (Exception e)
+		{
+			System.out.println("getSubBlockNum2 " + e);
+		}
+		return returned;
+	}
+
+	///////////////////////////////////////////////////////
+	//				public void getCapabilities()  	      //
+	///////////////////////////////////////////////////////
+	public void getCapabilities(String paaki, int bt){
+
+		int number=0, length=0, aC=0;
+		// Starts at -1 so that the first increment gives exponent 0 for the lowest bit.
+		double result1 = -1.0d;
+		String[] TotalText = new String[100];
+		length = paaki.length()-1;
+    	try{
+			ParsTheXML go = new ParsTheXML();
+			char [] CGSI = paaki.toCharArray();
+			if(noTitle == false)
+            {
+				String[] nimez = go.gimmeTitle((bt-1));
+				DefinedModel.addElement(nimez[0]+":");
+
+			}
+			for(aC = length; -1 < aC; aC--){
+				String cap = String.valueOf(CGSI[aC]);
+				result1 +=1.0d;
+
+				if(cap.equals("1"))
+                {
+					getCapa((bt-1), result1);
+				}
+
+			}    } catch (Exception e)
+        {
+		System.out.println(e + "Exception caught in CreateRule::getCapabilities" );
+        }
+	}
+
+	public void getCapa(int number, double choice)
+    {
+		double from = 0.0d;
+		long to = 0;
+
+		try{
+			ParsTheXML parsing = new ParsTheXML();
+			// Exact for the small integer exponents used here; the key passed to the XML is the
+			// decimal text of the power, such as "8".
+			to = (long)(Math.pow(2,choice));
+			String nimi = parsing.gimme(number,String.valueOf(to));
+
+			DefinedModel.addElement("-"+nimi);
+        } catch (Exception e)
+        {
+            System.out.println(e + " exception caught in CreteRule::getCapa");
+        }
+	}
+
+	///////////////////////////////////////////////////////
+	//				public void actionPerformed()  	      //
+	///////////////////////////////////////////////////////
+
+    public void actionPerformed(ActionEvent e) 
+    {
+      	// Same text as ADDNAME.
+      	String x = "addname";
+ 		String cnet = e.getActionCommand();
+		int state = 0;
+		String addinfo = "";
+    	if(x.equals(cnet)) state = 1;
+    	if(ADDHEA.equals(cnet)) state = 2;
+     	if(OKD.equals(cnet)) state = 3;
+     	if(CHANGES.equals(cnet)) state = 4;
+ 		if(GENERA.equals(cnet)) state = 5;
+		if(CANCEL.equals(cnet)) state = 6;
+
+		switch(state){
+
+			case 1:
+
+			boolean newfileIndex = false;
+			newfileIndex = new File(KFileName3).exists();
+
+				boolean newfile = false;
+				newfile = new File(KFileName1).exists();
+					// The oneMyDia.txt marker prevents a second index/model/ID dialog; the rule
+					// header is read back from GIDI.txt only if that dialog has already produced
+					// the file.
+					if(newfileIndex == false) {
+						new RuleDialog_2(framex, GIDFILE);
+					}
+					if(new File(KFileName1).exists() == true)
+                    {
+						try
+                        {
+							FileReader reader = new FileReader(KFileName1);
+							BufferedReader b = new BufferedReader(reader);
+							String buf = b.readLine();
+							DefinedModel.addElement(buf+":");
+							b.close();
+							reader.close();
+						}
+						catch (Exception r)
+                        {
+							System.out.println(r + " Addname button");
+						}
+						// The index can be set only once per rule; Clear enables it again.
+						AccModel.setEnabled(false);
+						GIDH.setEnabled(true);
+						buttonBox.add(AccModel);
+				pane.add(buttonBox);
+                     }
+
+				break;
+
+			case 2:
+				// Capability entry always restarts at group 0 (device type). RuleCaps then moves
+				// through groups 1 to 4 itself.
+				indexToGroup = 0;
+				RuleCaps newDoRule = new RuleCaps(this);
+				newDoRule.doRules (0,KCreateText);
+				break;
+			case 3:
+				try{
+                	String fromtextfile = "", 
+                            onceto="";
+					int spaceNum = 0;
+					if(new File(KFileName1).exists() == true)
+                    {
+						FileReader reader= new FileReader(KFileName1);
+						BufferedReader b = new BufferedReader(reader);
+						String GildString = b.readLine();
+						// Removes the trailing space that each RuleCaps step leaves after its
+						// value.
+						GildString = GildString.substring(0, GildString.length()-1);
+						if(changeFlag == true)
+                        {
+							newfile = new File(KFileName4).exists();
+							if(newfile == true){
+								FileReader reader2= new FileReader(KFileName4);
+								BufferedReader b2 = new BufferedReader(reader2);
+								addinfo = b2.readLine();
+								// addinfo.tmp holds extra rule text; it is appended in both the
+								// changed and the unchanged case.
+								GildString = GildString+addinfo;
+								b2.close();
+								reader2.close();
+							}
+						}
+						else{
+							if(new File(KFileName4).exists() == true)
+                            {
+									FileReader reader2= new FileReader(KFileName4);
+									BufferedReader b2 = new BufferedReader(reader2);
+									addinfo = b2.readLine();
+
+									GildString = GildString+addinfo;
+
+									b2.close();
+									reader2.close();
+							}
+						}
+
+
+						// Appends one line in the form "<fields>, ;<selection>". initlists splits
+						// an edited line using exactly this layout.
+						FileWriter writer = new FileWriter(GIDFILE, true);
+							writer.write(GildString);
+							writer.write(", ");
+							writer.write(writeSelection);
+							writer.write("\r\n");
+
+							writer.close();
+							reader.close();
+							b.close();
+					}
+			} catch (Exception r)
+            {
+			System.out.println("actionPerformed"+r);
+            }
+			// All temporary files are removed whether or not the write succeeded, and the window
+			// closes.
+			new File(KFileName1).delete();
+			if (new File(KFileName3).exists()==true) new File(KFileName3).delete();
+			new File(KFileName2).delete();
+			if(new File(KFileName4).exists()==true) new File(KFileName4).delete();
+
+
+
+			framex.setVisible(false);
+			framex.dispose();
+				break;
+
+			case 4:
+				Change allatt = new Change(this);
+				// Set before doChange so that the next OK knows the rule went through the change
+				// path.
+				changeFlag = true;
+				allatt.doChange();
+				break;
+
+			case 5:
+				indexToGroup = 0;
+				if(new File(KFileName1).exists()==true)new File(KFileName1).delete();
+				if (new File(KFileName3).exists()==true) new File(KFileName3).delete();
+				if(new File(KFileName4).exists()==true) new File(KFileName4).delete();
+				AccModel.setEnabled(true);
+				// The empty argument means the list is rebuilt only from what is left in GIDI.txt;
+				// after the delete above, that leaves it empty.
+				initlists("");
+				break;
+		case 6:
+
+			int thatisToo = 0;
+				try{
+					new File(KFileName1).delete();
+					if(new File(KFileName4).exists()==true) new File(KFileName4).delete();
+
+					// Cancelling an edit puts the original line back, because initlists already
+					// removed it from rules.dat.
+					if (acceStorage.equals("") == false){
+						FileWriter writer = new FileWriter(GIDFILE, true);
+							writer.write(acceStorage);
+							writer.write("\r\n");
+							writer.close();
+					}
+				}
+				catch (Exception r)
+                {
+					System.out.println("CreateRule::ActionPerformed " + r);
+                }
+				if (new File(KFileName3).exists()==true) new File(KFileName3).delete();
+				new File(KFileName2).delete();
+				framex.setVisible(false);
+				framex.dispose();
+			break;
+		}
+	}
+
+
+	///////////////////////////////////////////////////////
+	//					class SharedListSelection()   	 //
+	///////////////////////////////////////////////////////
+
+    class SharedListSelectionHandler implements ListSelectionListener 
+    {
+        public void valueChanged(ListSelectionEvent e) 
+        {
+            ListSelectionModel lsm = (ListSelectionModel)e.getSource();
+
+            int firstIndex = e.getFirstIndex();
+            int lastIndex = e.getLastIndex();
+            boolean isAdjusting = e.getValueIsAdjusting(); 
+
+
+            if (!lsm.isSelectionEmpty()) {
+
+               	int minIndex = lsm.getMinSelectionIndex();
+               	int maxIndex = lsm.getMaxSelectionIndex();
+
+                // selInd is a field and is read later by Change. After this loop it stays at
+                // maxIndex + 1, not at the selected row.
+                for (selInd = minIndex; selInd <= maxIndex; selInd++) {
+
+                    if (lsm.isSelectedIndex(selInd)) {
+						Change.setEnabled(true);
+                    }
+                }
+
+            }
+       }
+    }
+
+
+	/////////////////////////////////////////////////////////
+	//				internal class doRules	  			   //
+	/////////////////////////////////////////////////////////
+
+	protected static class RuleCaps extends JFrame implements ActionListener
+	{
+	    private JFrame frameDoRule;
+
+		private final CreateRule_2 mainClass;
+                                
+
+        public RuleCaps (CreateRule_2 mainClass) {
+        
+            this.mainClass = mainClass;
+        }
+        
+
+        public void doRules (int indToGroup, String gidCommand) {
+            String title = "";
+
+			// Only the modify path jumps directly to a group; create continues from the current
+			// indexToGroup.
+			if (gidCommand.equals(KModifyText)) {
+            	mainClass.indexToGroup = indToGroup;
+            }
+
+            if(mainClass.indexToGroup == 0) title = KDeviceTypeText;
+            if(mainClass.indexToGroup == 1) title = KPhysicalConnectionText;
+            if(mainClass.indexToGroup == 2) title = KApplicationProtocolsText;
+            if(mainClass.indexToGroup == 3) title = KCapabilitySubblocksText;
+            if(mainClass.indexToGroup == 4) title = KSelectionsDialogsText;
+
+        	frameDoRule = new JFrame(title);
+        	frameDoRule.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+			JFrame.setDefaultLookAndFeelDecorated(true);
+
+			// This is the content pane of this RuleCaps frame, which is then placed into
+			// frameDoRule.
+			Container contentPane = getContentPane();
+			contentPane.setLayout(new GridBagLayout());
+
+            // createButtons fills checkPanel, so it must be replaced before createButtons runs.
+            mainClass.checkPanel = new JPanel(new GridLayout(0, 1));
+			JButton button = new JButton(KRuleOkButtonText);
+			button.setEnabled(true);
+			if(gidCommand.equals(KCreateText)) {
+				button.setActionCommand(KRuleOkButtonText);
+			}
+			else {
+				button.setActionCommand(KModifyText);
+			}
+			button.addActionListener(this);
+
+			if(mainClass.indexToGroup != 4) {
+				mainClass.new createButtons(mainClass.indexToGroup);}
+			else {
+				// Group 4 is the selections dialog, which the XML handles as group -1;
+				// itemStateChanged then copies -1 into indexToGroup through setI.
+				mainClass.new createButtons(-1);
+			}
+
+            contentPane.add(mainClass.checkPanel);
+            contentPane.add(button);
+			
+			frameDoRule.setContentPane(contentPane);
+			frameDoRule.pack();
+        	frameDoRule.show();
+
+		}
+
+
+        public void actionPerformed(ActionEvent theAction) {
+            try
+            {
+                String fileWrite = "";
+				String command = theAction.getActionCommand();
+
+				if (command.equals(KRuleOkButtonText)) {
+
+					// For groups 0 to 2, the total is written and the next group's dialog is
+					// opened at once.
+					if(mainClass.indexToGroup < 3 && mainClass.indexToGroup > -1) {
+						fileWrite = Long.toString(mainClass.CapaSum);
+						mainClass.indexToGroup += 1;
+						RuleCaps incrGroups = new RuleCaps(mainClass);
+						incrGroups.doRules (mainClass.indexToGroup, KCreateText);
+					}
+
+					else {
+
+						if(mainClass.indexToGroup == 3) {
+							// After group 3, " 0 0 0 0" is appended for each bit set in its total,
+							// giving the four sub-values that are later read per capability group.
+							String fromMe = getTheZeros();
+							fileWrite = Long.toString(mainClass.CapaSum)+fromMe;
+							mainClass.indexToGroup += 1;
+							RuleCaps incrGroups = new RuleCaps(mainClass);
+							incrGroups.doRules (mainClass.indexToGroup, KCreateText);
+						}
+
+						if(mainClass.indexToGroup == -1) {
+							// The selections value is kept only in memory with a leading ";",
+							// never in GIDI.txt; OK writes it to rules.dat.
+							mainClass.writeSelection = ";" + Long.toString(mainClass.CapaSum);
+
+							if (command.equals(KRuleOkButtonText)) {
+								mainClass.okButton = true;
+								mainClass.OK.setEnabled(mainClass.okButton);
+							}
+						}	
+					}
+
+					// Every group except the selections appends "<value> " to GIDI.txt, so the
+					// order of the dialogs is the order of the fields.
+					if (mainClass.indexToGroup != -1) {
+
+						FileWriter writer = new FileWriter(KFileName1, true);
+							writer.write(fileWrite);
+							writer.write(" ");
+							writer.close();
+					}
+
+				} else {
+				
+					if (mainClass.indexToGroup != -1) {
+
+                        fileWrite = Long.toString(mainClass.CapaSum);
+
+                        FileWriter writer = new FileWriter(KFileName1, true);
+
+                        writer.write(fileWrite);
+                        writer.write(" ");
+
+                        // On modify, the fields that followed the edited one are appended back
+                        // after the new value; getStrings rewrote the part before it.
+                        writer.write(mainClass.additionalGID);
+                        writer.close();
+                    } else {
+                        mainClass.writeSelection = ";" + Long.toString(mainClass.CapaSum);
+                    }
+                }
+
+                frameDoRule.dispose();
+                frameDoRule.setVisible(false);
+
+                // Totals are cleared after every dialog, so a value never carries into the next
+                // group.
+                mainClass.CapaSum = 0;
+
+		// The list is rebuilt only after the selections step or after a modify, with the cursor
+		// reset first.
+		if(mainClass.indexToGroup == -1 || command.equals(KModifyText)) {
+				mainClass.charPointer = 0;
+                mainClass.initlists("");
+            }
+					
+        	} catch (Exception del) {
+				System.out.println("Exception caught in CreateRule " + theAction);
+            }
+        }
+
+	/////////////////////////////////////////////////////////
+	//	        Private String getTheZeros	  			   //
+	/////////////////////////////////////////////////////////
+
+            private String getTheZeros() {
+
+               	int index = 0, nblength=0;
+            	String fromMe = "", 
+                       justWork = "";
+
+				// For example, CapaSum 5 is "101", which has two set bits and gives " 0 0 0 0 0 0
+				// 0 0".
+				justWork = Long.toBinaryString(mainClass.CapaSum);
+
+                char[] charFromWorkers = justWork.toCharArray();
+
+                nblength = justWork.length() -1;
+
+				for(index=nblength; index != -1; index--) {
+
+					if(String.valueOf(charFromWorkers[index]).equals("1") ) {
+                    	fromMe += " 0 0 0 0";
+                	}
+                }
+
+				return fromMe;
+			}
+        }
+
+	/////////////////////////////////////////////////////////
+	//	        Private class CreatePanels	  			   //
+	/////////////////////////////////////////////////////////
+
+   	protected class createButtons implements ItemListener
+   	{
+
+   		private String [] buttons = new String[100];
+
+   		public createButtons(int number){
+        		String [] buff = new String[100];
+            	String input="";
+            	int ll=0, count = 0;
+
+
+   		try	{
+            		ParsTheXML action = new ParsTheXML();
+            		if(buttonInformation.equals(""))
+					{
+						// An empty buttonInformation means a new selection, so every box starts
+						// unchecked. Otherwise it holds the stored value or values to preselect.
+						buttons = action.gimmeTrueButtons(number);
+						setI = number;
+
+						while (buttons[count] != null)
+						{
+							String ini = "";
+                    		if(count >0){
+								ini = buttons[count-1];
+                        	}
+                        	String ini2 = buttons[count];
+                        	count += 1;
+
+                        // Skips a key that is the same as the one just before it, so a repeated
+                        // entry makes only one check box.
+                        if(ini.equals(ini2) == false)
+                        {
+							String from = action.gimme(number, ini2);
+
+							buttonGroup = new JCheckBox(from);
+
+							buttonGroup.setSelected(false);
+							checkPanel.add(buttonGroup);
+							buttonGroup.addItemListener(this);
+
+                     		}
+                    }
+               	} else {
+
+					int space1 = buttonInformation.indexOf(" ");
+					int nblength = 0;
+					String binary = "";
+					String first_first="";
+					String first_last = buttonInformation;
+
+					String first="";
+					String last="";
+
+					// A single value means only one group total is preset; the loop sets CapaSum
+					// to it so that later toggles adjust from the stored value.
+					if(space1 == -1){
+                    	binary = getBinary(first_last);
+							nblength = binary.length();
+						char [] CGSI = binary.toCharArray();
+
+						buttons = action.gimmeTrueButtons(number);
+
+						setI = number;
+
+						String ini = buttons[count];
+						while (buttons[count] != null)
+						{
+							String ini2 = buttons[count];
+							count += 1;
+							String from = action.gimme(number, ini2);
+							buttonGroup = new JCheckBox(from);
+
+							boolean paki = getOnOrOff(number, nblength, from, CGSI, 1);
+							buttonGroup.setSelected(paki);
+							checkPanel.add(buttonGroup);
+							buttonGroup.addItemListener(this);
+
+							CapaSum = Long.parseLong(first_last);
+						}
+					} else {
+
+                		int sp= 0, sp2=0, spend=1;
+						// Four space-separated values, one for each of CapaSum to CapaSum3. Each
+						// box is checked if any of the four values has its bit and the box label
+						// ends with that value's number from 1 to 4.
+						first_first = first_last.substring(0,space1) ;
+                		spend = first_last.length();
+						first = first_last.substring(space1 + 1, spend);
+
+						String binary1 = getBinary(first_first);
+						
+                		char[] charFromWorkers1 = binary1.toCharArray();
+               			sp2 = first.indexOf(" ");
+
+                		String first_first1 = first.substring(0, sp2);
+                		first = first.substring(sp2 + 1, first.length());
+						String binary2 = getBinary(first_first1);
+                		char[] charFromWorkers2 = binary2.toCharArray();
+
+						sp = first.indexOf(" ");
+
+               			String first_first2 = first.substring(0, sp);
+               			// Also drops the final character of the remaining text, on top of the
+               			// space.
+               			first = first.substring(sp + 1, first.length()-1);			
+
+						String binary3 = getBinary(first_first2);
+
+                		char[] charFromWorkers3 = binary3.toCharArray();
+
+                		String first_first3 = first.substring(0, first.length());
+
+						String binary4 = getBinary(first_first3);
+
+                		char[] charFromWorkers4 = binary4.toCharArray();
+
+						buttons = action.gimmeTrueButtons(number);
+						setI = number;
+
+						String ini = buttons[count];
+						while (buttons[count] != null)
+						{
+							String ini2 = buttons[count];
+							count += 1;
+							String from = action.gimme(number, ini2);
+							buttonGroup = new JCheckBox(from);
+
+							int nblength1 = binary1.length();
+							int nblength2 = binary2.length();
+							int nblength3 = binary3.length();
+							int nblength4 = binary4.length();
+
+							boolean paki = getOnOrOff(number, nblength1, from, charFromWorkers1, 1);
+							if (paki != true)
+								paki = getOnOrOff(number, nblength2, from, charFromWorkers2, 2);
+							if (paki != true)
+								paki = getOnOrOff(number, nblength3, from, charFromWorkers3, 3);
+							if (paki != true)
+								paki = getOnOrOff(number, nblength4, from, charFromWorkers4, 4);
+
+							buttonGroup.setSelected(paki);
+							checkPanel.add(buttonGroup);
+							buttonGroup.addItemListener(this);
+
+							CapaSum = Long.parseLong(first_first);
+
+							CapaSum1 = Long.parseLong(first_first1);
+
+							CapaSum2 = Long.parseLong(first_first2);
+
+							CapaSum3 = Long.parseLong(first_first3);
+                    }
+                }
+            }
+        } catch (Exception e)
+        {
+            System.out.println("Exception caught in CreateRule::createButtons " + e);
+
+          }
+   }
+
+   /**
+    * Converts a decimal string to its binary digits; a non-number throws NumberFormatException.
+    */
+   public String getBinary(String first_last)
+   {
+       	long number=0;
+      	String binary = "";
+		char[] CGSI = new char[1000];
+
+        number = Long.parseLong(first_last);
+        binary = Long.toBinaryString(number);
+
+		return binary;
+    }
+
+	/////////////////////////////////////////////////////////
+	//			Public boolean getOnOrOff				   //
+	/////////////////////////////////////////////////////////
+    public boolean getOnOrOff(int number, int obt, String from, char[] CGSI, int bit)
+    {
+	int nblength = 0;
+		double BTNbefore = 0.0d;
+		double expected = 0.0d;
+		String first="";
+
+	try{
+		ParsTheXML action = new ParsTheXML();
+
+        	nblength = from.length();
+		int number2 = obt -1;
+
+		BTNbefore = action.gimmeVal(number, from);
+    		String last = from.substring(nblength-1, nblength);
+        long last2 = Long.parseLong(last);
+
+		do{
+		first = String.valueOf(CGSI[number2]);
+	        if(first.equals("1"))
+        	{
+			// Exact comparison is enough, because both sides are whole powers of two stored as
+			// doubles.
+			if(Math.pow(2,expected)  == BTNbefore)
+			{
+				if(last2 == bit)
+				{
+					return true;
+				}
+			}
+        	}
+
+			expected+=1.0d;
+           	number2 -=1;
+	} while (number2 != -1  );
+    }
+    	catch(Exception e){
+			System.out.println("Exception in getOnOrOff " + e);
+    	}
+
+
+
+	return false;
+	}
+
+
+	/////////////////////////////////////////////////////////
+	//			Public void itemStateChanged()  		   //
+	/////////////////////////////////////////////////////////
+
+
+   		public void itemStateChanged(ItemEvent guy){
+        		int number =0, number2= 0;
+            	long number3 = 0;
+
+			String fromButton = "";
+			String first = "";
+			String fromRule = "";
+
+			// setI is the group last built by createButtons, so toggles are read against that
+			// group's XML values.
+			indexToGroup = setI;
+
+   		try	{
+        		// Uses the check box's toString. The label text runs from after the last "=" up to
+        		// the final character, and the last character of the label picks which of the four
+        		// totals changes.
+        		String See = String.valueOf(guy.getItemSelectable());
+        		char[] go = See.toCharArray();
+        		number2 = go.length-1;
+
+	                int i=number2;
+        		String comp2;
+
+				// the check box text follows the last '=' of its description
+				do{
+                		comp2 = String.valueOf(go[i]);
+					i -= 1;
+				} while(comp2.equals("=") == false);
+					i +=2;
+                    String See2 = See.substring(i,number2);
+
+					ParsTheXML action1 = new ParsTheXML();
+
+	    			number3 = action1.gimmeVal(indexToGroup, See2);
+
+				String from = See.substring(number2-1, number2);
+
+				if(from.equals("1")){
+					if(guy.getStateChange() == guy.SELECTED)
+                	{
+
+						// Adding on select and subtracting on deselect keeps the total equal to
+						// the sum of the checked values, provided it started from the preset
+						// value.
+						CapaSum = (CapaSum+number3);
+					}
+					if(guy.getStateChange() == guy.DESELECTED)
+                	{
+						CapaSum = (CapaSum-number3);
+					}
+            	}
+
+				if(from.equals("2")){
+					if(guy.getStateChange() == guy.SELECTED)
+                	{
+						CapaSum1 = (CapaSum1+number3);
+					}
+					if(guy.getStateChange() == guy.DESELECTED)
+                	{
+						CapaSum1 = (CapaSum1-number3);
+					}
+            	}
+
+				if(from.equals("3"))
+                {
+					if(guy.getStateChange() == guy.SELECTED)
+                	{
+						CapaSum2 = (CapaSum2+number3);
+					}
+					if(guy.getStateChange() == guy.DESELECTED)
+                	{
+						CapaSum2 = (CapaSum2-number3);
+					}
+	            }
+
+				if(from.equals("4")){
+					if(guy.getStateChange() == guy.SELECTED)
+                	{
+						CapaSum3 = (CapaSum3+number3);
+					}
+					if(guy.getStateChange() == guy.DESELECTED)
+                	{
+						CapaSum3 = (CapaSum3-number3);
+					}
+            	}
+
+		} catch (Exception e)
+		{
+			System.out.println(e + " Exception caught in CreateGID");
+    		}
+    	}
+    }
+
+
+	/////////////////////////////////////////////////////////
+	//				internal class Change	  			   //
+	/////////////////////////////////////////////////////////
+
+
+    protected static class Change extends JFrame
+    {
+
+		int GroNum, counter = 1, groupNumPointer = 0;
+		String stringofGenID ="", lineToHandle="";
+
+		private final CreateRule_2 mainClass;
+
+        protected Change (CreateRule_2 mainClass) {
+        
+            this.mainClass = mainClass;
+
+			GroNum = 0;
+            counter = 1;
+            groupNumPointer = 0;
+            stringofGenID = lineToHandle = "";
+
+        }
+
+		/**
+		 * This is a method named like the class, not a constructor, and it does nothing.
+		 */
+		void Change() { 
+		}
+
+		void doChange() {
+			int firstIndex =0, secondDex=0, allLen = 0;
+
+			counter = 1;
+            GroNum = 0;
+			String fromFile = "";
+
+        	try{
+				//Locates Card Selection from File
+        		if(new File(KFileName1).exists() == true)       			{
+        		
+        				FileReader reader1= new FileReader(KFileName1);
+        				BufferedReader b1 = new BufferedReader(reader1);
+        				stringofGenID = b1.readLine();
+        				b1.close();
+						reader1.close();
+
+					char[] b = stringofGenID.toCharArray();
+                    allLen = stringofGenID.length()-1;
+
+
+					// Row 1 is the rule header and cannot be changed here.
+					if(mainClass.selInd == 1)
+                    {
+						JOptionPane.showMessageDialog(mainClass.framex, "Not available yet");
+					}
+					else {
+						// Skips the first four space separated fields
+						do
+                        {
+                            String toCompare = "";
+                    		firstIndex += 1;
+                        toCompare = String.valueOf(b[firstIndex]);
+                        if(toCompare.equals(KSpaceChar) == true)
+                        {
+							secondDex +=1;
+                    	    }
+                       	}
+                        while (secondDex != 4);
+
+						// counter counts list rows: the header, then group titles and capability
+						// lines. deCo adds one for each set bit, so counter reaches selInd inside
+						// the group that holds the row.
+						if(counter == mainClass.selInd)
+                        {
+							GroNum += 1;
+						}
+						while(counter != mainClass.selInd)
+                        {
+							String capaValue = "";
+						 String temp = "";
+							do
+                            {
+								firstIndex += 1;
+                        	if(firstIndex <= allLen)
+							{
+
+							temp = String.valueOf(b[firstIndex]);
+							}
+
+						if(temp.equals(KSpaceChar) == true)
+                        {
+                            // After four group values, GroNum 5 stands for the selections value,
+                            // which is taken from writeSelection rather than from the file.
+                            if (GroNum < 6) {
+	                            GroNum += 1;
+								counter += 1;
+                            }
+							if (GroNum < 5) {
+								deCo(capaValue);
+								capaValue = "";
+                        	}	else {
+                            
+                				int nblength = mainClass.writeSelection.length();
+								String longCapaSelect = mainClass.writeSelection.substring(1,nblength);
+								deCo(longCapaSelect);
+
+								mainClass.buttonInformation = longCapaSelect;
+								capaValue = "";
+							}
+						}
+						else
+                        {
+							capaValue = capaValue + temp;
+						}
+		
+						if((GroNum == 4 ) && (counter != mainClass.selInd))
+                        {
+                			GroNum += 1;
+                			int nblength = mainClass.writeSelection.length();
+							String longCapaSelect = mainClass.writeSelection.substring(1,nblength);
+                			deCo(longCapaSelect);
+
+							mainClass.buttonInformation = longCapaSelect;
+							capaValue = "";
+						}
+
+    				  } while((temp.equals(KSpaceChar) == false) && (GroNum < 5));
+						
+					}
+				}
+			}
+			
+        	} catch (Exception e)
+            {
+                System.out.println(e + " in CreateRule::Change");
+            }
+
+
+			// For row 1 no dialog follows.
+			if(mainClass.selInd != 1) {
+        		getStrings(GroNum);
+			}
+		}
+
+
+
+
+	/////////////////////////////////////////////////////////
+	//  	        Private void deCo()  		    	   //
+	/////////////////////////////////////////////////////////
+
+
+		private void deCo(String checkCardSelection){
+            String comp = "";
+            long obd1 = 0;
+            int gg=0, oneNum=0;
+
+	        try
+            {
+	            String obd = Long.toBinaryString(Long.parseLong(checkCardSelection));
+	            int stringLength = obd.length();
+
+	            char[] ko = obd.toCharArray();
+
+				if(counter != mainClass.selInd)
+                {
+					while(gg != stringLength && counter != mainClass.selInd)
+                    {
+                		comp = String.valueOf(ko[gg]);
+						gg +=1;
+						if(comp.equals("1") == true)
+                        {
+							counter += 1;
+                    	}
+                	}
+               	}
+
+        	} catch (Exception e)
+	        {
+				System.out.println("Exception caught in CreateRule::deCo " + e );
+        	}
+		}
+
+	/////////////////////////////////////////////////////////
+	//  	        Private void getStrings() 		       //
+	/////////////////////////////////////////////////////////
+		private void getStrings(int nUm)
+        {
+        	// Copies the rule up to the start of the chosen field into GIDI.txt, keeps that
+        	// field's value in buttonInformation to preselect the boxes, and keeps the rest in
+        	// additionalGID so the modify OK can put it back after the new value.
+        	int stopLabel = 0;
+            int length = 0, 
+                counter2 = 0, 
+                max = 3, 
+                counter3 = 0, 
+                counter4 = 0,
+                first_last = 0, 
+                counter5 = 0, 
+                cc = 0, 
+                onlyOnce = 0, 
+                done = 0, 
+                secondDex=0;
+
+			String tempCom="", toCompare="", GIDstring="";
+
+			try
+            {
+
+
+           			try{
+						// GIDI.txt is deleted and rewritten with only the prefix; the new value
+						// and additionalGID are appended by the dialog's OK.
+						new File(KFileName1).delete();
+					} catch (Exception e2)
+					{
+						System.out.println(e2 + "GetStrings" );
+					}
+
+				char[] b = stringofGenID.toCharArray();
+				length = stringofGenID.length();
+
+				if(nUm < 5) {
+					// Counts nUm+3 spaces, which gives the four header fields plus the groups
+					// before the chosen one.
+					while(counter4 < nUm+3) {
+
+						if(String.valueOf(b[counter5]).equals(KSpaceChar) == true) {
+							if(counter4 < 8) {
+								counter4 += 1;
+							}
+							else if(counter3 < 3) {
+								counter3 += 1;
+							}
+							else {
+								counter4 +=1;
+								counter3 = 0;
+                        	}
+						}
+						counter5 +=1;
+					}
+
+					GIDstring = stringofGenID.substring(0, counter5);
+				}
+				else{
+					GIDstring = stringofGenID;
+				}
+
+				stopLabel = counter5;
+
+				try {
+					FileWriter writer = new FileWriter(KFileName1, true);
+					writer.write(GIDstring);
+					writer.close();
+					}
+				catch(IOException e) {
+					System.out.println(e + " Exception caught in CreteRule");
+				}
+
+
+                    if(nUm < 5) {
+						do
+                        {
+							tempCom = String.valueOf(b[counter5]);
+							counter5 +=1;
+                	} while (tempCom.equals(KSpaceChar) == false);
+
+						mainClass.buttonInformation = stringofGenID.substring(stopLabel,counter5-1);
+
+						RuleCaps morePanels = new RuleCaps(mainClass);
+
+						// Field number nUm is group nUm-1 in dialog numbering.
+						morePanels.doRules (nUm-1, KModifyText);
+
+						mainClass.additionalGID = stringofGenID.substring(counter5, length);
+					}
+					else {
+						RuleCaps morePanels = new RuleCaps(mainClass);
+						// The selections field is edited through group 4, and nothing follows it.
+						morePanels.doRules (4, KModifyText);
+						mainClass.additionalGID = "";
+					}
+
+        	} catch (Exception e){
+       			System.out.println("Exception caught in CreateGID::getStrings() " + e );
+            }
+        }
+
+	////////////////////////////////////////////////////////
+	//  	        Public int handleBin() 		      	  //
+	////////////////////////////////////////////////////////
+
+
+        public int handleBin(String Terminal, int number)
+        {
+            int nblength = 0, 
+                counter2=0,
+                tutotutoButtons =0;
+
+			String hjuu="";
+			char toCompare;
+
+			nblength = Terminal.length()-1;
+
+			try
+            {
+                char[] b = Terminal.toCharArray();
+                counter2 = 0;
+                number -= 4;
+
+
+                while(counter2 != number)
+                {
+                	hjuu = "";
+                    toCompare = b[nblength];
+                    nblength -=1;
+                    if(String.valueOf(toCompare).equals("1") == true)
+                    {
+                    	tutotutoButtons += doOneGroup();
+                        counter2 +=1;
+		     		} else{
+						counter2 += 1;
+					}
+                }
+
+
+        } catch (Exception e)
+        {
+             System.out.println("Exception caught in CreateGID::handleBin " + e);
+
+       }
+
+		return tutotutoButtons;
+	}
+
+	////////////////////////////////////////////////////////
+	//  	        Public int doOneGroup() 		      //
+	////////////////////////////////////////////////////////
+
+       public int doOneGroup()
+       {
+            int number = 0, 
+                x = 0,  
+                cc = 0,  
+                nblength=0,  
+                tutot=0; 
+
+            long number2 = 0;
+			String Terminal = "";
+
+			try
+            {
+				while(x != 4)
+                {
+					number = lineToHandle.indexOf(" ");
+
+             		number2 = Long.parseLong(lineToHandle.substring(0, number));
+
+			  		nblength = lineToHandle.length();
+                   	lineToHandle = lineToHandle.substring(number+1, nblength );
+
+                    Terminal = Long.toBinaryString(number2);
+                    nblength = Terminal.length()-1;
+
+                    char[] b = Terminal.toCharArray();
+
+					if(number2 != 0)
+					{
+						do
+                        {
+   							String toCompare = String.valueOf(b[nblength]);
+                       		nblength -= 1;
+							if(toCompare.equals("1") == true)
+                            {
+                        		tutot += 1;
+                        	}
+                       	} while (nblength != -1);
+                    }
+					x += 1;
+				}
+
+
+        } catch (Exception e)
+        {
+              System.out.println("Exception caught in CreateGID::doOneGroup " + e);
+       }
+
+       return tutot;
+	   	}
+	}
+
+	///////////////////////////////////////////////////////////////
+	//public void windowClosing, windowOpened() 	             //
+	///////////////////////////////////////////////////////////////
+
+    public void windowClosing(WindowEvent e) {
+     	framex.dispose();                
+     	framex.setVisible(false);
+
+
+     	new File(KFileName2).delete();
+     	if(new File(KFileName1).exists() == true){
+	     	new File(KFileName1).delete();
+		}
+     	if(new File(KFileName4).exists() == true){
+	     	new File(KFileName4).delete();
+		}
+     	new File(KFileName3).delete();
+	}
+
+
+        public void windowClosed(WindowEvent e) {
+        }
+
+	    public void windowOpened(WindowEvent e) {
+        }
+
+        public void windowIconified(WindowEvent e) {
+        }
+
+        public void windowDeiconified(WindowEvent e) {
+        }
+
+        public void windowActivated(WindowEvent e) {
+        }
+
+        public void windowDeactivated(WindowEvent e) {
+        }
+
+        public void windowGainedFocus(WindowEvent e) {
+        }
+
+        public void windowLostFocus(WindowEvent e) {
+        }
+
+        public void windowStateChanged(WindowEvent e) {
+        }
+
+    
+////////////////////////////////////////////////
+
+} // End of Create Rule

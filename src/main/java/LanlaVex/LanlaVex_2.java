@@ -1,0 +1,876 @@
+package LanlaVex;
+
+import FetchFile.FetchFileName;
+
+import XML.ParsTheXML;
+
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.GridBagLayout;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.WindowConstants;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreeSelectionModel;
+
+// This class is used to modify Capability values that are stored in Header fields.
+
+public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
+
+{
+	// Properties for the LanlaVex method
+	private JFrame fr, frame;
+	private JTree tree;
+	private JPanel topPanel;
+	private JProgressBar progress;
+	private DefaultMutableTreeNode CapabilityGroup;
+	private int num = 0;
+	private JButton cancel, ok;
+	private String FilNam = "";
+	private boolean admin = false;
+	private String GIDFILE = "";
+	
+	
+    // These are the strings that are used to write the only one instance string, empty, loading, capabilities, cancel.xml and cancel.txt
+    // The files called cancel.[] keep the original information about the xml and the additional capa data.
+	// The file onlyone.txt marks that an instance is open.
+	private static final String onlyoneString = "onlyone.txt";
+	private static final String onlyoneText = "Only one instance at a time";
+	private static final String KEmptyText = "EMPTY";
+	private static final String KCapabilitiesText = "Capabilities";
+	private static final String KLoadingText = "Loading";
+	private static final String KOKCommand = "OK";
+	private static final String KCancelCommand = "CANCEL";
+	private static final String KCancelXML = "cancel.xml";
+	private static final String KCancelTXT = "cancel.txt";
+	private static final String KChangedTXT = "changed.txt";
+	private static final String KAdditionalDTA = "Data\\Prop\\additional.dta";
+	private static final String KDialogText = "The name cannot have the apostrophe character";
+	private static final String KDialogText1 = "The name cannot have the spacebar character or apostrophe character and cannot be left empty";
+	private static final String KDialogText2 = "Please add also the specific name for the capability \r\n (for exapmle KSBChargingSubblock for Charging capability group)"; 
+	private static final String KBckupXML = "bckup.xml";
+	private static final String KBckupTXT = "bckup.txt"; 
+	
+	// Capabilities are shown using a treeview and can be modified by using treelistener implementation
+    
+    public LanlaVex_2(boolean adm,String gid1)
+
+	{
+    	// Builds the capability tree while a progress bar is shown. The window is built again
+    	// with new data after a capability has been modified.
+		GIDFILE = gid1;
+    	admin = adm;    		
+    	try 
+    	{
+    		// Appends to onlyone.txt to mark an open instance; every way of closing the window
+    		// deletes it.
+    		FileWriter test = new FileWriter(onlyoneString,true);
+    		test.write(onlyoneText);
+    		test.close();	
+    	}
+		catch (Exception E) 
+		{
+		System.out.println(E+"In the beginning");
+		}	
+    	// Show the progress bar while the nodes are created.
+		topPanel = new JPanel(); 
+		topPanel.setPreferredSize(new Dimension(310,30));
+		// The bar maximum equals the 67 group numbers read in the loop below.
+		progress = new JProgressBar(0,67);
+		progress.setPreferredSize(new Dimension(300,20));
+		progress.setString(KLoadingText); 
+		progress.setStringPainted(true); 	
+		Rectangle progressRect = progress.getBounds(); 
+		progressRect.x = 0; 
+		progressRect.y = 0;
+		progress.paintImmediately(progressRect);
+		topPanel.add(progress);
+		fr = new JFrame(KLoadingText); 
+		JFrame.setDefaultLookAndFeelDecorated(true); 
+		fr.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE); 
+		fr.getContentPane().add(topPanel);
+    
+		fr.pack();
+		fr.show();
+    
+		DefaultMutableTreeNode top = new DefaultMutableTreeNode(KCapabilitiesText);
+		
+		String[] CapabilityArray = new String[100];
+		int three = 3, i=0;
+		String c=KEmptyText,d="";
+		double e = 0;
+		long f = 0;
+		int subGr = 0;
+		String lastGroup = "";
+		
+		ParsTheXML OpenF = new ParsTheXML();
+		for (int j = 0; j < 67; j++)
+		{
+			progress.setValue(j);
+			Rectangle progressRect1 = progress.getBounds();
+			progressRect1.x = 0;
+			progressRect1.y = 0;
+			progress.paintImmediately(progressRect1);
+				
+			// Groups 0 to 3 and 36 and up are always listed; the others are listed only for an
+			// administrator.
+			if(j < 4 || j > 35 || admin == true)
+			{
+				String[] capTitle = OpenF.gimmeTitle(j);
+				// The sub group number of the last group is also the index of the next title
+				while(capTitle[subGr] != null)
+				{
+					if(lastGroup.equals(capTitle[subGr])==false)
+					{
+						lastGroup = capTitle[subGr];
+						CapabilityGroup = new DefaultMutableTreeNode(capTitle[subGr]);
+						top.add(CapabilityGroup);
+					}
+					subGr = getSubGroubNum(lastGroup);
+					if(j != three)
+					{
+						// Each bit value 2^i1 is looked up in turn; a result equal to the previous
+						// one means no new capability for that bit and adds no node.
+						for(int i1 = 0; i1 < 32; i1++)
+						{	
+							// Non-admin users see only bits 16 to 31 of groups 0 to 2.
+							if(j < three && i1 == 0 && admin == false)
+							{i1 = 16;}
+							e = Math.pow(2, i1);
+							f = (long)e;
+							c= OpenF.gimmeCaps(j, (String.valueOf(f)), subGr);
+							if(c.equals(d)==false)
+							{
+								d = c;
+								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(c);
+								CapabilityGroup.add(capa);
+							} 
+							else 
+							{c=KEmptyText;}
+						}
+					}
+					else
+					{
+						// Group 3 is read as a 63-bit value, and non-admin users see only bits 32
+						// to 62.
+						for(int i2 = 0; i2 < 63; i2++)
+						{
+							if(i2 == 0 && admin == false)
+							{i2=32;}
+							e = Math.pow(2,i2);
+							f = (long)e;
+							c=OpenF.gimmeCaps(j, (String.valueOf(f)), subGr);
+							if(c.equals(d)==false)
+							{
+								d=c;
+								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(c);
+								CapabilityGroup.add(capa);
+							}
+							else
+							{c=KEmptyText;}
+						}
+					}
+				}
+			}
+			// The sub group index starts from 0 again for the next group number.
+			subGr = 0;	
+		}
+
+		fr.dispose();
+		frame = new JFrame("Modify stored GID Header/Capability values");
+		JFrame.setDefaultLookAndFeelDecorated(true);
+		// Closing is handled in windowClosing so that the marker and backup files are removed.
+		frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		frame.addWindowListener(this);
+		// Create a tree that allows one selection at a time.
+		tree = new JTree(top);
+		JScrollPane treeView = new JScrollPane(tree);
+		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		tree.addTreeSelectionListener(new TreeListener());
+		tree.setEditable(true);
+		cancel = new JButton("Cancel");
+		cancel.setActionCommand("CANCEL");
+		cancel.addActionListener(this);
+		ok = new JButton("OK");
+		ok.setActionCommand("OK");
+		ok.addActionListener(this);
+
+		// Create javax.swing.JFrames content pane and set the layout.
+		Container contentPane = getContentPane();
+		contentPane.setLayout(new GridBagLayout());
+		contentPane.add(treeView);
+		contentPane.add(cancel);
+		contentPane.add(ok); 
+    
+		frame.getContentPane().add(contentPane);
+		frame.pack();
+		frame.show();
+    		}
+	
+    public int getSubGroubNum ( String Gr )
+    {
+		// The last character of the group title must be a single digit, or parseInt throws.
+		int len =Gr.length();
+		return (Integer.parseInt(Gr.substring(len-1, len)));
+	}
+    
+    // All actionperfomers are used here. This can be clicked when the user wants to cancel or click OK.
+    
+    public void actionPerformed(ActionEvent e) 
+	{
+    	String next = "";
+		String command = e.getActionCommand(); 
+		//click on the ok button
+		if (command.equals(KOKCommand)) 
+		{
+			File f = new File(KCancelXML);
+			File f1 = new File(KCancelTXT);
+			File f2 = new File(onlyoneString);
+			// OK keeps the changes, so the backups that Cancel would restore are deleted.
+			f2.delete();
+			f.delete();
+			f1.delete();
+			if(new File(KChangedTXT).exists()==true)
+			{
+				new File(KChangedTXT).delete();
+			}
+			frame.setVisible(false);
+			frame.dispose(); 
+		}
+        //click on the cancel button, the original files are restored
+		if (command.equals(KCancelCommand)) 
+		{      
+			File f2 = new File(onlyoneString);
+			f2.delete();
+			if(new File(KChangedTXT).exists()==true)
+			{
+				try
+				{
+					FileReader xmlBak1 = new FileReader(KChangedTXT);
+					BufferedReader bufBak1 = new BufferedReader(xmlBak1);
+					// changed.txt holds the name of the xml file that was modified, written before
+					// its backup was made.
+					FilNam=bufBak1.readLine();
+					bufBak1.close();
+					xmlBak1.close();
+					File f = new File(KCancelXML);
+					File del = new File(FilNam);
+					del.delete();
+					// The original is deleted first so the backup can be renamed onto its name.
+					f.renameTo(del);
+					File f1 = new File(KCancelTXT);
+					File del1 = new File(KAdditionalDTA);
+					del1.delete();
+					f1.renameTo(del1);
+					new File(KChangedTXT).delete();		
+				}
+				catch(Exception ex)
+				{}			
+			}
+			frame.setVisible(false);
+			frame.dispose();
+		}
+    }
+    // Handles a selection in the tree. The user is asked for new names of the selected capability,
+    // the xml file is copied to cancel.xml and additional.dta to cancel.txt so that cancel can restore them,
+    // and the element of the capability is rewritten to the xml file through bckup.xml.
+    
+    private class TreeListener implements TreeSelectionListener 
+    {
+		// bufLine, bufLine1 and bufLine2 are buffers for the lines read from the xml file
+    	FileReader xmlLines;
+		BufferedReader BufferedLines;
+		FileWriter bckup;	
+		String bufLine = "", bufLine1="", bufLine2 = "", bufName ="",name="",askedValue="", askedKValue="",KName ="";
+		String endMark="";
+		String parent = "";
+		int askedExtraValue = 1, countArray = 0;
+		String[] CapabilityArray = new String[100];
+		long spot = 0;
+		boolean cancel = false;
+		public void valueChanged(TreeSelectionEvent val) 
+		{
+		
+		// Asks for the new names, modifies the xml file and additional.dta and then loads the window again
+			String holder = "";
+			try
+			{ 
+				DefaultMutableTreeNode node = null;
+				TreeNode treeNode = null;
+				String holder1 = null;
+				try
+				{
+					node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+					treeNode = node.getParent();
+					name = String.valueOf(node.getUserObject());
+				}
+				catch (Exception f)
+				{
+				} 
+				if (name != null) 
+				{
+						parent = String.valueOf(treeNode);
+				//This value searches capability group and capability title for the correct value
+						ParsTheXML searchXML = new ParsTheXML();
+						holder = searchXML.gimmeSearch(parent, name);
+						if (!holder.equals("")) 
+						{
+							// The search result may be negative, so only its size is used; it is
+							// one-based while gimmeKName and gimmeVal take a zero-based index, so
+							// a result of 5 becomes 4.
+							num=Integer.parseInt(holder);
+							num = Math.abs(num);
+							num -=1;
+							KName=searchXML.gimmeKName(num, name);
+							spot=searchXML.gimmeVal(num, name);
+							int from = 0;
+							int nameLength = name.length();
+							// The last two characters of the name are dropped for the suggested
+							// value, since the same two-character suffix is added back from
+							// endMark when the element is written.
+							String dialogHoover = name.substring(0,nameLength-2); 
+							askedValue=JOptionPane.showInputDialog(frame, "Enter new name for "+name+" (leave blanc if no changes)",dialogHoover);
+							if(askedValue == null)
+							{cancel = true;}
+							if(askedValue != null)
+							{ 
+								int askedIndex = askedValue.indexOf(34);
+								while (askedIndex !=-1)
+								{
+									askedValue=JOptionPane.showInputDialog(frame, KDialogText);
+									askedIndex = askedValue.indexOf(34);
+								}
+								askedValue.trim();
+								// Only values made up of up to two spaces count as empty; trim's
+								// result is not stored, so other whitespace stays in the value.
+								if(askedValue.equals("")==false && askedValue.equals(" ")==false && askedValue.equals("  ")==false)
+								{																			
+									int spot1 = KName.length();
+									String dialogHoover1 = KName.substring(0,spot1-2);
+									askedKValue=JOptionPane.showInputDialog(frame, "Enter name that is specified in the header for "+KName+" (leave blanc if no changes)",dialogHoover1);
+									if(askedKValue == null)
+									{cancel = true;}
+									else
+									{
+									int index = -1;
+									index = askedKValue.indexOf(" ");
+									if(index!=-1)
+									{
+										// The header name is asked again only when it has a space
+										// and also a character 34.
+										index = askedKValue.indexOf(34);
+										if(askedKValue.equals(""))
+										{ index = -1;   }
+									}
+									while (index !=-1)
+									{
+										askedKValue=JOptionPane.showInputDialog(frame, KDialogText1);
+										index = askedKValue.indexOf(" ");
+										if(index!=-1)
+										{
+											index = askedKValue.indexOf(34);
+										}
+										if(askedKValue.equals(""))
+										{ index = -1;}
+									}
+									// An empty header name shows a hint and stops; no file is
+									// changed.
+									if (askedKValue.equals(""))
+									{
+										JOptionPane.showMessageDialog(frame,KDialogText2);
+										
+									}
+									else
+									{
+										if(num > 3)
+										{
+											askedExtraValue = JOptionPane.showConfirmDialog(frame,"Could this new capability have additional information");
+										}
+																			FetchFileName Open = new FetchFileName();
+										// Groups below 3 keep bits 0 to 15 in the "common" file
+										// and bits 16 and up in the "prop" file; group 3 splits at
+										// bit 32 instead, which matches the bits skipped for
+										// non-admin users in the tree.
+										if(num < 3 && spot < 16)
+										{
+																			FilNam = Open.FileName(num,"common");
+										}
+										if(num < 3 && spot > 15)
+										{
+																			FilNam = Open.FileName(num,"prop");
+										}
+										if(num == 3 && spot < 33)
+										{
+																			FilNam = Open.FileName(num,"common");
+										}
+										if(num == 3 && spot > 32)
+										{
+																			FilNam = Open.FileName(num,"prop");
+										}
+										if(num > 3)
+										{
+																			FilNam = Open.FileName(num,"");
+										}         
+										try
+										{
+										
+										// The xml file is copied to cancel.xml and its name stored
+										// in changed.txt before anything is modified, so that
+										// Cancel can put the original back.
+										FileReader xmlBak1 = new FileReader(FilNam);
+										BufferedReader bufBak1 = new BufferedReader(xmlBak1);
+										FileWriter bckup1 = new FileWriter(KCancelXML);										   
+											String bufName2 = "";
+											FileWriter changed = new FileWriter(KChangedTXT);
+											changed.write(FilNam);
+											changed.close();
+											while((bufName2=bufBak1.readLine())!=null)
+											{
+												
+												bckup1.write(bufName2);
+												bckup1.write("\r\n");
+											}
+											bckup1.close();
+											bufBak1.close();
+											xmlBak1.close();
+											FileReader reader = new FileReader(KAdditionalDTA);
+											BufferedReader bufReader = new BufferedReader(reader);
+											FileWriter bckup2 = new FileWriter(KCancelTXT);								
+											String newline1 = "";
+											while((newline1=bufReader.readLine())!=null)
+											{
+												bckup2.write(newline1);
+												bckup2.write("\r\n");
+											}
+											bckup2.close();
+											bufReader.close();
+											reader.close();
+										}
+										catch (Exception E)
+										{
+										System.out.println(E+" LanlaVex::ValueChanged");
+										}											
+										// num is zero-based here, while checkAffectedGid counts
+										// groups from one.
+										checkAffectedGid(name, num+1);
+										writeBlocks();
+										// The xml file is replaced by bckup.xml only after
+										// writeBlocks has written it.
+										File modifyFile = new File(FilNam);
+										modifyFile.delete();
+										File modifiedFile = new File(KBckupXML);
+										modifiedFile.renameTo(modifyFile);
+									}
+									}
+								}	
+							}	
+						}
+						
+				}
+			}
+			catch (Exception ex)
+				{
+				System.out.println(ex+" LanlaVex::valueChanged (2)");
+				}
+			try
+			{
+				// Runs only when a capability was found and neither dialog was cancelled; cancel
+				// is reset afterwards so the next selection starts clean.
+				if(holder != null && holder.equals("")==false && cancel == false)
+				{
+					FileReader xmlBak1 = new FileReader(KAdditionalDTA);
+					BufferedReader bufBak1 = new BufferedReader(xmlBak1);
+					FileWriter bckup1 = new FileWriter(KBckupTXT,true);										   
+					String bufName2 = "";
+					String lineName = "";
+					int k=0,k1=0;	
+					// Copies additional.dta without the lines of the selected capability
+					while((bufName2=bufBak1.readLine())!=null)
+					{
+						k = bufName2.length();
+						if(k>2)
+						{
+							// The first character is skipped and the name runs up to the next
+							// character 34, so a line "Name" gives Name; lines of two characters
+							// or less keep the name from the previous line.
+							lineName = bufName2.substring(1,k);
+							k1 = lineName.indexOf(34);
+						}
+						if(k1!=-1)
+						{
+							lineName=lineName.substring(0,k1);
+						}
+						if(name.equals(lineName)==false)
+						{
+							bckup1.write(bufName2);
+							bckup1.write("\r\n");
+						}
+					}
+					bckup1.close();
+					bufBak1.close();
+					xmlBak1.close();
+					File f1 = new File(KAdditionalDTA);
+					File f2 = new File(KBckupTXT);
+					// additional.dta is replaced only when the filtered copy exists.
+					if(new File(KBckupTXT).exists()==true)
+					{
+						f1.delete();
+						f2.renameTo(f1);
+					}
+					// A new window is built from the rewritten files before this one is closed.
+					new LanlaVex_2(admin, GIDFILE);
+					frame.setVisible(false);
+					frame.dispose();
+					//Adds the new name to additional.dta when the capability can have additional information.
+					if(name!=null && askedValue!= null && askedValue.equals("")==false && askedExtraValue == 0)
+					{
+						FileWriter xmlEk = new FileWriter(KAdditionalDTA,true);
+						// The name is written between two characters 34 with the same endMark
+						// suffix used in the xml element.
+						xmlEk.write(34);
+						xmlEk.write(askedValue);
+						xmlEk.write(endMark);
+						xmlEk.write(34);
+						xmlEk.write("\r\n");
+						xmlEk.close();
+					}
+				}
+				cancel = false;  
+			}
+			catch (Exception ex)
+            {
+			System.out.println("Value changed "+ex);
+            }         
+		}   
+		// Copies the xml file to bckup.xml, rewriting the element named KName with the new names.
+    	public void writeBlocks()
+    	{
+    		try
+    		{
+    			xmlLines = new FileReader(FilNam);
+				bckup = new FileWriter(KBckupXML);
+				BufferedLines = new BufferedReader(xmlLines);
+				// Each call copies or rewrites one line; this loop stops only when a line after
+				// its first '<' equals KName, so KName must be the text after '<' on its opening
+				// line.
+				while(getElement().equals(KName)==false)
+				{}
+				
+				while((bufLine=BufferedLines.readLine())!=null)
+				{
+					bckup.write(bufLine);
+					bckup.write("\r\n");
+				}
+				xmlLines.close();
+				BufferedLines.close();
+				bckup.close();
+    		}
+    		catch (Exception e)
+    		{
+    		System.out.println(e+" write Blocks");
+    		} 
+        }
+    	// Reads one element line of the xml file. The element named KName is written with the new names,
+    	// other lines are copied as they are.
+    	public String getElement()
+    	{
+    		int length = 0;
+    		int a;
+    		int b;
+    		int c = 0;
+    		int p = 0;
+    		int q = 0;
+    		
+    		try
+    		{
+    			bufLine1 = BufferedLines.readLine();
+    			bufLine2 = bufLine1;
+    			length = bufLine1.length();
+    			a = bufLine1.indexOf('<');
+    			bufLine1 = bufLine1.substring(a+1,length);			
+    			if(bufLine1.equals(KName))
+    			{
+    				bufLine = BufferedLines.readLine();
+    				bufName = bufLine;
+    				b = bufLine.indexOf(34);
+    				length = bufLine.length();
+    				bufLine = bufLine.substring(b+1,length);
+    				c = bufLine.indexOf(34);
+    				bufLine = bufLine.substring(0,c);
+    				// endMark is the last two characters of the old title, and it is appended to
+    				// both new names so the suffix is kept; a title shorter than two characters
+    				// makes this throw and the line is skipped.
+    				endMark = bufLine.substring(c-2, c);
+    				bckup.write("\t");
+    				bckup.write("<");	
+    				bckup.write(askedKValue);	
+    				bckup.write(endMark);
+    				bckup.write("\r\n");
+    				bckup.write("\t");
+    				bckup.write("title=");	
+    				bckup.write(34);
+    				bckup.write(askedValue);
+    				bckup.write(endMark);	
+    				bckup.write(34);
+    				bckup.write("\r\n");
+    				p=0;
+    				do
+    				{
+    					p++;
+    					// The element block is assumed to hold a name line, a title line and then
+    					// exactly four more lines that are copied unchanged before the closing tag
+    					// is rewritten.
+    					bufLine = BufferedLines.readLine();
+    					bckup.write(bufLine);
+    					bckup.write("\r\n");
+    				}while(p!=4);
+    				bckup.write("\t");
+    				bckup.write("</");
+    				bckup.write(askedKValue);
+    				bckup.write(endMark);
+    				bckup.write(">");
+    				bckup.write("\r\n");
+    				bufLine = BufferedLines.readLine(); 												
+    			}
+    			else
+    			{
+    				bckup.write(bufLine2);
+    				bckup.write("\r\n");
+    			}
+    		}
+    		catch (Exception exc)
+    		{
+    		}
+    		return bufLine1;
+        }
+    	//Lists the stored GIDs that use the changed capability, so that the user can regenerate them.
+        public void checkAffectedGid(String name, int num)
+        {
+        	int j = 0, num1 = num,  c;
+        	//For each GID line the capability values are walked field by field up to the group num;
+        	//if the capability value is on, checkCa records the GID when it contains the changed name.
+            String Gid = "", whole = "", copy = "",copy2 = "",copy3 = "";
+            String newMark ="";
+            String position ="On";
+            String hexa ="", hexa1 ="",hexa2="";
+    		String numb = "";
+    		String Gid1 = "";
+            int countBit = 0,generations = 0,next = 0;
+            long l = 0,dif1 = 0;
+            try
+            {
+            	FileReader Cagid = new FileReader(GIDFILE);
+    			BufferedReader CagidRead = new BufferedReader(Cagid);
+    			while((Gid = CagidRead.readLine()) != null)
+    			{
+    				j=0; 
+    				next = 0;
+    				int len = Gid.length(); 
+    				int comma = Gid.indexOf(",");
+    				if(comma>0)
+    				{Gid = Gid.substring(0,comma);}
+    				copy = Gid +" EOL "; 
+    				len = copy.length();
+    				int next2 = copy.indexOf(' ');
+    				// The first field is the GID name that is reported; the second field is
+    				// skipped.
+    				Gid1=copy.substring(0, next2); 
+    				copy = copy.substring((next2+1), len); 
+    				next2 = copy.indexOf(' ');
+    				copy= copy.substring((next2+1), copy.length());
+    				while(numb.equals("EOL")==false && num1 != j)
+    				{    
+    					len = copy.length();
+    					next2 = copy.indexOf(' ');
+    					numb =copy.substring(0, next2);
+    					if(num1 != j)
+    					{j++;}
+    					copy = copy.substring((next2+1), len); 
+    					// The fourth value is a bit mask; each set bit, starting from the lowest,
+    					// means four more fields follow, and each bit moves j one group forward
+    					// until it reaches num1.
+    					if(j==4)
+    					{
+    						// Long.toBinaryString gives no leading zeros, so countBit starts at
+    						// the lowest bit; 5 gives "101".
+    						hexa = Long.toBinaryString(Long.parseLong(numb));
+    						countBit = hexa.length() -1;
+    						char[] bits = hexa.toCharArray();
+    						do
+    						{
+    							if(String.valueOf(bits[countBit]).equals("1"))
+    							{
+    								j++;
+    								int z = 0;
+    								do
+    								{
+    									next2 = copy.indexOf(' ');
+    									len = copy.length();
+    									if(z==0)
+    									{numb =copy.substring(0, next2); }
+    									if(z==1)
+    									{hexa1 = copy.substring(0, next2);}
+    									if(z==2)
+    									{hexa1 = copy.substring(0, next2);}
+    									if(z==3)
+    									{hexa1 = copy.substring(0, next2);}
+    									copy = copy.substring((next2+1), len);
+    									z++;
+    									l = Long.parseLong(numb); 
+    								}while(z!=4);
+    								if(j == num1)
+    								{
+    									position = "On";
+    								} 
+    								
+    							}
+    							else
+    							{
+    								j++;
+    								if(j == num1)
+    								{position="notOn";}
+    							}
+    							countBit -=1;
+    						}while(countBit != -1 && j!= num1 && numb.equals("EOL") == false);
+    					}
+    					// A line that ends before the group is reached counts as not on.
+    					if(numb.equals("EOL")==true)
+    					{position ="notOn";}
+    					if(position.equals("On"))
+    					{checkCa(j, numb, name, Gid1);}
+    				}
+    			}
+    			CagidRead.close();
+    			Cagid.close();
+    			String gidString = "";
+    			int count1 =0;
+    			// CapabilityArray is filled from index 1 by checkCa, so the list is built from
+    			// countArray down to 1, newest first, and countArray ends at 0 for the next
+    			// search.
+    			if(countArray != 0)
+				{
+					while (countArray != 0)
+					{
+						if(count1!=0)
+						{gidString = gidString+", ";	
+							gidString = gidString+(CapabilityArray[countArray]);
+						}
+						else
+						{gidString = CapabilityArray[countArray];}
+						count1++;
+						countArray = countArray - 1;
+					}
+					JOptionPane.showMessageDialog(frame, "If you modified additional information for the capability that you have changed, "+
+							"\r\nmight have an affect on the following Accessory Generic Identifications. "+
+							"\r\nPlease regenerate them if additional information was changed for them. : "+gidString);
+				}
+    			
+            }
+            catch (Exception exc)
+            {
+            System.out.println(exc+" checkAffectedGid");
+            }
+        }
+    	// Checks whether the bits set in the capability value contain the given name,
+        // and if so stores the GID as affected
+        public void checkCa(int j, String searchOne, String name, String boolName)
+    	{
+            String copy2 = ""; 
+            int countBit = 0;
+            String copy = "";
+            double e = 0;
+            long f = 0;
+            String hexa = ""; 
+            int margin = 0;
+            String KName1 = "";
+    		try
+            {
+                copy = searchOne;               
+                // The value is walked from its lowest bit; margin is the bit position, so bit 3 is
+                // looked up as 8 in group j-1.
+                hexa = Long.toBinaryString(Long.parseLong(copy));             
+                countBit = hexa.length() -1;
+                char[] bits = hexa.toCharArray();
+                do
+                {
+                	if(String.valueOf(bits[countBit]).equals("1"))
+                	{			
+                		e = Math.pow(2,margin);
+                		f = (long)e;
+                		copy2 = String.valueOf(f);
+                		ParsTheXML xml2 = new ParsTheXML();
+                		KName1= (xml2.gimme(j-1, copy2));
+                		margin++;
+                	}
+                	else
+                	{margin++;}
+                	countBit -=1;
+                }while(countBit != -1 && KName1.equals(name)==false);
+	            if(KName1.equals(name)==true)
+	            {
+	            // Slot 0 is never used; more than 99 matches would go past the end of the array.
+	            countArray++;
+	            CapabilityArray[countArray] = boolName;
+	            }       
+            }
+            catch(Exception y)
+            {
+            System.out.println(y+" in checkCa");
+            }
+        }
+	}
+  
+    	// Removes the backup files and the only one instance file when the window is closed
+    
+    	public void windowClosing(WindowEvent winEvent) 
+    	{  
+			frame.dispose();
+			frame.setVisible(false);
+			// Closing without OK or Cancel keeps the files as modified and only removes the
+			// backups and the marker.
+			File f = new File(KCancelXML);
+			File f1 = new File(KCancelTXT);  
+			f.delete();
+			f1.delete();
+			File f2 = new File(onlyoneString);
+			f2.delete();
+			File f3 = new File(KChangedTXT);
+			f3.delete();
+		}
+		public void windowClosed(WindowEvent winEvent) 
+		{}
+		public void windowOpened(WindowEvent winEvent) 
+		{}
+		public void windowIconified(WindowEvent winEvent) 
+		{}
+		public void windowDeiconified(WindowEvent winEvent) 
+		{}
+		public void windowActivated(WindowEvent winEvent) 
+		{}
+		public void windowDeactivated(WindowEvent winEvent) 
+		{}
+		public void windowGainedFocus(WindowEvent ev)
+		{}
+		public void windowLostFocus(WindowEvent ev)
+		{}
+		public void windowStateChanged(WindowEvent ev)
+		{}
+}

@@ -1,0 +1,788 @@
+package View;
+
+import XML.ParsTheXML;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.WindowConstants;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreeSelectionModel;
+
+public class View_2 extends JFrame implements WindowListener, ActionListener{
+	
+	
+	private JFrame frame;
+	private	int index = 0;
+	private int saveCapas = 0;
+	private boolean existsRuleFile = false;
+	
+	private String GIDFILE = "";
+	private DefaultMutableTreeNode root;
+	private DefaultMutableTreeNode accNam;
+	private DefaultMutableTreeNode node;
+	private DefaultMutableTreeNode leaf;
+	private JTree tree;
+	private String capaName = "";
+	private String[] Capabilities = new String[1000];
+	private String ACCName = "";
+	
+	private String pathToAccPol = "";
+	private String ruleFileName = "\\Data\\rules.dat";
+	
+	private static final String compare = "<a href=\"#Accessory capabilities\">Accessories:</a></h2></li>";
+	private static final String compare2 = "<a NAME=\"Accessory capabilities\"></a>Accessories listed with capabilities:</h2></li>";
+	private static final String writableBegin ="<li>\r\n<a href=\"#";
+	private static final String writableMiddle = "\">";
+	private static final String writableEnd = "</a></li>";
+	private static final String writableSecondBegin ="<li>\r\n<a NAME=\"";
+	private static final String writableSecondMiddle="\"></a>";
+	private static final String writableSecondEnd="</h2></li>";
+	private static final String KHeaderOfHTML = "<!doctype html public\"-//w3c//dtd html 4.0 transitional//en\">\r\n<html>\r\n<head>\r\n<b><font color=\"#0011CC\">Existing</font><font color=\"#FF0000\"> Generic Identifications for</font><font color=\"#000000\"> Accessories</b></h1>\t<title>Existing capabilities</title>\r\n</head>\r\n\r\n<body>\r\n\r\n<li>\r\n<a href=\"#Accessory capabilities\">Accessories:</a></h2></li>\r\n\r\n</h2><li>\r\n<a NAME=\"Accessory capabilities\"></a>Accessories listed with capabilities:</h2></li>\r\n\r\n</body>\r\n</html>\r\n";
+	private static final String KFileName = "onlyone.txt";
+	private static final String KFileName1 = "CapabilitiesInDB.html";
+	private static final String KFileName2 = "Capa.html";
+	private static final String KTreeText = "TREE";
+	private static final String KActText = "ACT";
+	private static final String KStringNull = "0";
+    private static final String KStringOne = "1";
+    private static final String KEndOfLine = "\r\n";
+    private static final String KDialogText = "The information about this accessory is already in the database";
+    private static final String KHTMLLine = "<li>";
+    private static final String KHTMLLineEnd = "</li>";
+    private static final String KEOLText = "EOL";
+	
+	public View_2(String aGidfile, String aPathToAccessoryPolicy){
+		GIDFILE = aGidfile;
+		pathToAccPol = aPathToAccessoryPolicy;
+		ruleFileName = pathToAccPol + ruleFileName;
+		File ruleFile = new File(ruleFileName);
+		existsRuleFile = ruleFile.exists();		
+		String	binaryForm1	= "",
+				binaryForm2	= "",
+				binaryForm3	= "",
+				binary1     = "",
+				binary2     = "",
+				binary3     = "",
+				binary4     = "",
+				binary5     = "",
+				binaryform	= "";
+		
+		long	decimal		= 0;
+		int		counter1	= 0,
+				counter2	= 0,
+				counter3    = 0,    // step inside the sub-block loop
+				counter4    = 0;
+	
+		try{
+			try{
+				FileWriter freader = new FileWriter(KFileName, true);
+				freader.write("Only one instance at a time");
+				freader.close();
+				
+				File capa = new File(KFileName1);
+				if(!capa.exists()){
+					FileWriter freader1 = new FileWriter(KFileName1);
+					freader1.write(KHeaderOfHTML); 
+					freader1.close();
+				}
+					
+			}catch(Exception e){
+				System.out.println(e + "In the beginning");
+			}
+			
+			frame = new JFrame("View A GID");
+			JFrame.setDefaultLookAndFeelDecorated(true);
+			frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+			frame.addWindowListener(this);
+			JMenuBar menuBar = new JMenuBar();
+			JMenu fileMenu = new JMenu("File");
+			menuBar.add(fileMenu);
+			JMenuItem write = new JMenuItem("Write the generic id of the selected accessory to a file CapabilitiesInDB.html");
+			fileMenu.add(write);
+			write.addActionListener(this);
+			write.setActionCommand("write");
+			
+			frame.setJMenuBar(menuBar);
+			
+			
+			try{
+				this.root		= new DefaultMutableTreeNode("Accessories");
+				int counter = 0;
+				File gidFile = new File(GIDFILE);
+				if (gidFile.exists())
+				{
+					// first the GID file, then the rule file if there is one
+					for (int filing = 0; ((filing != 2) && (existsRuleFile)) || ((filing != 1) && (!existsRuleFile)); filing++)
+					{
+						FileReader accessory;
+						if (filing == 0)
+						{
+							accessory = new FileReader(GIDFILE);
+						}
+						else
+						{
+							accessory = new FileReader(ruleFileName);
+							// Once set to 1 the counter stays 1, so every later line is parsed as
+							// a rule-file line with a three-part name.
+							counter = 1;
+						}
+						BufferedReader accessories = new BufferedReader(accessory);				
+						String st;
+						
+						while((st = accessories.readLine()) != null){
+							// Each line restarts the group index at 0; gimmeTitle and gimme are
+							// looked up by this index, so it must be reset before any group is
+							// parsed.
+							index = counter1 = counter2 = counter3 = counter4 = 0;
+							int number = st.indexOf(" ");
+							if (counter == 0)
+							{
+								// A line with no space gives indexOf -1 and substring throws; the
+								// outer catch then ends reading for all remaining lines and files.
+								ACCName = st.substring(0, number);	
+								accNam	= new DefaultMutableTreeNode(ACCName);
+								root.add(accNam);
+							}
+							else
+							{
+								// rule file lines start with a three-part name
+								int lengthack = st.length();
+								ACCName = st.substring(0, number);
+								String tempStr = st.substring(number + 1, lengthack);
+								int equalPos = tempStr.indexOf(" ");
+								// The name keeps single spaces between its parts, e.g. "A B C
+								// rest" gives "A B C", matching the name shown in the tree and
+								// compared in actionPerformed.
+								tempStr = " " + tempStr.substring(0, equalPos) + " ";
+								ACCName = ACCName + tempStr;
+								tempStr = st.substring(number + equalPos + 2, st.length());
+								equalPos = tempStr.indexOf(" ");
+								tempStr = tempStr.substring(0, equalPos);
+								ACCName = ACCName + tempStr;
+								accNam	= new DefaultMutableTreeNode(ACCName);
+								root.add(accNam);
+							}
+							// create the children elements
+							
+							int semiColonlocation = st.indexOf(",");	// check if comma exists, if not then take all
+							if (semiColonlocation == -1)
+								semiColonlocation = st.length();
+							// Only the text before the first comma is parsed; without a comma the
+							// whole line is used.
+							st = st.substring(0, semiColonlocation);
+							int lengthofline = st.length();
+							
+							// The " EOL " sentinel guarantees a trailing space so indexOf(" ")
+							// keeps finding a token, and lets the sub-block loop stop on the EOL
+							// marker.
+							String rest    = st + " EOL ";
+							int endLine	   = rest.length();
+							// Drops the first two space-separated tokens (the name and the next
+							// field) so rest starts at the first group value.
+							rest = rest.substring(rest.indexOf(" ") + 1, endLine);
+							endLine			= rest.length();
+							rest = rest.substring(rest.indexOf(" ") + 1, endLine);
+							// Rule-file lines carry two extra leading tokens from the three-part
+							// name, so two more are dropped.
+							if (counter == 1)
+							{
+								endLine			= rest.length();
+								rest = rest.substring(rest.indexOf(" ") + 1, endLine);
+								rest = rest.substring(rest.indexOf(" ") + 1, rest.length());
+							}
+							int position;
+							// Reads one decimal value per group for groups 0 to 3; after group 3
+							// the value is a bitmask and index moves past 4 through the sub-blocks
+							// below.
+							do{	
+								endLine			= rest.length();
+								position		= rest.indexOf(" ");
+								String current	= rest.substring(0, position);
+								binaryform		= rest.substring(position + 1, endLine);
+								rest			= binaryform;
+		
+								ParsTheXML parser = new ParsTheXML();
+								String totalTitle[] = parser.gimmeTitle(index);
+							
+								int moreEvents = 0;
+								while (totalTitle[moreEvents] != null)	
+								{											
+									node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
+									accNam.add(node);
+									++moreEvents;
+								}
+								
+								moreEvents = 0;
+								// Adds one leaf under the current node for every set bit of the
+								// value; node must already point at the node made just above.
+								callEvent(current, KTreeText);
+								++index;
+								
+								try{
+								    // get the binary version of the decimal
+	    							if (index == 4)
+	    							{
+	    							    String input = Long.toBinaryString(Long.parseLong(current)); // turn to binary;
+	    							    // Bits are read from the end of the binary string, so
+	    							    // bitPos walks from the lowest bit upward; e.g. "5" gives
+	    							    // "101", handled as bit0=1, bit1=0, bit2=1.
+	    							    int bitPos = input.length() - 1; // start from the lowest bit
+	    							    char tableForm[] = input.toCharArray(); // turn to table
+	    								do
+	    								{
+	    								    if (String.valueOf(tableForm[bitPos]).equals(KStringOne))
+	    								    {
+	    									    totalTitle = parser.gimmeTitle(index);
+	    									    // This only counts the titles; moreEvents is reset
+	    									    // right after, so the count itself is not kept.
+	    									    while(totalTitle[moreEvents] != null)
+	    											++moreEvents;									    
+	    									    moreEvents = 0;
+	    									    do // the sub-block values that follow the bitmask
+	    									    {
+	    										    position = rest.indexOf(" ");
+	    										    endLine  = rest.length();
+	    										    if (counter3 == 0)
+	    										    {
+	    											    binary1 = rest.substring(0, position);
+	    											    // A "0" sub-block value gets no title node, but
+	    											    // callEvent is still called and adds nothing because
+	    											    // zero has no set bits.
+	    											    if (!binary1.equals(KStringNull))
+	    											    {
+	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
+	    												    accNam.add(node);
+	    												    ++moreEvents;
+	    											    }
+	    											    callEvent(binary1, KTreeText);
+	    										    }
+	    										    if (counter3 == 1)
+	    										    {
+	    											    binary2 = rest.substring(0, position);
+	    											    if (!binary2.equals(KStringNull))
+	    											    {
+	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
+	    												    accNam.add(node);
+	    												    ++moreEvents;
+	    											    }
+	    											    callEvent(binary2, KTreeText);
+	    										    }
+	    										    if (counter3 == 2) 
+	    										    {
+	    											    binary3 = rest.substring(0, position);
+	    											    if (!binary3.equals(KStringNull))
+	    											    {
+	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
+	    												    accNam.add(node);
+	    												    ++moreEvents;
+	    											    }
+	    											    callEvent(binary3, KTreeText);
+	    										    }							    
+	    										    if (counter3 == 3) 
+	    										    {
+	    											    binary4 = rest.substring(0, position);
+	    											    if (!binary4.equals(KStringNull))
+	    											    {
+	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
+	    												    accNam.add(node);
+	    												    ++moreEvents;
+	    											    }
+	    											    callEvent(binary4, KTreeText);
+	    										    }
+	    										    rest 	= rest.substring(position + 1, endLine);
+	    										    counter3++;
+	    										    // Four values form one sub-block; reaching EOL in
+	    										    // the first slot also ends it so reading stops at
+	    										    // the line end. Either way index advances to the
+	    										    // next title group.
+	    										    if ((counter3 == 4) || (binary1.equals(KEOLText)))
+	    										    {
+	    											    counter3 = 0;
+	    											    index++;
+	    											    break;
+	    										    }
+	    									    }while(true);
+	    								    }
+	    								    else
+	    								    {
+	    									    // A clear bit still consumes an index so title
+	    									    // groups stay aligned with bit positions.
+	    									    index++;
+	    								    }
+	    								    bitPos--;
+	    								}while((bitPos != -1) && (!binary1.equals(KEOLText)));
+	    							}
+								}
+								catch (Exception e) {System.out.println(e + " in getting subblocks");}
+								
+							}while(index < 4); //while over 4 groups		
+						}	//while there is a new line
+						accessories.close();	// close opened stuff
+						accessory.close();
+					}
+				}
+			}
+			catch (Exception x) {System.out.println(x + " in View()" );}
+			
+			tree = new JTree(root); // initialize the tree with root title
+			tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+			TreeListener treeListen = new TreeListener();
+			tree.addTreeSelectionListener(treeListen);
+			JScrollPane Scroller = new JScrollPane(tree);
+			frame.getContentPane().add(Scroller, BorderLayout.CENTER);
+			frame.setBounds(0,0,600,800);
+			frame.show();
+		}
+		catch (Exception e) {}
+		
+	}
+	
+
+	public void actionPerformed(ActionEvent events)
+	{
+		String	binaryForm1	= "",
+				binaryForm2	= "",
+				binaryForm3	= "",
+				binary1     = "",
+				binary2     = "",
+				binary3     = "",
+				binary4     = "",
+				binary5     = "",
+				binaryform	= "";
+		
+		long	decimal		= 0;
+		int		counter1	= 0,
+				counter2	= 0,
+				counter3    = 0,    // step inside the sub-block loop
+				counter4    = 0;
+	
+		String trim			= "";
+		int counter = 1;
+		// A name already listed in the HTML file is not written twice.
+		if (checkIfExists())
+		{
+		    JOptionPane.showMessageDialog(frame, KDialogText);
+		}
+		else
+		{
+		    try{
+			    boolean greet = false;
+			    // Same file order as the constructor, but the loop always runs twice and skips a
+			    // pass when the rule file is missing or the accessory was already found (greet).
+			    for (int filing = 0; filing != 2; filing++)
+			    {
+				// first the GID file, then the rule file if the accessory was not found yet
+				if ((((filing != 2) && (existsRuleFile)) || ((filing != 1) && (!existsRuleFile))) && (!greet))
+				{
+				    // Output goes to a temporary file first and replaces CapabilitiesInDB.html
+				    // only after both passes, so the original is read line by line while writing.
+				    FileWriter freader = new FileWriter(KFileName2); // temporary
+				    FileReader dateike = new FileReader(KFileName1); // real one
+				    BufferedReader daterouter = new BufferedReader(dateike);
+				    
+				    FileReader accessory;
+					if (filing == 0)
+					{
+					    accessory = new FileReader(GIDFILE);
+					    counter = 0;
+					}
+					else
+					{
+					    accessory = new FileReader(ruleFileName);
+					    counter = 1;
+					}
+				    BufferedReader accessories = new BufferedReader(accessory);
+				    saveCapas = 0;
+				    // Capabilities holds at most 1000 entries; it is cleared each pass because the
+				    // write loop below stops at the first null.
+				    while(saveCapas != 1000){
+					    Capabilities[saveCapas] = null;
+					    saveCapas++;
+				    }
+				    saveCapas = 0;
+				    ACCName = ""; // start the search from a clean name
+				    String st;
+				    // Reading stops at the line after the match, because ACCName then equals
+				    // capaName.
+				    while(((st = accessories.readLine()) != null) && (!ACCName.equals(capaName)))
+				    {
+					    index = 0;
+					    counter1 = 0;
+					    if (counter != 0)
+					    {
+						    // rule file lines start with a three-part name
+						    int position;
+						    int lengthack = st.length();
+						    position = st.indexOf(" ");
+						    ACCName = st.substring(0, position);
+						    String tempStr = st.substring(position + 1, lengthack);
+						    int equalPos = tempStr.indexOf(" ");
+						    tempStr = " " + tempStr.substring(0, equalPos) + " ";
+						    ACCName = ACCName + tempStr;
+						    tempStr = st.substring(position + equalPos + 2, st.length());
+						    equalPos = tempStr.indexOf(" ");
+						    tempStr = tempStr.substring(0, equalPos);
+						    ACCName = ACCName + tempStr;
+					    }
+					    else
+					    {
+						    int position = st.indexOf(" ");
+						    ACCName = st.substring(0, position);
+					    }
+					    if (ACCName.equals(capaName)) // compares to the name we got from tree selection
+					    {
+						    greet = true;
+						    String htmlLine;
+						    // Copies the HTML up to the index marker line, then inserts the link;
+						    // if the marker is missing readLine returns null and equals throws,
+						    // aborting the write.
+						    while (!(htmlLine = daterouter.readLine()).equals(compare))
+							    freader.write(htmlLine+KEndOfLine);
+						    freader.write(htmlLine+KEndOfLine);
+						    freader.write(writableBegin);
+						    freader.write(capaName);
+						    freader.write(writableMiddle);
+						    freader.write(capaName);
+						    freader.write(writableEnd+KEndOfLine);
+						    // Copies up to the second marker and inserts the named anchor and
+						    // heading for the accessory's capability list.
+						    while (!(htmlLine = daterouter.readLine()).equals(compare2))
+							    freader.write(htmlLine+KEndOfLine);
+						    freader.write(htmlLine+KEndOfLine);
+						    freader.write(writableSecondBegin);
+						    freader.write(capaName);
+						    freader.write(writableSecondMiddle);
+						    String ending = "<b><DT><font color=\"#999999\">The accessory "+capaName+" has the following capabilities:</font> </DT>";
+						    freader.write(ending);
+						    freader.write(writableSecondEnd+KEndOfLine);
+					    }
+					    // create the children elements
+					    int semiColonlocation = st.indexOf(",");	// check if comma exists, if not then take all
+					    if (semiColonlocation == -1)
+						    semiColonlocation = st.length();
+					    st = st.substring(0, semiColonlocation);
+					    int lengthofline = st.length();
+					    String rest = st + " EOL ";
+					    int endLine = rest.length();
+					    int position = rest.indexOf(" ");
+					    rest = rest.substring(position + 1, endLine);
+					    endLine = rest.length();
+					    position = rest.indexOf(" ");
+					    rest = rest.substring(position + 1, endLine);
+					    if (counter == 1)
+					    {
+						endLine			= rest.length();
+						rest = rest.substring(rest.indexOf(" ") + 1, endLine);
+						rest = rest.substring(rest.indexOf(" ") + 1, rest.length());
+					    }
+					    do{	// reads each number of the line and collects the matching capability titles
+						    endLine 	= rest.length();
+						    position	= rest.indexOf(" ");
+						    String current	= rest.substring(0, position);
+						    binaryform	= rest.substring(position + 1, endLine);
+						    rest		= binaryform;
+    
+						    ParsTheXML parser = new ParsTheXML();
+						    String totalTitle[] = parser.gimmeTitle(index);
+					
+						    int counterii = 0;
+						    while(totalTitle[counterii] != null)	
+							    ++counterii;
+						    if (ACCName.equals(capaName))
+						    {
+							    // Only the first title of each group is listed for the selected
+							    // accessory; other lines are parsed only to keep the loop shape
+							    // the same.
+							    Capabilities[saveCapas] = "<li>" + totalTitle[0] + ":" + KHTMLLineEnd;
+							    saveCapas++;
+						    }
+						    counterii = 0;
+						    callEvent(current, KActText);
+						    ++index;
+						
+						    try{
+							    if (index == 4)
+							    {
+								    String input = Long.toBinaryString(Long.parseLong(current)); // turn to binary;
+								    int bitPos = input.length() - 1; // start from the lowest bit
+								    char tableForm[] = input.toCharArray(); // turn to table
+								    do
+								    {
+									    if (String.valueOf(tableForm[bitPos]).equals(KStringOne))
+									    {
+										    totalTitle = parser.gimmeTitle(index);
+										    counterii = 0;
+										    do // the sub-block values that follow the bitmask
+										    {
+											    position = rest.indexOf(" ");
+											    endLine  = rest.length();
+											    if (counter3 == 0)
+											    {
+												    binary1 = rest.substring(0, position);
+												    if (ACCName.equals(capaName) && !binary1.equals(KStringNull))
+												    {
+													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    saveCapas++;
+													    ++counterii;
+												    }
+												    callEvent(binary1, KActText);
+											    }
+											    if (counter3 == 1)
+											    {
+												    binary2 = rest.substring(0, position);
+												    if (ACCName.equals(capaName) && !binary2.equals(KStringNull))
+												    {
+													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    saveCapas++;
+													    ++counterii;
+												    }
+												    callEvent(binary2, KActText);
+											    }
+											    if (counter3 == 2) 
+											    {
+												    binary3 = rest.substring(0, position);
+												    if (ACCName.equals(capaName) && !binary3.equals(KStringNull))
+												    {
+													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    saveCapas++;
+													    ++counterii;
+												    }
+												    callEvent(binary3, KActText);
+											    }							    
+											    if (counter3 == 3) 
+											    {
+												    binary4 = rest.substring(0, position);
+												    if (ACCName.equals(capaName) && !binary4.equals(KStringNull))
+												    {
+													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    saveCapas++;
+													    ++counterii;
+												    }
+												    callEvent(binary4, KActText);
+											    }
+											    rest 	= rest.substring(position + 1, endLine);
+											    counter3++;
+											    if ((counter3 == 4) || (binary1.equals(KEOLText)))
+											    {
+												    counter3 = 0;
+												    index++;
+												    break;
+											    }
+										    }while(true);
+									    }
+									    else
+									    {
+										    index++;
+									    }
+									    bitPos--;
+								    }while((bitPos != -1) && (!binary1.equals(KEOLText)));
+							    }
+						    }
+						    catch (Exception e) {System.out.println(e + " in getting subblocks");}
+					    }while(index < 4); //while over 4 groups		
+				    }	//while there is a new line
+				    accessories.close();
+				    accessory.close();
+				
+				    // The capability list ends at the first null entry, then the rest of the old
+				    // HTML is copied after it.
+				    saveCapas = 0;
+				    while (Capabilities[saveCapas] != null)
+				    {
+					    freader.write("<b>" + Capabilities[saveCapas] + KEndOfLine);
+					    saveCapas++;
+				    }
+				    freader.write("<br>\r\n");
+				    freader.write("<br>");
+				    while ((st = daterouter.readLine()) != null)
+					freader.write(st+KEndOfLine);
+				    freader.close();
+				    daterouter.close();
+				    dateike.close();
+				}
+			    }
+			    // After both passes the old HTML is deleted and the temporary file renamed over
+			    // it; with a missing rule file the second pass is skipped but the swap still
+			    // happens.
+			    counter2 = 0;
+			    File freader = new File(KFileName1);
+			    File dateike = new File(KFileName2);
+			    freader.delete(); // delete old file
+			    dateike.renameTo(freader);	// rename the new file
+		    }
+		    catch (Exception e) {System.out.println(e + " in actionPerformed view()");}
+		}
+	}
+		
+		
+	private class TreeListener implements TreeSelectionListener	// does the tree listening
+	{
+		public void valueChanged(TreeSelectionEvent event)
+		{
+			try{
+				DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode)tree.getLastSelectedPathComponent();
+				TreeNode parent		= treeNode.getParent();
+				Object userObject	= treeNode.getUserObject();
+				// Any selected node's text is taken as the accessory name, including capability
+				// and leaf nodes.
+				capaName		= String.valueOf(userObject);		// remember the selected name
+				String parentName = String.valueOf(parent);
+			}
+			catch (Exception e) {}
+		}
+	}
+	
+	/**
+	 * Expands a decimal value into one entry per set bit: "TREE" adds leaves under node, "ACT"
+	 * adds HTML lines when the current line is the selected accessory.
+	 */
+	public void callEvent(String aDecimal, String aEvent)
+	{
+		
+		String	binaryForm1	= "",
+				binaryForm2	= "",
+				binaryForm3	= "";
+		long	decimal		= 0;
+		int		counter = 0,
+				counter1 = 0;
+		double	number		= 0;
+		
+		String	temp	= "";
+			
+		try {
+			String input = Long.toBinaryString(Long.parseLong(aDecimal));
+			counter = input.length() - 1; // start from the lowest bit
+			char tableForm[] = input.toCharArray(); // turn to table
+			do{
+				if (String.valueOf(tableForm[counter]).equals(KStringOne))
+				{
+					// The lookup key is the bit's value as a power of two, e.g. bit 2 of "6"
+					// (binary 110) gives key "4".
+					String power = String.valueOf((long)Math.pow(2, counter1));
+					ParsTheXML parka = new ParsTheXML();
+					// Uses the field index, so the caller must call this before advancing index
+					// for the group.
+					String end = parka.gimme(index, power);
+					if (aEvent.equals(KTreeText))
+					{
+						leaf = new DefaultMutableTreeNode(end);		
+						node.add(leaf);
+					}
+					if ((aEvent.equals(KActText)) && (ACCName.equals(capaName)))
+					{
+						Capabilities[saveCapas] = "<br>"+
+												"<b>"+
+												"<font color=\"#0011CC\">"+
+												
+												"- " + end + "</font>";
+						saveCapas++;
+					}
+				}
+				counter1++;
+				counter--;
+			}while(counter != -1);
+		}
+		catch (Exception e) {}
+	}
+	
+	/**
+	 * Counts the '1' characters in a binary string, e.g. "1011" gives 3; an empty string throws
+	 * and the catch returns 0.
+	 */
+	int fetchNum(String binary) // counts the set bits
+	{
+		int number = 0;
+		int counter = 0;
+		String temp = "";
+		try{
+			int counter1 = binary.length()-1; // start from the lowest bit
+			char tableForm[] = binary.toCharArray(); // turn to table
+			do
+			{
+				if (String.valueOf(tableForm[counter1]).equals(KStringOne))
+				{
+					number++;
+				}
+				counter1--;
+			}while(counter1 != -1);
+		}
+		catch (Exception x) {System.out.println(x + " Exception caught in View::fetchNum");}
+		return(number);
+	}
+	
+	public boolean checkIfExists()
+	{
+	    String compareWith = capaName;
+	    int quotePos, counter1 = 0, length;
+	    String compare = "";
+	    try
+	    {
+		FileReader fileToCheck = new FileReader(KFileName1);
+		BufferedReader readerToCheck = new BufferedReader(fileToCheck);
+		String st;
+		while ((st = readerToCheck.readLine()) != null)
+		{
+		    counter1 = 0;
+		    quotePos = 0;
+		    length = st.length();
+		    // Lines of the form written by the link code start with ten characters before the
+		    // name; the name runs to the next double quote, so matching uses only that part.
+		    if (length > 10)
+		    {
+			st = st.substring(10, length);
+			quotePos = st.indexOf(34); // 34 is the double quote
+		    }
+		    if (quotePos > 0)
+		    {
+			st = st.substring(0, quotePos);
+		    }
+		    if (st.equals(compareWith))
+		    {
+			// Returning here leaves the reader open.
+			return(true);
+		    }
+		}
+		readerToCheck.close();
+		fileToCheck.close();
+	    }
+	    catch (Exception e) {System.out.println(e + " Exception caught in View::checkIfExists");}
+	    return(false);
+	}
+
+	   public void windowClosing(WindowEvent event)
+	   {
+		    frame.dispose();
+		    frame.setVisible(false);
+		    // Removes the marker file created on start so another window can see that no view is
+		    // open.
+		    File dateike = new File(KFileName);
+   			dateike.delete();
+	   }
+	   public void windowClosed(WindowEvent event){}
+	   public void windowOpened(WindowEvent event){}
+	   public void windowIconified(WindowEvent event){}
+	   public void windowDeiconified(WindowEvent event){}
+	   public void windowActivated(WindowEvent event){}
+	   public void windowDeactivated(WindowEvent event){}
+	   public void windowGainedFocus(WindowEvent event){}
+	   public void windowLostFocus(WindowEvent event){}
+	   public void windowStateChanged(WindowEvent event){}
+}
