@@ -586,4 +586,12 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
       public void windowGainedFocus(WindowEvent e) {}
       public void windowLostFocus(WindowEvent e) {}
       public void windowStateChanged(WindowEvent e) {}
+
+    class Handler {  
+         public void actionPerformed(ActionEvent e){  
+               // Hides the frame first, then releases its native resources.
+               frame.setVisible(false);
+               frame.dispose();
+         }   
+    }
 }

@@ -63,6 +63,11 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
 
     }
 
+    public static void main(String[] args)
+    {
+        new GetUserInfo_2().getUserInformation();
+    }
+
     public void getUserInformation()
     {
         // Starts at KNumberOfDefaultSelections and grows by one per user read, so it ends as the

@@ -1,0 +1,7 @@
+package ViewCapa;
+
+import javax.swing.JFrame;
+
+public class ViewCapa_2 extends JFrame {
+    public ViewCapa_2() { }
+}
