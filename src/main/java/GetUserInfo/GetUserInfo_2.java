@@ -305,9 +305,10 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
                         // FileWriter is left unclosed.
                         if(pathToAccPol.equals("\\"))
                         {
-                            // Path to project
+                            // Path to project and its data file, used for this session
                             pathToAccPol = KAccPolRefPath;
                             dataFile = KAccPolRefPathDat;
+                            GIDFILE = dataFile;
                         }
                         else
                         {
@@ -488,9 +489,10 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
                 {
                     if(pathToAccPol.equals("\\"))
                     {
-                        // Path to project
+                        // Path to project and its data file, used for this session
                         pathToAccPol = KAccPolRefPath;
                         dataFile = KAccPolRefPathDat;
+                        GIDFILE = dataFile;
                     }
                     else
                     {
