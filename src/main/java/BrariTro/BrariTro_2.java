@@ -409,8 +409,11 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
             }
         } catch (Exception igjk) {System.out.println("Exception caught in BrariTro(2) "+igjk);}
         try {
-            // The originals are deleted before being rebuilt from help.tmp and ruleHelp.tmp.
-            // Rebuilding happens only if help.tmp was created.
+            // The originals are deleted before being rebuilt from help.tmp and ruleHelp.tmp. Both
+            // are made first, so a file with no entry left is rebuilt empty (the rules file with
+            // its SELECTION lines) instead of staying deleted.
+            new FileWriter(KFileName1,true).close();
+            new FileWriter(KFileName4,true).close();
             new File(GIDFILE).delete();
             new File(rulesFile).delete();
             if (new File(KFileName1).exists()) {

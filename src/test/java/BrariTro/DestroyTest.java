@@ -1,0 +1,55 @@
+package BrariTro;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.swing.JFrame;
+import javax.swing.JList;
+
+import org.junit.Test;
+
+import Controller.Controller_2;
+import support.GuiTest;
+
+public class DestroyTest extends GuiTest {
+
+    static final String PATH = "adaptation\\stubs\\accessorypolicyreference",
+            GID = PATH + "\\data\\AccPolGIDInt.dat", RULES = PATH + "\\Data\\rules.dat",
+            GIDS = "HEADSET 12 1 2 1 1 3 0 0 0,0 0 0 5 6 7 \r\nCARKIT 13 2 1 1 0,\r\n",
+            SELECTION = "SELECTION 1 2 3\r\n";
+
+    /** Opens Destroy from the main window and moves HEADSET, then the rule, to the right. */
+    static JFrame destroyHeadsetAndRule() {
+        click(frame("Main Window"), "Destroy an existing Generic ID or a rule");
+        JFrame d = frame("Destructor");
+        JList<?> left = all(d, JList.class).get(0);
+        for (int i : new int[] {0, 1}) {
+            onEdt(() -> left.setSelectedIndex(i));
+            click(d, ">>>");
+        }
+        onEdt(() -> assertEquals("[HEADSET , RULE 1 12 3 1 2 1 0, ;5]", all(d, JList.class).get(1).getModel().toString()));
+        return d;
+    }
+
+    @Test
+    public void cancelKeepsBothFilesAndOkDestroysTheMovedGidAndTheLastRule() throws Exception {
+        write(GID, GIDS);
+        write(RULES, "RULE 1 12 3 1 2 1 0, ;5\r\n" + SELECTION);
+        onEdt(() -> {
+            JFrame f = new JFrame("Main Window");
+            f.setContentPane(new Controller_2(GID, PATH, false));
+            f.pack();
+            f.setVisible(true);
+        });
+        JFrame d = destroyHeadsetAndRule();
+        click(d, "Cancel");
+        waitFor("Cancel", () -> !d.isShowing());
+        assertEquals(GIDS, read(GID));
+        assertEquals("RULE 1 12 3 1 2 1 0, ;5\r\n" + SELECTION, read(RULES));
+
+        JFrame d2 = destroyHeadsetAndRule();
+        click(d2, "OK");
+        waitFor("OK", () -> !d2.isShowing());
+        assertEquals("CARKIT 13 2 1 1 0,\r\n", read(GID));
+        assertEquals(SELECTION, read(RULES));
+    }
+}
