@@ -77,6 +77,7 @@ public class MiteRix_2 extends JDialog{
 		    if(inputAcc == null)
 		    {
 		    	endGame = true;
+		    	new File(KFileName).delete();
 		    }
 		    
 		    int index = 0;    
