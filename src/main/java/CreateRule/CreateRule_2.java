@@ -1445,9 +1445,11 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 							capaValue = capaValue + temp;
 						}
 		
+						// The selections title row is a list row too.
 						if((GroNum == 4 ) && (counter != mainClass.selInd))
                         {
                 			GroNum += 1;
+                			counter += 1;
                 			int nblength = mainClass.writeSelection.length();
 							String longCapaSelect = mainClass.writeSelection.substring(1,nblength);
                 			deCo(longCapaSelect);
