@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -16,12 +17,16 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.Before;
 
+import Controller.Controller_2;
 import TestGenerator.TestGenerator_2;
 
 /**
@@ -213,5 +218,29 @@ public abstract class GuiTest {
 
     public static void write(String file, String text) throws Exception {
         Files.write(Path.of(file), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The main window as GetUserInfo_2 builds it, on the laid-out reference policy. */
+    public static JFrame mainWindow(boolean admin) {
+        onEdt(() -> {
+            JFrame f = new JFrame("Main Window");
+            f.setContentPane(new Controller_2("adaptation\\stubs\\accessorypolicyreference\\data\\AccPolGIDInt.dat",
+                    "adaptation\\stubs\\accessorypolicyreference", admin));
+            f.pack();
+            f.setVisible(true);
+        });
+        return frame("Main Window");
+    }
+
+    /** Selects the first node named name in the tree below c, without waiting for what it opens. */
+    public static void select(Container c, String name) {
+        JTree t = all(c, JTree.class).get(0);
+        for (Object n : Collections.list(((DefaultMutableTreeNode) t.getModel().getRoot()).preorderEnumeration())) {
+            if (name.equals(((DefaultMutableTreeNode) n).getUserObject())) {
+                SwingUtilities.invokeLater(() -> t.setSelectionPath(new TreePath(((DefaultMutableTreeNode) n).getPath())));
+                return;
+            }
+        }
+        throw new AssertionError("no node " + name);
     }
 }
