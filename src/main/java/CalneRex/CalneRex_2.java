@@ -563,6 +563,8 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		while ((page = gidLines.readLine()) != null) {
 		    int crtIndex = 0;
 		    i = 0;
+		    // value is reset for each line, so a line that reached EOL does not stop the next ones.
+		    value = "";
 		    no = page.indexOf(",");
 		  
 		    if(no > 0){
@@ -581,8 +583,6 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		    i = line.length();
 		    line = line.substring(no +1, i);
 			
-		    // value is not reset between lines, so once a line reaches EOL, later lines skip this
-		    // loop.
 		    while (!value.equals("EOL") && capaGrou != crtIndex){		
 			no = line.indexOf(" ");
 			i = line.length();
@@ -593,8 +593,9 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			    crtIndex++;
 						
 			// The fourth field is a bitmask; each set bit, read from the lowest, is followed by
-			// four more fields, the first being that group's value.
-			if(crtIndex == 4){
+			// four more fields, the first being that group's value. When the capability is itself
+			// one of the capability groups (group 4), the bitmask is checked as it is.
+			if(crtIndex == 4 && capaGrou != 4){
 			    i = 0;
 			    count = Long.parseLong(value);
 			    line1 = Long.toBinaryString(count);
@@ -682,8 +683,8 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	    String answer = "";
 		    
 	    try{   	    
-		// c must fit in an int.
-		line = Integer.toBinaryString(Integer.parseInt(c));
+		// c is read as a long, as the proprietary capability groups use bits 32 to 62.
+		line = Long.toBinaryString(Long.parseLong(c));
 		j = line.length() -1;
 		char ch[] = line.toCharArray();
 						
