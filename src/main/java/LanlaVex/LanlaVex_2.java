@@ -683,6 +683,8 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     			{
     				j=0; 
     				next = 0;
+    				// numb is reset for each line, so a line that reached EOL does not stop the next ones.
+    				numb = "";
     				int len = Gid.length(); 
     				int comma = Gid.indexOf(",");
     				if(comma>0)
@@ -706,8 +708,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     					copy = copy.substring((next2+1), len); 
     					// The fourth value is a bit mask; each set bit, starting from the lowest,
     					// means four more fields follow, and each bit moves j one group forward
-    					// until it reaches num1.
-    					if(j==4)
+    					// until it reaches num1. When the capability is itself one of the capability
+    					// groups (num1 4), the bit mask is checked as it is.
+    					if(j==4 && num1 != 4)
     					{
     						// Long.toBinaryString gives no leading zeros, so countBit starts at
     						// the lowest bit; 5 gives "101".
