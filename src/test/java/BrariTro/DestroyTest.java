@@ -7,14 +7,11 @@ import javax.swing.JList;
 
 import org.junit.Test;
 
-import Controller.Controller_2;
 import support.GuiTest;
 
 public class DestroyTest extends GuiTest {
 
-    static final String PATH = "adaptation\\stubs\\accessorypolicyreference",
-            GID = PATH + "\\data\\AccPolGIDInt.dat", RULES = PATH + "\\Data\\rules.dat",
-            GIDS = "HEADSET 12 1 2 1 1 3 0 0 0,0 0 0 5 6 7 \r\nCARKIT 13 2 1 1 0,\r\n",
+    static final String GIDS = "HEADSET 12 1 2 1 1 3 0 0 0,0 0 0 5 6 7 \r\nCARKIT 13 2 1 1 0,\r\n",
             SELECTION = "SELECTION 1 2 3\r\n";
 
     /** Opens Destroy from the main window and moves HEADSET, then the rule, to the right. */
@@ -34,12 +31,7 @@ public class DestroyTest extends GuiTest {
     public void cancelKeepsBothFilesAndOkDestroysTheMovedGidAndTheLastRule() throws Exception {
         write(GID, GIDS);
         write(RULES, "RULE 1 12 3 1 2 1 0, ;5\r\n" + SELECTION);
-        onEdt(() -> {
-            JFrame f = new JFrame("Main Window");
-            f.setContentPane(new Controller_2(GID, PATH, false));
-            f.pack();
-            f.setVisible(true);
-        });
+        mainWindow(false);
         JFrame d = destroyHeadsetAndRule();
         click(d, "Cancel");
         waitFor("Cancel", () -> !d.isShowing());

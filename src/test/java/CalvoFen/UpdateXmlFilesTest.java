@@ -7,27 +7,15 @@ import javax.swing.JRadioButton;
 
 import org.junit.Test;
 
-import Controller.Controller_2;
 import support.GuiTest;
 
 public class UpdateXmlFilesTest extends GuiTest {
 
-    private static final String PATH = "adaptation\\stubs\\accessorypolicyreference";
     private static final String POLICY = PATH + "\\Data\\XML\\Capa33.xml";
     private static final String PROP = "XML_FILES/PROP/Capa33.xml";
     private static final String SERVER = "AccessoryServer/AudioCapa.xml";
     private static final String COM = "XML_FILES/COM/AudioCapa.xml";
     private static final String DIRECTION = "Select the direction for XML files update";
-
-    private static JFrame mainWindow(boolean admin) {
-        onEdt(() -> {
-            JFrame frame = new JFrame("Main Window");
-            frame.setContentPane(new Controller_2(PATH + "\\data\\AccPolGIDInt.dat", PATH, admin));
-            frame.pack();
-            frame.setVisible(true);
-        });
-        return frame("Main Window");
-    }
 
     /** Opens the direction window, once the last one is closed, and returns its choices. */
     private static JRadioButton[] choices(JFrame main) {

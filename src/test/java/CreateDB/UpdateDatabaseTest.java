@@ -9,24 +9,17 @@ import javax.swing.JFrame;
 
 import org.junit.Test;
 
-import Controller.Controller_2;
 import support.GuiTest;
 
 public class UpdateDatabaseTest extends GuiTest {
 
-    private static final String PATH = "adaptation\\stubs\\accessorypolicyreference";
     private static final String TMP = "\\epoc32\\WINSCW\\c\\";
 
     @Test
     public void updateShowsTheImportedAccessoryAndRuleAndRemovesTheTemporaryFiles() throws Exception {
-        write(PATH + "\\data\\AccPolGIDInt.dat", "HEADSET 12 1 2 1 1 3 0 0 0,0 0 0 5 6 7 \r\n");
-        write(PATH + "\\Data\\rules.dat", "RULE 3 12 5 1 2 1 1 3 0 0 0,0 0 0 5 6 7 , ;0\r\n");
-        onEdt(() -> {
-            JFrame frame = new JFrame("Main Window");
-            frame.setContentPane(new Controller_2(PATH + "\\data\\AccPolGIDInt.dat", PATH, false));
-            frame.pack();
-            frame.setVisible(true);
-        });
+        write(GID, "HEADSET 12 1 2 1 1 3 0 0 0,0 0 0 5 6 7 \r\n");
+        write(RULES, "RULE 3 12 5 1 2 1 1 3 0 0 0,0 0 0 5 6 7 , ;0\r\n");
+        mainWindow(false);
         click(frame("Main Window"), "Update Accessory Database");
         message();
         assertEquals("The following accessories were imported to the database:\r\n\r\nHEADSET", message());

@@ -14,35 +14,28 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
-import Controller.Controller_2;
 import TestGenerator.TestGenerator_2;
 import View.View_2;
 import support.GuiTest;
 
 public class CreateGIDTest extends GuiTest {
 
-    static final String GID = "gid.dat", PATH = "adaptation\\stubs\\accessorypolicyreference",
-            OTHER = "OTHER 7 1 1 1 0,\r\n", LINE = "HEADSET 12 1 2 1 4 3 0 0 0,5 6 7 0 0 0 ",
+    static final String OTHER = "OTHER 7 1 1 1 0,\r\n", LINE = "HEADSET 12 1 2 1 4 3 0 0 0,5 6 7 0 0 0 ",
             NAME = "Set accessory model name and HW ID", TITLE = "Create a new Generic ID";
 
-    static JFrame openFromMainWindow() {
-        onEdt(() -> {
-            JFrame f = new JFrame("Main Window");
-            f.setContentPane(new Controller_2(GID, PATH, false));
-            f.pack();
-            f.setVisible(true);
-        });
-        click(frame("Main Window"), "Create a new Generic ID for an accessory model");
+    /** Modify an existing Generic ID from the main window, on HEADSET. */
+    static JFrame modifyFromMainWindow() {
+        click(mainWindow(false), "Modify an existing Generic ID");
+        JFrame d = frame("Modify a Generic ID or a rule");
+        onEdt(() -> all(d, JList.class).get(0).setSelectedValue("HEADSET", false));
+        click(d, "Modify");
         return frame(TITLE);
     }
 
-    /** Toggles the boxes of the capability dialog and presses its OK. */
-    static void choose(String title, String... boxes) {
-        JFrame f = frame(title);
-        for (String b : boxes) {
-            click(f, b);
-        }
-        click(f, "OK");
+    static JFrame openFromMainWindow() {
+        mainWindow(false);
+        click(frame("Main Window"), "Create a new Generic ID for an accessory model");
+        return frame(TITLE);
     }
 
     static void finish(JFrame gid) {
@@ -120,8 +113,7 @@ public class CreateGIDTest extends GuiTest {
     @Test
     public void modifyStartsFromTheOldValuesAndCancelPutsTheLineBack() throws Exception {
         write(GID, LINE + "\r\n" + OTHER);
-        onEdt(() -> new CreateGID_2(LINE, GID, PATH));
-        JFrame gid = frame(TITLE);
+        JFrame gid = modifyFromMainWindow();
         assertEquals(OTHER, read(GID));
         assertEquals("HEADSET 12 ", read("GIDI.txt"));
         assertFalse(button(gid, NAME).isEnabled());
@@ -129,8 +121,7 @@ public class CreateGIDTest extends GuiTest {
         waitFor("the window to close", () -> !gid.isShowing());
         assertEquals(OTHER + LINE + "\r\n", read(GID));
 
-        onEdt(() -> new CreateGID_2(LINE, GID, PATH));
-        JFrame gid2 = frame(TITLE);
+        JFrame gid2 = modifyFromMainWindow();
         click(gid2, "Set the capabilities");
         assertTrue(button(frame("Device Type"), "Headset_1").isSelected());
         choose("Device Type");

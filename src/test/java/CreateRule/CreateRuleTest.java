@@ -12,34 +12,9 @@ import javax.swing.tree.TreeNode;
 
 import org.junit.Test;
 
-import Controller.Controller_2;
 import support.GuiTest;
 
 public class CreateRuleTest extends GuiTest {
-
-    public static final String PATH = "adaptation\\stubs\\accessorypolicyreference";
-    public static final String RULES = PATH + "\\Data\\rules.dat";
-
-    /** The main window as GetUserInfo_2 builds it. */
-    public static JFrame mainWindow() {
-        onEdt(() -> {
-            JFrame f = new JFrame("Main Window");
-            f.setContentPane(new Controller_2(PATH + "\\data\\AccPolGIDInt.dat", PATH, false));
-            f.pack();
-            f.setVisible(true);
-        });
-        return frame("Main Window");
-    }
-
-    /** Ticks the boxes in the capability dialog with this title and presses its OK. */
-    public static void step(String title, String... boxes) {
-        JFrame f = frame(title);
-        for (String b : boxes) {
-            click(f, b);
-        }
-        click(f, "OK");
-        waitFor(title + " to close", () -> !f.isShowing());
-    }
 
     /** Selects the row of the rule editor's list and presses Change. */
     public static void change(JFrame rule, int row) {
@@ -48,7 +23,7 @@ public class CreateRuleTest extends GuiTest {
     }
 
     static JFrame createRule() {
-        click(mainWindow(), "Create a new rule to Database");
+        click(mainWindow(false), "Create a new rule to Database");
         JFrame rule = frame("Create a new rule");
         click(rule, "Set rule index, HW model ID and HW device ID");
         type("5");
@@ -56,11 +31,11 @@ public class CreateRuleTest extends GuiTest {
         type("9");
         waitFor("the capabilities", () -> button(rule, "Set the rule capabilities").isEnabled());
         click(rule, "Set the rule capabilities");
-        step("Device Type", "Headset_1");
-        step("Physical Connection");
-        step("Application Protocols", "Audio protocol_1");
-        step("Capabilities Groups", "Audio_1", "Car Kit_1");
-        step("Set the selections for this rule", "Audio out_1");
+        choose("Device Type", "Headset_1");
+        choose("Physical Connection");
+        choose("Application Protocols", "Audio protocol_1");
+        choose("Capabilities Groups", "Audio_1", "Car Kit_1");
+        choose("Set the selections for this rule", "Audio out_1");
         return rule;
     }
 
@@ -92,7 +67,7 @@ public class CreateRuleTest extends GuiTest {
     @Test
     public void usedIndexIsRefusedAndCancelEndsTheDialog() throws Exception {
         write(RULES, "RULE 5 1 1 0 0 0 0, ;0\r\n");
-        click(mainWindow(), "Create a new rule to Database");
+        click(mainWindow(false), "Create a new rule to Database");
         JFrame rule = frame("Create a new rule");
         click(rule, "Set rule index, HW model ID and HW device ID");
         type("5");
@@ -108,7 +83,7 @@ public class CreateRuleTest extends GuiTest {
     public void changeOnACapabilityRowAltersThatGroupsValue() throws Exception {
         JFrame rule = createRule();
         change(rule, 5); // -Audio protocol_1
-        step("Application Protocols", "HID protocol_1");
+        choose("Application Protocols", "HID protocol_1");
         click(rule, "OK");
         waitFor("the editor to close", () -> !rule.isShowing());
         assertEquals("RULE 5 7 9 1 0 3 3 0 0 0 0 0 0 0 0, ;1\r\n", read(RULES));

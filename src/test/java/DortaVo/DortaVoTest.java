@@ -1,6 +1,5 @@
 package DortaVo;
 
-import static CreateRule.CreateRuleTest.RULES;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,9 +22,9 @@ public class DortaVoTest extends GuiTest {
 
     /** Opens Modify an existing Generic ID from the main window, selects the row and presses Modify. */
     static JFrame modify(int row) throws Exception {
-        write(CreateRuleTest.PATH + "\\data\\AccPolGIDInt.dat", "HEADSET 12 1 0 0 0\r\n");
+        write(GID, "HEADSET 12 1 0 0 0\r\n");
         write(RULES, RULE1 + "SELECTION 1 2\r\n" + RULE2);
-        click(CreateRuleTest.mainWindow(), "Modify an existing Generic ID");
+        click(mainWindow(false), "Modify an existing Generic ID");
         JFrame d = frame("Modify a Generic ID or a rule");
         assertTrue(new File("onlyone.txt").exists());
         JList list = all(d, JList.class).get(0);
@@ -46,7 +45,7 @@ public class DortaVoTest extends GuiTest {
         JFrame rule = modify(2);
         assertEquals(RULE1 + "SELECTION 1 2\r\n", read(RULES));
         CreateRuleTest.change(rule, 7); // -Loudspeaker_1 of a rule without capability groups
-        CreateRuleTest.step("Set the selections for this rule", "Audio out_1");
+        choose("Set the selections for this rule", "Audio out_1");
         click(rule, "OK");
         waitFor("the editor to close", () -> !rule.isShowing());
         assertEquals(RULE1 + "SELECTION 1 2\r\nRULE 4 5 6 2 0 0 0, ;3\r\n", read(RULES));

@@ -13,12 +13,11 @@ import javax.swing.tree.TreeNode;
 
 import org.junit.Test;
 
-import Controller.Controller_2;
 import support.GuiTest;
 
 public class ViewTest extends GuiTest {
 
-    static final String PATH = "adaptation\\stubs\\accessorypolicyreference", HTML = "CapabilitiesInDB.html";
+    static final String HTML = "CapabilitiesInDB.html";
 
     static String text(TreeNode n) {
         List<String> children = new ArrayList<String>();
@@ -30,14 +29,9 @@ public class ViewTest extends GuiTest {
 
     @Test
     public void treeShowsGidAndRuleAndWriteAddsTheSelectedRuleOnce() throws Exception {
-        write(PATH + "\\data\\AccPolGIDInt.dat", "HEADSET 12 1 2 1 1 3 0 0 0,0 0 0 5 6 7 \r\n");
-        write(PATH + "\\Data\\rules.dat", "RULE 1 12 3 4 1 2 4 2 0 0 0, ;5\r\n");
-        onEdt(() -> {
-            JFrame f = new JFrame("Main Window");
-            f.setContentPane(new Controller_2(PATH + "\\data\\AccPolGIDInt.dat", PATH, false));
-            f.pack();
-            f.setVisible(true);
-        });
+        write(GID, "HEADSET 12 1 2 1 1 3 0 0 0,0 0 0 5 6 7 \r\n");
+        write(RULES, "RULE 1 12 3 4 1 2 4 2 0 0 0, ;5\r\n");
+        mainWindow(false);
         click(frame("Main Window"), "View an existing Generic ID");
         JFrame v = frame("View A GID");
         JTree tree = all(v.getContentPane(), JTree.class).get(0);

@@ -16,7 +16,6 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-import Controller.Controller_2;
 import support.GuiTest;
 
 public class ViewCapaTest extends GuiTest {
@@ -31,12 +30,7 @@ public class ViewCapaTest extends GuiTest {
 
     @Test
     public void viewCapabilitiesShowsTheShippedGroupsAndACapabilityOfTheSelectedGroup() throws Exception {
-        onEdt(() -> {
-            JFrame main = new JFrame("Main Window");
-            main.setContentPane(new Controller_2("bob.dat", "", false));
-            main.pack();
-            main.setVisible(true);
-        });
+        mainWindow(false);
         String[] files = new File(".").list();
         click(frame("Main Window"), "View Capabilities");
         JTree tree = all(frame("View Capabilities"), JTree.class).get(0);

@@ -221,11 +221,16 @@ public abstract class GuiTest {
     }
 
     /** The main window as GetUserInfo_2 builds it, on the laid-out reference policy. */
+    /** The reference accessory policy, its data file and its rules file. */
+    public static final String PATH = "adaptation\\stubs\\accessorypolicyreference";
+    public static final String GID = PATH + "\\data\\AccPolGIDInt.dat";
+    public static final String RULES = PATH + "\\Data\\rules.dat";
+
+    /** The main window on the reference accessory policy, as GetUserInfo_2 builds it. */
     public static JFrame mainWindow(boolean admin) {
         onEdt(() -> {
             JFrame f = new JFrame("Main Window");
-            f.setContentPane(new Controller_2("adaptation\\stubs\\accessorypolicyreference\\data\\AccPolGIDInt.dat",
-                    "adaptation\\stubs\\accessorypolicyreference", admin));
+            f.setContentPane(new Controller_2(GID, PATH, admin));
             f.pack();
             f.setVisible(true);
         });
@@ -242,5 +247,14 @@ public abstract class GuiTest {
             }
         }
         throw new AssertionError("no node " + name);
+    }
+
+    /** Ticks the boxes in the capability dialog with this title and presses its OK. */
+    public static void choose(String title, String... boxes) {
+        JFrame f = frame(title);
+        for (String b : boxes) {
+            click(f, b);
+        }
+        click(f, "OK");
     }
 }
