@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 
-import javax.swing.JFrame;
 
 import org.junit.Test;
 
