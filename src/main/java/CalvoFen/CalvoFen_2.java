@@ -18,7 +18,7 @@ public class CalvoFen_2 {
     /* Update XML text */
     private static final String KFileText = "Data\\CMD\\copyPropXML.cmd";
     /* Update data text */
-    private static final String KFileText1 = "Data\\CMD\\copyPropToXML.cmd ";
+    private static final String KFileText1 = "Data\\CMD\\copyPropToXML.cmd";
     
     /* Dialog text */
     private static final String KDialogText = "The XML information files will be updated";
@@ -38,17 +38,18 @@ public class CalvoFen_2 {
         }
         catch (IOException e) {
             System.err.println(e);
+            JOptionPane.showMessageDialog(null, "The XML information files were not updated: " + e.getMessage());
         }
     }
 
     /**
-     * The existence check always tests copyPropXML.cmd, whichever script update selects.
+     * The existence check tests the script that update selects.
      */
     public String[] runCommand(String path, boolean update) throws IOException {
         JFrame err = new JFrame();
         ArrayList<String> lines = new ArrayList<String>();
         JOptionPane.showMessageDialog(err,KDialogText);
-        File f = new File(KFileText);
+        File f = new File(update ? KFileText : KFileText1);
 
         if(!f.exists())
             JOptionPane.showMessageDialog(err,KDialogText1);
@@ -62,22 +63,23 @@ public class CalvoFen_2 {
             {
                 /* Update XML directory from Data folder */
                 fileName = KFileText;
-                // The path is appended after a space. KFileText1 already ends with a space, so the
-                // else branch adds none.
-                fileName = fileName + " " + path;
 
                  /* Clear the read-only attribute of the XML files */
-                Runtime.getRuntime().exec("attrib -R " + path + "\\Data\\XML\\*.*");
+                try {
+                    Runtime.getRuntime().exec(new String[] {"attrib", "-R", path + "\\Data\\XML\\*.*"}).waitFor();
+                }
+                catch (InterruptedException e) {
+                    System.err.println("Process was interrupted");
+                }
             }
             else
             {
                 /* Update Data folder from XML directory */
                 fileName = KFileText1;
-                fileName = fileName + path;    
             }
 
-            /* Run the command script and collect its output */
-            Process p = Runtime.getRuntime().exec(fileName);
+            /* Run the command script on the path and collect its output and errors */
+            Process p = new ProcessBuilder(fileName, path).redirectErrorStream(true).start();
 
             InputStream streamIn = p.getInputStream();
             InputStreamReader streamInReader = new InputStreamReader(streamIn);
@@ -97,6 +99,7 @@ public class CalvoFen_2 {
             buffInReader.close();
         }
 
+        err.dispose();
         return lines.toArray(new String[0]);
     }
 

@@ -7,6 +7,7 @@ import javax.swing.JRadioButton;
 
 import org.junit.Test;
 
+import GetUserInfo.GetUserInfo_2;
 import support.GuiTest;
 
 public class UpdateXmlFilesTest extends GuiTest {
@@ -53,5 +54,21 @@ public class UpdateXmlFilesTest extends GuiTest {
         write(SERVER, "from server");
         update(admin, 2);
         assertEquals("from server", read(COM));
+    }
+
+    @Test
+    public void aPolicyPathWithASpaceIsPassedWholeToTheCopyScripts() throws Exception {
+        write("Data\\Prop\\users.dta", "erin\r\n");
+        write("Data\\PROP\\user_erin.dta", "my pol\r\nerin.dat");
+        write("erin.dat", "");
+        onEdt(() -> GetUserInfo_2.main(new String[0]));
+        click(frame("Defining a User"), "OK");
+        message();
+        JFrame main = frame("Main Window");
+        update(main, 0);
+        assertEquals(read(PROP), read("my pol\\Data\\XML\\Capa33.xml"));
+        write("my pol\\Data\\XML\\Capa33.xml", "from policy");
+        update(main, 1);
+        assertEquals("from policy", read(PROP));
     }
 }
