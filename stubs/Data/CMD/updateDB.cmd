@@ -8,12 +8,12 @@
 emulator='\epoc32\WINSCW\c\'
 rules="$1\\Data\\rules.dat"
 
-# Writes the names read to the file $1 of the emulator, each as cmd's "echo name>>file" writes it
-# with a space after it (CreateDB_2 drops the last character it reads), and prints them as $2.
+# Writes the names read to the file $1 of the emulator, each on a line as cmd's "echo name>>file"
+# writes it, and prints them as $2.
 import() {
     while read -r name
     do
-        printf '%s \r\n' "$name" >> "$emulator$1"
+        printf '%s\r\n' "$name" >> "$emulator$1"
         printf 'Imported %s %s\n' "$2" "$name"
     done
 }

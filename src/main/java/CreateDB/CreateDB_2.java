@@ -44,9 +44,9 @@ public class CreateDB_2 {
 				System.out.println(command[i]);
 			}
 		} catch (IOException e) {
-			// IO failures are printed, not rethrown, so the caller cannot tell that the run
-			// failed.
+			// IO failures are printed and shown, not rethrown.
 			System.err.println(e);
+			JOptionPane.showMessageDialog(null, "The database was not updated: " + e.getMessage());
 		}
 	}
 
@@ -70,11 +70,11 @@ public class CreateDB_2 {
 		else {
 
 			//pass the path where the new file should be created
-			String commandLine = KFileName + " " + aDriveAndDir + " " + aToDb;
+			String[] commandLine = {KFileName, aDriveAndDir, aToDb};
 
-			//run it
+			//run it, its errors read with its output
 			Process process =
-				Runtime.getRuntime().exec(commandLine);
+				new ProcessBuilder(commandLine).redirectErrorStream(true).start();
 			InputStream is = process.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
@@ -112,10 +112,7 @@ public class CreateDB_2 {
             
                 String accNamesOut = "";
                 char[] charbuff = accNames.toCharArray();
-                // Skips the last character of the joined text. For lines "ab" and "c" the text is
-                // "\r\nab\r\nc", length 7, so only indices 0 to 5 are copied. An empty file gives
-                // -1 and no loop runs.
-                int fileSize = accNames.length() - 1; //deleting the last element
+                int fileSize = accNames.length();
                 
                 for(int i=0; i<fileSize; i++) {
                     
@@ -157,7 +154,7 @@ public class CreateDB_2 {
             
 	           String ruleNamesOut = "";
 	           char[] charbuff = ruleNames.toCharArray();
-	           int fileSize = ruleNames.length() - 1; //deleting the last element
+	           int fileSize = ruleNames.length();
                 
 	           for(int i = 0; i < fileSize; i++) {
 	               
@@ -195,7 +192,7 @@ public class CreateDB_2 {
 	            
 	            String selectionNamesOut = "";
 	            char[] charbuff = selectionNames.toCharArray();
-	            int fileSize = selectionNames.length() - 1; //deleting the last element
+	            int fileSize = selectionNames.length();
 	                
 	            for(int i = 0; i < fileSize; i++) {
 	                    
@@ -219,6 +216,7 @@ public class CreateDB_2 {
 
        }
 
+       iFrame.dispose();
        // An empty array is returned when the cmd file is missing.
        return (String[])list.toArray(new String[0]);
     }
