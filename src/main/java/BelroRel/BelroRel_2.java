@@ -38,18 +38,18 @@ public class BelroRel_2 {
         }
         catch (IOException e) {
             System.err.println(e);
+            JOptionPane.showMessageDialog(null, "The capability information XML files were not updated: " + e.getMessage());
         }
     }
 
     /**
-     * Always shows a dialog first. The existence check always uses copyComXML.cmd, even when
-     * update is false and the other script runs.
+     * Always shows a dialog first. The existence check uses the script that update selects.
      */
     public String[] runCommand(boolean update) throws IOException {
         JFrame err = new JFrame();
         ArrayList<String> lines = new ArrayList<String>();
         JOptionPane.showMessageDialog(err,KDialogText);
-        File f = new File(KFileText);
+        File f = new File(update ? KFileText : KFileText1);
 
         if(!f.exists())
             JOptionPane.showMessageDialog(err,KDialogText1);
@@ -67,14 +67,14 @@ public class BelroRel_2 {
                 fileName = KFileText1;
                  
 
-            /* Run the command script and collect its output */
-            Process p = Runtime.getRuntime().exec(fileName);
+            /* Run the command script and collect its output and errors */
+            Process p = new ProcessBuilder(fileName).redirectErrorStream(true).start();
 
             InputStream streamIn = p.getInputStream();
             InputStreamReader streamInReader = new InputStreamReader(streamIn);
             BufferedReader buffInReader = new BufferedReader(streamInReader);
-            // Output is read to the end before waitFor so the child cannot block on a full pipe;
-            // error output is not read.
+            // Output, errors included, is read to the end before waitFor so the child cannot block
+            // on a full pipe.
             while ((line = buffInReader.readLine()) != null) {
                 lines.add(line);
             }
@@ -88,6 +88,7 @@ public class BelroRel_2 {
             buffInReader.close();
         }
 
+        err.dispose();
         // Returns an empty array when the script is missing.
         return lines.toArray(new String[0]);
     }
