@@ -214,7 +214,7 @@ private class TreeListener implements TreeSelectionListener{
 	String[] accessories = new String[100];
 	int countArray = 0, askedExtraValue = 1; //defines false as a default value
 	long capValue = 0;
-	boolean titleF = true, cancel  = false; //if title is false that means that the capabilitygroup is empty when cancel is TRUE than the user has canceled the operation
+	boolean titleF = true, cancel  = false; //if title is false that means that the capabilitygroup is empty when cancel is TRUE than the user has canceled the operation or a rewrite failed
 	
 	
 	//method for checking the jtree value change value
@@ -435,8 +435,8 @@ private class TreeListener implements TreeSelectionListener{
 		filWrite = new FileWriter("bckup1.xml"); //filenamew is used to store the changing file and other file rewrites the old find also for backup
 		buffRead = new BufferedReader(filRead);
 		// Scans line by line until getElementSub returns KParent; every call copies or rewrites
-		// one line into bckup1.xml. If KParent never appears, readLine returns null, each call
-		// prints an exception and returns the last line again, so the loop does not end.
+		// one line into bckup1.xml. If KParent never appears, the end of the file ends the loop
+		// with an exception, and cancel keeps the original file.
 		while(!(getElementSub().equals(KParent))){} //the purpose of this while loop is to force new instant of getElementSub() call
 		while((stringLine = buffRead.readLine()) != null){
 			if(stringLine != null){
@@ -448,6 +448,13 @@ private class TreeListener implements TreeSelectionListener{
 		filWrite.close();
 		}catch(Exception exeption){
 		System.out.println(exeption + " solviNia::writeCapabilityGroup");
+		cancel = true; //the original file is kept
+		try{
+		buffRead.close();
+		filWrite.close();
+		}catch(Exception exep){
+		System.out.println(exep + " solviNia::writeCapabilityGroup");
+		}
 		}
 		}
 	
@@ -464,11 +471,12 @@ private class TreeListener implements TreeSelectionListener{
 		filWrite = new FileWriter("bckup.xml"); //filenamew is used to store the changing file and other file rewrites the old find also for backup
 		buffRead = new BufferedReader(filRead);
 		// Same scan as writeBlocks uses for KName: each getElement call copies one line into
-		// bckup.xml until the matching element is found and rewritten. A file without KName keeps
-		// this loop spinning.
+		// bckup.xml until the matching element is found and rewritten. A file without KName ends
+		// this loop with an exception at its end, and cancel keeps the original file.
 		while(!(getElement().equals(KName))){} //the purpose of this while loop is to force new instant of getElement() call
 		}catch(Exception exeption){
 		System.out.println(exeption + " solviNia::writeBlocks (1)");
+		cancel = true; //the original file is kept
 		}
 		try{
 		while((stringLine = buffRead.readLine()) != null){
@@ -482,6 +490,7 @@ private class TreeListener implements TreeSelectionListener{
 		filWrite.close();
 		}catch(Exception exeption){
 		System.out.println(exeption + " solviNia::writeBlocks (2)");
+		cancel = true; //the original file is kept
 		}
 	}
 	
@@ -502,7 +511,8 @@ private class TreeListener implements TreeSelectionListener{
 		}
 	}
 	}catch(Exception e){
-			System.out.println(e + " solviNia::getElementSub(1)");}
+			System.out.println(e + " solviNia::getElementSub(1)");
+			cancel = true;} //the original file is kept
 	
 	try{
 		// After the matching group line, the next lines are rewritten in a fixed order: title,
@@ -574,7 +584,8 @@ private class TreeListener implements TreeSelectionListener{
 	}
 	
 	catch(Exception e){
-			System.out.println(e + " solviNia::getElementSub(2)");}
+			System.out.println(e + " solviNia::getElementSub(2)");
+			cancel = true;} //the original file is kept
 	return stringLine1;
 	}
 	
@@ -603,7 +614,7 @@ private class TreeListener implements TreeSelectionListener{
 			stringLine = stringLine.substring(0, temp4);
 			// Example: for title="Charging01" the quoted part is Charging01, temp4 is 10, and
 			// endMark is "01". A quoted value shorter than two characters makes substring throw
-			// here.
+			// here, and cancel keeps the original file.
 			endMark = stringLine.substring(temp4-2, temp4); //last two characters before the closing quote
 			
 			filWrite.write("	");
@@ -661,6 +672,7 @@ private class TreeListener implements TreeSelectionListener{
 	
 	catch(Exception e){
 			System.out.println(e + " solviNia::getElement");
+			cancel = true; //the original file is kept
 			}
 	return stringLine1;
 	}

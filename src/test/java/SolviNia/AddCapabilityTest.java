@@ -45,4 +45,17 @@ public class AddCapabilityTest extends GuiTest {
                 .replace("</EMPTY1_1>\n", "</KFancy_1>\n\n"), read(CAPA).replace("\r\n", "\n"));
         assertEquals("\"Charging current_1\"\n\"Fancy_1\"\r\n", read("Data\\Prop\\additional.dta"));
     }
+
+    @Test
+    public void aSlotWhoseTitleTheRewriteCannotReadLeavesTheFileAsItWas() throws Exception {
+        String dt = read(DT).replace("title=\"EMPTY_18_1\"", "title='EMPTY_18_1'");
+        write(DT, dt);
+        click(mainWindow(false), "Add New Capability");
+        JFrame f = frame("Add new capability");
+        select(f, "EMPTY_18_1");
+        type("Big");
+        type("KBig");
+        rebuilt(f);
+        assertEquals(dt, read(DT));
+    }
 }
