@@ -269,10 +269,10 @@ private class TreeListener implements TreeSelectionListener{
 					if(askedKValue == null){
 						cancel = true;
 					}else{
-					// The loop below starts only when the value contains both a space and a quote.
+					// The loop below asks again while the value contains a space or a quote.
 					// A value that is empty after a retry also ends the loop.
 					int message2 = askedKValue.indexOf(" "); //similar testing for KParent
-					if(message2 != -1){
+					if(message2 == -1){
 						message2 = askedKValue.indexOf('"');
 						if(askedKValue.equals("")){
 							message2 = -1;}//hack to solve equal problem
@@ -283,7 +283,7 @@ private class TreeListener implements TreeSelectionListener{
 							cancel = true;
 						}else{
 						message2 = askedKValue.indexOf(" ");
-						if(message2 != -1){
+						if(message2 == -1){
 							message2 = askedKValue.indexOf('"');}
 						if((askedKValue.equals(""))){
 							message2 = -1;}//hack against the equal problem
@@ -406,7 +406,7 @@ private class TreeListener implements TreeSelectionListener{
 			cancel = true;
 		}else{ //this is handle launguaje for cancel button
 		int message4 = askedSubblockSpeName.indexOf('"');
-			if(!(message4 == -1)){
+			if(message4 == -1){
 				message4 = askedSubblockSpeName.indexOf(" ");
 			}
 			if(!(message4 == -1)){
@@ -414,7 +414,7 @@ private class TreeListener implements TreeSelectionListener{
 					askedSubblockSpeName = JOptionPane.showInputDialog(frame, "You can not give apostrophe character or space character to the capability group name or leave it empty");
 				}
 			}
-			// The loop asks again while the name contains both a quote and a space, and stops when
+			// The loop asks again while the name contains a quote or a space, and stops when
 			// the user cancels.
 			while(!(message4 == -1) && !(cancel)){
 				askedSubblockSpeName = JOptionPane.showInputDialog(frame, "You can not give apostrophe character or space character to the capability group name or leave it empty");
@@ -422,7 +422,7 @@ private class TreeListener implements TreeSelectionListener{
 					cancel = true;
 				}else{
 					message4 = askedSubblockSpeName.indexOf('"');
-					if(!(message4 == -1)){
+					if(message4 == -1){
 						message4 = askedSubblockSpeName.indexOf(" ");
 					}
 				}

@@ -47,6 +47,22 @@ public class AddCapabilityTest extends GuiTest {
     }
 
     @Test
+    public void headerNamesWithAQuoteOrASpaceAreAskedAgain() throws Exception {
+        click(mainWindow(false), "Add New Capability");
+        JFrame f = frame("Add new capability");
+        select(f, "EMPTY_1_1");
+        type("Fancy");
+        type("K\"Fancy");
+        assertTrue(type("KFancy").contains("cannot have the spacebar character or apostrophe character"));
+        answer(null, "No");
+        type("Fancy group");
+        type("K Fancy group");
+        assertTrue(type("KFancyGroup").contains("can not give apostrophe character or space character"));
+        rebuilt(f);
+        assertTrue(read(CAPA).contains("<KFancy_1\r\n"));
+    }
+
+    @Test
     public void aSlotWhoseTitleTheRewriteCannotReadLeavesTheFileAsItWas() throws Exception {
         String dt = read(DT).replace("title=\"EMPTY_18_1\"", "title='EMPTY_18_1'");
         write(DT, dt);
