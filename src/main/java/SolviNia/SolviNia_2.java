@@ -258,12 +258,13 @@ private class TreeListener implements TreeSelectionListener{
 				while(message1 != -1){
 					askedValue = JOptionPane.showInputDialog(frame, "The name cannot have the apostrophe character");
 					if(askedValue == null){
-						cancel = true;}else{
+						cancel = true;
+						askedValue = ""; //cancel ends the loop and changes nothing
+						message1 = -1;}else{
 						message1 = askedValue.indexOf('"');}
 				}
-				// The result of trim is discarded, so surrounding whitespace is kept. The check
-				// below rejects only "", " " and "  ".
-				askedValue.trim();
+				// Surrounding whitespace is trimmed, so a blank name counts as no change.
+				askedValue = askedValue.trim();
 				if(!(askedValue.equals("")) && !(askedValue.equals(" ")) && !(askedValue.equals("  ")) && !cancel){ // so an empty string is not handle
 					askedKValue = JOptionPane.showInputDialog(frame, "Enter the capability name that is defined in header file, for " + name + " (leave blanc if no changes)");
 					if(askedKValue == null){
@@ -281,6 +282,7 @@ private class TreeListener implements TreeSelectionListener{
 						askedKValue = JOptionPane.showInputDialog(frame, "The name cannot have the spacebar character or apostrophe character and cannot be left empty");
 						if(askedKValue == null){
 							cancel = true;
+							message2 = -1;
 						}else{
 						message2 = askedKValue.indexOf(" ");
 						if(message2 == -1){
@@ -289,11 +291,11 @@ private class TreeListener implements TreeSelectionListener{
 							message2 = -1;}//hack against the equal problem
 					}
 					}
-					if(askedKValue.equals("")){
+					if(!cancel && askedKValue.equals("")){
 						JOptionPane.showMessageDialog(frame, "Please add also name defined in the header file for the capability (for exapmle KSBChargingSubblock for Charging capability group)");
 					}else if(!cancel){
 						// Only blocks above 3 are asked about extra information. Otherwise
-						// askedExtraValue keeps its earlier value, which starts at 1 (no).
+						// askedExtraValue stays 1 (no), the value each selection starts with.
 						if(capNumber > 3){
 							askedExtraValue = JOptionPane.showConfirmDialog(frame,"Could this new capability have additional information?");
 						}
@@ -372,9 +374,10 @@ private class TreeListener implements TreeSelectionListener{
 		}catch(Exception eek){
 			System.out.println("solviNia::Value changed " + eek);
 		}
-		// Reset so the next selection starts without a cancelled state. The other fields keep
-		// their values between selections.
+		// Reset so the next selection starts without a cancelled state or an earlier answer about
+		// additional information. The other fields keep their values between selections.
 		cancel = false;
+		askedExtraValue = 1;
 	}
 	
 	public void writeCapabilityGroup(){ //method for creating the missing capgroup
