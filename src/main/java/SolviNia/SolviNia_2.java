@@ -214,7 +214,7 @@ private class TreeListener implements TreeSelectionListener{
 	String[] accessories = new String[100];
 	int countArray = 0, askedExtraValue = 1; //defines false as a default value
 	long capValue = 0;
-	boolean titleF = true, cancel  = false; //if title is false that means that the capabilitygroup is empty when cancel is TRUE than the user has canceled the operation
+	boolean titleF = true, cancel  = false; //if title is false that means that the capabilitygroup is empty when cancel is TRUE than the user has canceled the operation or a rewrite failed
 	
 	
 	//method for checking the jtree value change value
@@ -258,21 +258,22 @@ private class TreeListener implements TreeSelectionListener{
 				while(message1 != -1){
 					askedValue = JOptionPane.showInputDialog(frame, "The name cannot have the apostrophe character");
 					if(askedValue == null){
-						cancel = true;}else{
+						cancel = true;
+						askedValue = ""; //cancel ends the loop and changes nothing
+						message1 = -1;}else{
 						message1 = askedValue.indexOf('"');}
 				}
-				// The result of trim is discarded, so surrounding whitespace is kept. The check
-				// below rejects only "", " " and "  ".
-				askedValue.trim();
+				// Surrounding whitespace is trimmed, so a blank name counts as no change.
+				askedValue = askedValue.trim();
 				if(!(askedValue.equals("")) && !(askedValue.equals(" ")) && !(askedValue.equals("  ")) && !cancel){ // so an empty string is not handle
 					askedKValue = JOptionPane.showInputDialog(frame, "Enter the capability name that is defined in header file, for " + name + " (leave blanc if no changes)");
 					if(askedKValue == null){
 						cancel = true;
 					}else{
-					// The loop below starts only when the value contains both a space and a quote.
+					// The loop below asks again while the value contains a space or a quote.
 					// A value that is empty after a retry also ends the loop.
 					int message2 = askedKValue.indexOf(" "); //similar testing for KParent
-					if(message2 != -1){
+					if(message2 == -1){
 						message2 = askedKValue.indexOf('"');
 						if(askedKValue.equals("")){
 							message2 = -1;}//hack to solve equal problem
@@ -281,19 +282,20 @@ private class TreeListener implements TreeSelectionListener{
 						askedKValue = JOptionPane.showInputDialog(frame, "The name cannot have the spacebar character or apostrophe character and cannot be left empty");
 						if(askedKValue == null){
 							cancel = true;
+							message2 = -1;
 						}else{
 						message2 = askedKValue.indexOf(" ");
-						if(message2 != -1){
+						if(message2 == -1){
 							message2 = askedKValue.indexOf('"');}
 						if((askedKValue.equals(""))){
 							message2 = -1;}//hack against the equal problem
 					}
 					}
-					if(askedKValue.equals("")){
+					if(!cancel && askedKValue.equals("")){
 						JOptionPane.showMessageDialog(frame, "Please add also name defined in the header file for the capability (for exapmle KSBChargingSubblock for Charging capability group)");
 					}else if(!cancel){
 						// Only blocks above 3 are asked about extra information. Otherwise
-						// askedExtraValue keeps its earlier value, which starts at 1 (no).
+						// askedExtraValue stays 1 (no), the value each selection starts with.
 						if(capNumber > 3){
 							askedExtraValue = JOptionPane.showConfirmDialog(frame,"Could this new capability have additional information?");
 						}
@@ -372,9 +374,10 @@ private class TreeListener implements TreeSelectionListener{
 		}catch(Exception eek){
 			System.out.println("solviNia::Value changed " + eek);
 		}
-		// Reset so the next selection starts without a cancelled state. The other fields keep
-		// their values between selections.
+		// Reset so the next selection starts without a cancelled state or an earlier answer about
+		// additional information. The other fields keep their values between selections.
 		cancel = false;
+		askedExtraValue = 1;
 	}
 	
 	public void writeCapabilityGroup(){ //method for creating the missing capgroup
@@ -406,7 +409,7 @@ private class TreeListener implements TreeSelectionListener{
 			cancel = true;
 		}else{ //this is handle launguaje for cancel button
 		int message4 = askedSubblockSpeName.indexOf('"');
-			if(!(message4 == -1)){
+			if(message4 == -1){
 				message4 = askedSubblockSpeName.indexOf(" ");
 			}
 			if(!(message4 == -1)){
@@ -414,7 +417,7 @@ private class TreeListener implements TreeSelectionListener{
 					askedSubblockSpeName = JOptionPane.showInputDialog(frame, "You can not give apostrophe character or space character to the capability group name or leave it empty");
 				}
 			}
-			// The loop asks again while the name contains both a quote and a space, and stops when
+			// The loop asks again while the name contains a quote or a space, and stops when
 			// the user cancels.
 			while(!(message4 == -1) && !(cancel)){
 				askedSubblockSpeName = JOptionPane.showInputDialog(frame, "You can not give apostrophe character or space character to the capability group name or leave it empty");
@@ -422,7 +425,7 @@ private class TreeListener implements TreeSelectionListener{
 					cancel = true;
 				}else{
 					message4 = askedSubblockSpeName.indexOf('"');
-					if(!(message4 == -1)){
+					if(message4 == -1){
 						message4 = askedSubblockSpeName.indexOf(" ");
 					}
 				}
@@ -435,8 +438,8 @@ private class TreeListener implements TreeSelectionListener{
 		filWrite = new FileWriter("bckup1.xml"); //filenamew is used to store the changing file and other file rewrites the old find also for backup
 		buffRead = new BufferedReader(filRead);
 		// Scans line by line until getElementSub returns KParent; every call copies or rewrites
-		// one line into bckup1.xml. If KParent never appears, readLine returns null, each call
-		// prints an exception and returns the last line again, so the loop does not end.
+		// one line into bckup1.xml. If KParent never appears, the end of the file ends the loop
+		// with an exception, and cancel keeps the original file.
 		while(!(getElementSub().equals(KParent))){} //the purpose of this while loop is to force new instant of getElementSub() call
 		while((stringLine = buffRead.readLine()) != null){
 			if(stringLine != null){
@@ -448,6 +451,13 @@ private class TreeListener implements TreeSelectionListener{
 		filWrite.close();
 		}catch(Exception exeption){
 		System.out.println(exeption + " solviNia::writeCapabilityGroup");
+		cancel = true; //the original file is kept
+		try{
+		buffRead.close();
+		filWrite.close();
+		}catch(Exception exep){
+		System.out.println(exep + " solviNia::writeCapabilityGroup");
+		}
 		}
 		}
 	
@@ -464,11 +474,12 @@ private class TreeListener implements TreeSelectionListener{
 		filWrite = new FileWriter("bckup.xml"); //filenamew is used to store the changing file and other file rewrites the old find also for backup
 		buffRead = new BufferedReader(filRead);
 		// Same scan as writeBlocks uses for KName: each getElement call copies one line into
-		// bckup.xml until the matching element is found and rewritten. A file without KName keeps
-		// this loop spinning.
+		// bckup.xml until the matching element is found and rewritten. A file without KName ends
+		// this loop with an exception at its end, and cancel keeps the original file.
 		while(!(getElement().equals(KName))){} //the purpose of this while loop is to force new instant of getElement() call
 		}catch(Exception exeption){
 		System.out.println(exeption + " solviNia::writeBlocks (1)");
+		cancel = true; //the original file is kept
 		}
 		try{
 		while((stringLine = buffRead.readLine()) != null){
@@ -482,6 +493,7 @@ private class TreeListener implements TreeSelectionListener{
 		filWrite.close();
 		}catch(Exception exeption){
 		System.out.println(exeption + " solviNia::writeBlocks (2)");
+		cancel = true; //the original file is kept
 		}
 	}
 	
@@ -502,7 +514,8 @@ private class TreeListener implements TreeSelectionListener{
 		}
 	}
 	}catch(Exception e){
-			System.out.println(e + " solviNia::getElementSub(1)");}
+			System.out.println(e + " solviNia::getElementSub(1)");
+			cancel = true;} //the original file is kept
 	
 	try{
 		// After the matching group line, the next lines are rewritten in a fixed order: title,
@@ -574,7 +587,8 @@ private class TreeListener implements TreeSelectionListener{
 	}
 	
 	catch(Exception e){
-			System.out.println(e + " solviNia::getElementSub(2)");}
+			System.out.println(e + " solviNia::getElementSub(2)");
+			cancel = true;} //the original file is kept
 	return stringLine1;
 	}
 	
@@ -603,7 +617,7 @@ private class TreeListener implements TreeSelectionListener{
 			stringLine = stringLine.substring(0, temp4);
 			// Example: for title="Charging01" the quoted part is Charging01, temp4 is 10, and
 			// endMark is "01". A quoted value shorter than two characters makes substring throw
-			// here.
+			// here, and cancel keeps the original file.
 			endMark = stringLine.substring(temp4-2, temp4); //last two characters before the closing quote
 			
 			filWrite.write("	");
@@ -661,6 +675,7 @@ private class TreeListener implements TreeSelectionListener{
 	
 	catch(Exception e){
 			System.out.println(e + " solviNia::getElement");
+			cancel = true; //the original file is kept
 			}
 	return stringLine1;
 	}

@@ -45,4 +45,33 @@ public class AddCapabilityTest extends GuiTest {
                 .replace("</EMPTY1_1>\n", "</KFancy_1>\n\n"), read(CAPA).replace("\r\n", "\n"));
         assertEquals("\"Charging current_1\"\n\"Fancy_1\"\r\n", read("Data\\Prop\\additional.dta"));
     }
+
+    @Test
+    public void headerNamesWithAQuoteOrASpaceAreAskedAgain() throws Exception {
+        click(mainWindow(false), "Add New Capability");
+        JFrame f = frame("Add new capability");
+        select(f, "EMPTY_1_1");
+        type("Fancy");
+        type("K\"Fancy");
+        assertTrue(type("KFancy").contains("cannot have the spacebar character or apostrophe character"));
+        answer(null, "No");
+        type("Fancy group");
+        type("K Fancy group");
+        assertTrue(type("KFancyGroup").contains("can not give apostrophe character or space character"));
+        rebuilt(f);
+        assertTrue(read(CAPA).contains("<KFancy_1\r\n"));
+    }
+
+    @Test
+    public void aSlotWhoseTitleTheRewriteCannotReadLeavesTheFileAsItWas() throws Exception {
+        String dt = read(DT).replace("title=\"EMPTY_18_1\"", "title='EMPTY_18_1'");
+        write(DT, dt);
+        click(mainWindow(false), "Add New Capability");
+        JFrame f = frame("Add new capability");
+        select(f, "EMPTY_18_1");
+        type("Big");
+        type("KBig");
+        rebuilt(f);
+        assertEquals(dt, read(DT));
+    }
 }
