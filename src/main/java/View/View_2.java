@@ -150,8 +150,9 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 						while((st = accessories.readLine()) != null){
 							// Each line restarts the group index at 0; gimmeTitle and gimme are
 							// looked up by this index, so it must be reset before any group is
-							// parsed.
+							// parsed. binary1 may still hold the EOL marker of the previous line.
 							index = counter1 = counter2 = counter3 = counter4 = 0;
+							binary1 = "";
 							int number = st.indexOf(" ");
 							if (counter == 0)
 							{
@@ -426,6 +427,9 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				    {
 					    index = 0;
 					    counter1 = 0;
+					    // Sub-block state left by the previous line, as in the constructor
+					    counter3 = 0;
+					    binary1 = "";
 					    if (counter != 0)
 					    {
 						    // rule file lines start with a three-part name

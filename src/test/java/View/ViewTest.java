@@ -1,6 +1,7 @@
 package View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,5 +60,22 @@ public class ViewTest extends GuiTest {
                 read(HTML));
         SwingUtilities.invokeLater(v.getJMenuBar().getMenu(0).getItem(0)::doClick);
         assertEquals("The information about this accessory is already in the database", message());
+    }
+
+    @Test
+    public void aLineAfterOneThatEndsEarlyKeepsItsSubBlockInTreeAndFile() throws Exception {
+        write(GID, "EARLY 12 1 2 1 1,\r\nCHARGER 12 1 2 1 4 2 0 0 0,\r\n");
+        mainWindow(false);
+        click(frame("Main Window"), "View an existing Generic ID");
+        JFrame v = frame("View A GID");
+        JTree tree = all(v.getContentPane(), JTree.class).get(0);
+        onEdt(() -> assertEquals("CHARGER[Device type_1[Headset_1], Physical connection_1[Bluetooth_1], "
+                + "Application protocol_1[Audio protocol_1], Capability groups_1[Charging_1], "
+                + "Charging capabilities_1[Fast charging_1]]", text(((TreeNode) tree.getModel().getRoot()).getChildAt(1))));
+
+        select(v, "CHARGER");
+        SwingUtilities.invokeLater(v.getJMenuBar().getMenu(0).getItem(0)::doClick);
+        onEdt(() -> { });
+        assertTrue(read(HTML).contains("<b><li>Charging capabilities_1:</li>\r\n<b><br><b><font color=\"#0011CC\">- Fast charging_1</font>\r\n"));
     }
 }
