@@ -624,15 +624,25 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				}
 			    }
 			    // After both passes the old HTML is deleted and the temporary file renamed over
-			    // it; with a missing rule file the second pass is skipped but the swap still
-			    // happens.
+			    // it, when the selected name was found; with a missing rule file the second pass
+			    // is skipped but the swap still happens.
 			    counter2 = 0;
 			    File freader = new File(KFileName1);
 			    File dateike = new File(KFileName2);
-			    freader.delete(); // delete old file
-			    dateike.renameTo(freader);	// rename the new file
+			    if (greet)
+			    {
+				    freader.delete(); // delete old file
+				    dateike.renameTo(freader);	// rename the new file
+			    }
+			    else
+			    {
+				    dateike.delete(); // nothing to add, the temporary file goes
+			    }
 		    }
-		    catch (Exception e) {System.out.println(e + " in actionPerformed view()");}
+		    catch (Exception e) {
+			    System.out.println(e + " in actionPerformed view()");
+			    JOptionPane.showMessageDialog(frame, "Could not write " + KFileName1 + ": " + e);
+		    }
 		}
 	}
 		
@@ -760,7 +770,8 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 		    }
 		    if (st.equals(compareWith))
 		    {
-			// Returning here leaves the reader open.
+			readerToCheck.close();
+			fileToCheck.close();
 			return(true);
 		    }
 		}
