@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.util.Arrays;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -242,6 +243,8 @@ public class ParsTheXML extends DefaultHandler {
 	public String[] gimmeAllTitle(int value){
 															// Setting it to its initial value...
 		message = KNotOnText;
+															// No title of an earlier call is kept
+		Arrays.fill(alltitle, null);
 															// The string "do" will indicate that the expression of the 'gimmeAllTitle' has been initiated
 		alltitlemes = KDoText;
 															// setting it to true will make a validation on the given input 
@@ -284,8 +287,7 @@ public class ParsTheXML extends DefaultHandler {
 			alltitle[1] = null;
 		}
 		// The same array object is returned on every call, so a later call overwrites what an
-		// earlier caller holds. Slots beyond pointerToTitle may still hold titles from a previous,
-		// longer run.
+		// earlier caller holds.
 		return alltitle;
 	}
 
@@ -295,12 +297,8 @@ public class ParsTheXML extends DefaultHandler {
 	 */
 	public String[] gimmeTitle(int value){
 
-		// Only the first four slots are cleared. Results longer than four can leave older values
-		// behind the ones collected now.
-		title[0] = null;
-		title[1] = null;
-		title[2] = null;
-		title[3] = null;
+		// Every slot is cleared, so no title of an earlier call is left behind the ones collected now.
+		Arrays.fill(title, null);
 					// Setting it to its initial value...
 		message = "notOn";
 					// The string "on" will indicate that the expression of the 'gimmeTitle' has been initiated
@@ -381,6 +379,9 @@ public class ParsTheXML extends DefaultHandler {
 	public String[] gimmeTrueButtons(int it){
 		// Marks that 'gimmeTrueButtons' is running
 		flagi = true;
+		// The buttons of an earlier call are dropped
+		Arrays.fill(buttons, null);
+		pointerToButtons = 0;
 		// Enables collecting the buttons in the 'startElement' method
 		message = "poo";
 		// setting it to true will make a validation on the given input 
@@ -415,8 +416,8 @@ public class ParsTheXML extends DefaultHandler {
 						// Stops collecting the buttons
 		message = "notOn";
 		flagi = false;
-		// pointerToButtons is not reset, so each call appends after the entries written by earlier
-		// calls in the same 100-slot array. A 101st entry throws inside parse and is only printed.
+		// The same 100-slot array is returned on every call. A 101st entry throws inside parse and
+		// is only printed.
 		return buttons;
 	}
 
@@ -536,10 +537,14 @@ public class ParsTheXML extends DefaultHandler {
 	}
 
 	/**
-	 * subGroups and pointerToSubGroups are never reset, so results from successive calls
-	 * accumulate in the same 100-slot array.
+	 * Collects the fifth attribute of each element whose third attribute is "notfalse" into the
+	 * shared 100-slot array, from its start on every call.
 	 */
 	public String[] gimmeSubGroups(int val){
+		Arrays.fill(subGroups, null);
+		pointerToSubGroups = 0;
+								// Enables collecting the subGroups in the 'startElement' method
+		message = "sub";
 								// Setting it to true will make a validation on the given data that are coming from the XML file
 		factory.setValidating(true);
 		try {
@@ -565,7 +570,10 @@ public class ParsTheXML extends DefaultHandler {
 		}
 		catch (Throwable t) {
 			t.printStackTrace();
-		}				// The subGroups hold the name of the subGroups for a given capability group
+		}
+								// Stops collecting the subGroups
+		message = KNotOnText;
+						// The subGroups hold the name of the subGroups for a given capability group
 		return subGroups;
 	}
 
@@ -728,7 +736,8 @@ public class ParsTheXML extends DefaultHandler {
 									// Holds the every time the local name if a capability * call hashtable *
 					String nameV = atts.getValue(i-2);
 									// Condition in order, that the name of the value may not be the empty String
-					if(!nameV.equals(""))
+									// and must end in a digit
+					if(!nameV.equals("") && Character.isDigit(nameV.charAt(nameV.length()-1)))
 					{
 									// Gets the length of the attributes name
 						int ss = nameV.length();
@@ -771,8 +780,9 @@ public class ParsTheXML extends DefaultHandler {
 										// The value is taken from the third attribute
 						reVa = atts.getValue(i + 2);
 				}
-									// The fifth attribute is collected when the third one is "notfalse"
-				if(i == 4 && notFalse.equals(atts.getValue(i-2))){
+									// The fifth attribute is collected when the third one is "notfalse",
+									// while 'gimmeSubGroups' is running
+				if(i == 4 && notFalse.equals(atts.getValue(i-2)) && message.equals("sub")){
 																					// Contains every time a number which will hold the groups name
 					subGroups[pointerToSubGroups] = atts.getValue(i);
 					pointerToSubGroups++;
@@ -802,7 +812,8 @@ public class ParsTheXML extends DefaultHandler {
 									// Holds the every time the local name if a capability * call hashtable *
 					String namePro = atts.getValue(i-2);
 										// Condition in order, that the name of the value may not be the empty String
-					if (!namePro.equals (""))
+										// and must end in a digit
+					if (!namePro.equals ("") && Character.isDigit (namePro.charAt (namePro.length () - 1)))
 					{
 										// Gets the length of the attributes name
 						int ss = namePro.length ();
