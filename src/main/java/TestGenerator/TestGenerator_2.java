@@ -352,6 +352,8 @@ public class TestGenerator_2 {
                     out.close();
             }
 
+            /* Close the read file */
+            inBuf.close();
         }
         catch (Exception e) {
             // Any uncaught error, such as a missing file, stops the whole run.
