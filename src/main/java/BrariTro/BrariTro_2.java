@@ -107,8 +107,8 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
                   if(dd==0) {
                       in              = new FileReader(GIDFILE);
                       reader          = new BufferedReader(in);
-                      // Append mode: bckup.txt and ruleBckup.tmp are deleted on OK and renamed
-                      // away on Cancel, so each run starts from an absent file.
+                      // Append mode: bckup.txt and ruleBckup.tmp are deleted on OK and on closing
+                      // and renamed away on Cancel, so each run starts from an absent file.
                       out             = new FileWriter(KFileName2,true);
                   }
                   else {
@@ -206,15 +206,16 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
     if (KButtonOk.equals(action)) cases=2;      // OK was pressed.
      
     switch(cases) {
-    // Restores the state from before the dialog: the originals are deleted, then the backups are
-    // renamed into their place. Any help files left by an earlier OK are removed too.
+    // Restores the state from before the dialog: each original that has a backup is deleted, then
+    // the backups are renamed into their place. Any help files left by an earlier OK are removed
+    // too.
     case 1:      // Cancel Was Pressed.
         try {
             int i         = 0;
             File GIDRead         = new File(GIDFILE);
-            GIDRead.delete();
+            if (new File(KFileName2).exists()) GIDRead.delete();
             File rule     = new File(rulesFile);
-            rule.delete();
+            if (new File(KFileName3).exists()) rule.delete();
             new File(KFileName).delete();
             if (new File(KFileName1).exists()) {
                 new File(KFileName1).delete();
@@ -263,6 +264,7 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
    */
   private void initLists() { // fill the list from GIDFILE and the rules file
     String     line = "", line2 = "";
+    BufferedReader ifIsAgeWtfIsFight = null;
     GIDModel.clear();
     toDestroyModel.clear();
     try {
@@ -270,7 +272,6 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
             for (int dd=0; (dd!=2 && existsRuleFile) || (dd!=1 && !existsRuleFile); dd++) {
                 int isSelection = 0;
                 FileReader in;
-                BufferedReader ifIsAgeWtfIsFight;
                 if(dd==0)  {
                     in          = new FileReader(GIDFILE);
                 }
@@ -280,10 +281,9 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
                 }
                 ifIsAgeWtfIsFight = new BufferedReader(in);
                 while ((line = ifIsAgeWtfIsFight.readLine()) != null) {
-                    // Lines holding a single space are skipped. An empty line, or a line with no
-                    // space, makes the character scan below throw; the catch then ends reading for
-                    // all remaining lines.
-                    if (!line.equals(" ")) {
+                    // Lines holding a single space, empty lines and lines with no space are
+                    // skipped.
+                    if (!line.equals(" ") && line.indexOf(" ") != -1) {
                         char[] lineChar = line.toCharArray();
                         additionalInformation   = 0;
                         int callBigTonie        = 0;
@@ -322,7 +322,10 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
                 in.close();
             }
         }
-    } catch (Exception exxx) {System.out.println("Exception in BrariTro::initLists "+exxx);}
+    } catch (Exception exxx) {
+        System.out.println("Exception in BrariTro::initLists "+exxx);
+        try {ifIsAgeWtfIsFight.close();} catch (Exception exx) {}
+    }
   }
 
   /**
@@ -397,7 +400,7 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
                   // line itself is appended before the next read.
                   if (isSelection2==true) lineToWrite+=lineu+KEndLineText;
                   if ((lineu = ifIsAgeWtfIsFight.readLine()) != null) {
-                      isRandyBurn = lineu.substring(0,lineu.indexOf(" "));
+                      isRandyBurn = lineu.substring(0,Math.max(lineu.indexOf(" "),0));
                       if (isRandyBurn.equals(KSelectionText)) {
                           isSelection2=true;
                       }
@@ -407,11 +410,12 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
               ifIsAgeWtfIsFight.close();
               in.close();
             }
-        } catch (Exception igjk) {System.out.println("Exception caught in BrariTro(2) "+igjk);}
+        } catch (Exception igjk) {System.out.println("Exception caught in BrariTro(2) "+igjk); return;}
         try {
-            // The originals are deleted before being rebuilt from help.tmp and ruleHelp.tmp. Both
-            // are made first, so a file with no entry left is rebuilt empty (the rules file with
-            // its SELECTION lines) instead of staying deleted.
+            // Reached only when the search above ran without an error. The originals are deleted
+            // before being rebuilt from help.tmp and ruleHelp.tmp. Both are made first, so a file
+            // with no entry left is rebuilt empty (the rules file with its SELECTION lines) instead
+            // of staying deleted.
             new FileWriter(KFileName1,true).close();
             new FileWriter(KFileName4,true).close();
             new File(GIDFILE).delete();
@@ -524,14 +528,15 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
                   for (ij=amountOfSize; ij!=0; ij--) {
                       j++;
                   }
-             	  } else {iterator++; j++;}
+             	  }
               }
 
-              Object objs[] = new Object[iterator];
+              Object objs[] = new Object[iterator+1];
               for (j=0; j != directional+1; j++) {
                   // Each selected element is removed from the source list and collected in order.
                   // All of them are then appended to the end of the target list.
-                  obj = ((DefaultListModel)source.getModel()).remove(selections[j]);
+                  // The j elements removed before sit below this one, so it has moved up by j.
+                  obj = ((DefaultListModel)source.getModel()).remove(selections[j]-j);
                   stringObj = String.valueOf(obj);
                   amount = getAmount(stringObj);
                   objs[j] = obj;
@@ -573,12 +578,14 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
       }
     }
     /**
-     * Removes the marker file, but keeps the backups and the data files unchanged.
+     * Removes the marker file and the backups, and keeps the data files unchanged.
      */
     public void windowClosing(WindowEvent e) {
     	  frame.dispose();
     	  frame.setVisible(false);
         new File(KFileName).delete(); // get this one out of the files
+        new File(KFileName2).delete();
+        new File(KFileName3).delete();
       }
       public void windowClosed(WindowEvent e) {}
       public void windowOpened(WindowEvent e) {}
