@@ -374,13 +374,15 @@ public class Controller_2 extends JPanel implements ActionListener {
 		         break;  
 	       
 	       case 12: 	
-	    	    frameButton = new JFrame("Select the direction for XML files update");
-			    // This call only affects frames created after it. frameButton has already been
-			    // created at this point.
+	    	    // A direction window still open is replaced, so OK and Cancel always act on the one
+	    	    // that frameButton and group describe.
+	    	    if(frameButton != null)
+	    	    {
+	    	    	frameButton.dispose();
+	    	    }
 			    JFrame.setDefaultLookAndFeelDecorated(true);
-			    // Closing the direction window with its title-bar button exits the whole
-			    // application, not just the window.
-			    frameButton.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);    
+	    	    frameButton = new JFrame("Select the direction for XML files update");
+			    frameButton.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);    
 			
 		        JPanel pane11 = new JPanel();
 		         

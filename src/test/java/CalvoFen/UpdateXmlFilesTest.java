@@ -1,6 +1,10 @@
 package CalvoFen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
 import javax.swing.JRadioButton;
@@ -53,5 +57,22 @@ public class UpdateXmlFilesTest extends GuiTest {
         write(SERVER, "from server");
         update(admin, 2);
         assertEquals("from server", read(COM));
+    }
+
+    @Test
+    public void aSecondDirectionWindowReplacesTheFirstAndClosingItLeavesTheProgramRunning() throws Exception {
+        JFrame main = mainWindow(false);
+        click(main, "Update capability information XML files");
+        click(main, "Update capability information XML files");
+        onEdt(() -> {});
+        click(frame(DIRECTION), "CANCEL");
+        waitFor("the direction window to close", () -> !showing(DIRECTION));
+
+        click(main, "Update capability information XML files");
+        JFrame window = frame(DIRECTION);
+        onEdt(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+        assertEquals("[]", exits.toString());
+        assertFalse(window.isShowing());
+        assertTrue(main.isShowing());
     }
 }
