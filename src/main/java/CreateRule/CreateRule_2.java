@@ -222,7 +222,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		GridBagConstraints c = new GridBagConstraints();
 		GridBagConstraints left = new GridBagConstraints();
 
-        	c.fill = GridBagConstraints.NORTHWEST;
+        	c.anchor = GridBagConstraints.NORTHWEST;
 			c.weightx = 1.0;  
     	    c.weighty = 0.0;
     	    c.insets = new Insets(10, 10, 10, 10);
@@ -867,7 +867,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				mainClass.new createButtons(mainClass.indexToGroup);}
 			else {
 				// Group 4 is the selections dialog, which the XML handles as group -1;
-				// itemStateChanged then copies -1 into indexToGroup through setI.
+				// itemStateChanged and this dialog's OK then copy -1 into indexToGroup through
+				// setI.
 				mainClass.new createButtons(-1);
 			}
 
@@ -886,6 +887,9 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
             {
                 String fileWrite = "";
 				String command = theAction.getActionCommand();
+				// setI is the group of the dialog last built, as in itemStateChanged, so the
+				// selections dialog counts as -1 even when no box was toggled.
+				mainClass.indexToGroup = mainClass.setI;
 
 				if (command.equals(KRuleOkButtonText)) {
 
@@ -1740,6 +1744,20 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	     	new File(KFileName4).delete();
 		}
      	new File(KFileName3).delete();
+
+		// As Cancel does, an edited rule goes back into rules.dat, which initlists removed it from.
+		try{
+			if (acceStorage.equals("") == false){
+				FileWriter writer = new FileWriter(GIDFILE, true);
+					writer.write(acceStorage);
+					writer.write("\r\n");
+					writer.close();
+			}
+		}
+		catch (Exception r)
+        {
+			System.out.println("CreateRule::windowClosing " + r);
+        }
 	}
 
 

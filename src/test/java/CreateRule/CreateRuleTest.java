@@ -22,7 +22,7 @@ public class CreateRuleTest extends GuiTest {
         click(rule, "Change selected rule value");
     }
 
-    static JFrame createRule() {
+    static JFrame createRule(String... selections) {
         click(mainWindow(false), "Create a new rule to Database");
         JFrame rule = frame("Create a new rule");
         click(rule, "Set rule index, HW model ID and HW device ID");
@@ -35,7 +35,7 @@ public class CreateRuleTest extends GuiTest {
         choose("Physical Connection");
         choose("Application Protocols", "Audio protocol_1");
         choose("Capabilities Groups", "Audio_1", "Car Kit_1");
-        choose("Set the selections for this rule", "Audio out_1");
+        choose("Set the selections for this rule", selections);
         return rule;
     }
 
@@ -49,7 +49,7 @@ public class CreateRuleTest extends GuiTest {
 
     @Test
     public void newRuleIsWrittenToTheRulesFileAndViewed() throws Exception {
-        JFrame rule = createRule();
+        JFrame rule = createRule("Audio out_1");
         click(rule, "OK");
         waitFor("the editor to close", () -> !rule.isShowing());
         assertEquals("RULE 5 7 9 1 0 1 3 0 0 0 0 0 0 0 0, ;1\r\n", read(RULES));
@@ -81,11 +81,19 @@ public class CreateRuleTest extends GuiTest {
 
     @Test
     public void changeOnACapabilityRowAltersThatGroupsValue() throws Exception {
-        JFrame rule = createRule();
+        JFrame rule = createRule("Audio out_1");
         change(rule, 5); // -Audio protocol_1
         choose("Application Protocols", "HID protocol_1");
         click(rule, "OK");
         waitFor("the editor to close", () -> !rule.isShowing());
         assertEquals("RULE 5 7 9 1 0 3 3 0 0 0 0 0 0 0 0, ;1\r\n", read(RULES));
+    }
+
+    @Test
+    public void ruleWithoutSelectionsIsWritten() throws Exception {
+        JFrame rule = createRule();
+        click(rule, "OK");
+        waitFor("the editor to close", () -> !rule.isShowing());
+        assertEquals("RULE 5 7 9 1 0 1 3 0 0 0 0 0 0 0 0, ;0\r\n", read(RULES));
     }
 }

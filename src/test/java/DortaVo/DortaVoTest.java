@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Arrays;
 
@@ -57,6 +58,14 @@ public class DortaVoTest extends GuiTest {
         JFrame rule = modify(1);
         click(rule, "Cancel");
         waitFor("the editor to close", () -> !rule.isShowing());
+        assertEquals("SELECTION 1 2\r\n" + RULE2 + RULE1, read(RULES));
+        assertFalse(new File("onlyone.txt").exists());
+    }
+
+    @Test
+    public void closingTheRuleEditorPutsTheLineBack() throws Exception {
+        JFrame rule = modify(1);
+        onEdt(() -> rule.dispatchEvent(new WindowEvent(rule, WindowEvent.WINDOW_CLOSING)));
         assertEquals("SELECTION 1 2\r\n" + RULE2 + RULE1, read(RULES));
         assertFalse(new File("onlyone.txt").exists());
     }
