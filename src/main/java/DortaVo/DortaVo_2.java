@@ -181,9 +181,9 @@ public class DortaVo_2 extends JFrame implements ActionListener, WindowListener 
                 }
                 BufferedReader reader = new BufferedReader(in);
                 while ((line = reader.readLine()) != null) {
-                    // Lines holding a single space are skipped. A line with no space makes
-                    // substring throw; the catch then ends reading for all remaining lines.
-                    if (!line.equals(" ")) {
+                    // Lines holding a single space, empty lines and lines with no space are
+                    // skipped.
+                    if (!line.equals(" ") && line.indexOf(" ") != -1) {
                         String GIDRule = line.substring(0,line.indexOf(" "));
                         if(!GIDRule.equals(KSelectionText)) {
                             if(GIDRule.equals(KRuleText)) {

@@ -23,7 +23,7 @@ public class DortaVoTest extends GuiTest {
 
     /** Opens Modify an existing Generic ID from the main window, selects the row and presses Modify. */
     static JFrame modify(int row) throws Exception {
-        write(GID, "HEADSET 12 1 0 0 0\r\n");
+        write(GID, "HEADSET 12 1 0 0 0\r\n\r\n"); // the lines after an empty one are listed too
         write(RULES, RULE1 + "SELECTION 1 2\r\n" + RULE2);
         click(mainWindow(false), "Modify an existing Generic ID");
         JFrame d = frame("Modify a Generic ID or a rule");
