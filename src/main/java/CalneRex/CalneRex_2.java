@@ -366,10 +366,13 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			    writeBlocks();
 
 	
-			    // bckup.xml, built by writeBlocks, replaces the original file.
+			    // bckup.xml, built by writeBlocks, replaces the original file; a failed
+			    // rewrite leaves none, and the file is kept.
 			    File file1 = new File(FilNam);
-         		    file1.delete();
-			    new File("bckup.xml").renameTo(file1);
+			    if(new File("bckup.xml").exists()){
+				file1.delete();
+				new File("bckup.xml").renameTo(file1);
+			    }
 			    
 		     	    // Reopens a fresh window so the tree is rebuilt from the changed files.
 		     	    new CalneRex_2(admin,GIDFILE);
@@ -399,7 +402,7 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		BR = new BufferedReader(FR);
 
 		// getElement copies one line for each call and replaces the matching block. If K_Name
-		// never appears, reading past the end keeps this loop running.
+		// never appears, the end of the file ends the copy as a failure.
 		while(!getElement().equals(K_Name)){}
 
 		do{
@@ -447,6 +450,13 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		new File("bckup.txt").renameTo(temp);
 	    }catch(Exception e){
 		System.out.println(e+" in writing bckup.xml");
+		// A rewrite that fails leaves no bckup.xml nor bckup.txt, so both files are kept.
+		try{
+		    FR.close();
+		    stuff.close();
+		}catch(Exception x){}
+		new File("bckup.xml").delete();
+		new File("bckup.txt").delete();
 	    }
 	}
 	
@@ -527,6 +537,8 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
                 
 	    }catch(Exception e){
 		System.out.println(e+" in get Element");
+		// A line that cannot be read or rewritten ends the copy as a failure.
+		line1 = null;
 	    }
 	    
 	    return line1;
@@ -555,16 +567,19 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	    long count = 0;
 	    int nroOfCa = 0;
 	    long cGroup = 0;
+	    FileReader gidReader = null;
 
 	    try {
-		FileReader gidReader = new FileReader(GIDFILE); 
+		gidReader = new FileReader(GIDFILE); 
 		BufferedReader gidLines = new BufferedReader(gidReader);
 			
 		while ((page = gidLines.readLine()) != null) {
 		    int crtIndex = 0;
 		    i = 0;
-		    // value is reset for each line, so a line that reached EOL does not stop the next ones.
+		    // value and onOrNot are reset for each line, so a line that reached EOL does not
+		    // stop the next ones.
 		    value = "";
+		    onOrNot = "On";
 		    no = page.indexOf(",");
 		  
 		    if(no > 0){
@@ -662,6 +677,9 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		    JOptionPane.showMessageDialog(frame,KDialogText+accessories);}
 	    }catch(Exception e){
 		System.out.println(e+" checkAffectedGid");
+		try{
+		    gidReader.close();
+		}catch(Exception x){}
 	    }    
 	}
 	

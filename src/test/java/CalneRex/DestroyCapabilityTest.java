@@ -55,4 +55,12 @@ public class DestroyCapabilityTest extends GuiTest {
         assertEquals(cg, read(CG).replace("\r\n", "\n"));
         assertFalse(new File("cancel.xml").exists());
     }
+
+    @Test
+    public void aCapabilityWhoseElementIsNotFoundLeavesItsFileAsItWas() throws Exception {
+        String ch = read(CH).replace("<KChargingCurrent_1\n", "<KChargingCurrent_1 \n");
+        write(CH, ch);
+        destroy("Charging current_1", "CAR, CHARGER");
+        assertEquals(ch, read(CH).replace("\r\n", "\n"));
+    }
 }
