@@ -356,11 +356,13 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 								while (askedIndex !=-1)
 								{
 									askedValue=JOptionPane.showInputDialog(frame, KDialogText);
+									// A cancelled prompt counts as a blank name, which changes nothing.
+									if(askedValue == null)
+									{askedValue = "";}
 									askedIndex = askedValue.indexOf(34);
 								}
-								askedValue.trim();
-								// Only values made up of up to two spaces count as empty; trim's
-								// result is not stored, so other whitespace stays in the value.
+								askedValue = askedValue.trim();
+								// A blank name means no change, so nothing is written.
 								if(askedValue.equals("")==false && askedValue.equals(" ")==false && askedValue.equals("  ")==false)
 								{																			
 									int spot1 = KName.length();
@@ -372,10 +374,10 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 									{
 									int index = -1;
 									index = askedKValue.indexOf(" ");
-									if(index!=-1)
+									if(index==-1)
 									{
-										// The header name is asked again only when it has a space
-										// and also a character 34.
+										// The header name is asked again when it has a space or a
+										// character 34.
 										index = askedKValue.indexOf(34);
 										if(askedKValue.equals(""))
 										{ index = -1;   }
@@ -383,20 +385,25 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 									while (index !=-1)
 									{
 										askedKValue=JOptionPane.showInputDialog(frame, KDialogText1);
+										// A cancelled prompt leaves the header name empty and changes nothing.
+										if(askedKValue == null)
+										{cancel = true;
+										askedKValue = "";}
 										index = askedKValue.indexOf(" ");
-										if(index!=-1)
+										if(index==-1)
 										{
 											index = askedKValue.indexOf(34);
 										}
 										if(askedKValue.equals(""))
 										{ index = -1;}
 									}
-									// An empty header name shows a hint and stops; no file is
-									// changed.
+									// An empty header name shows a hint, unless the prompt was
+									// cancelled, and stops; no file is changed.
 									if (askedKValue.equals(""))
 									{
-										JOptionPane.showMessageDialog(frame,KDialogText2);
-										
+										if(cancel == false)
+										{JOptionPane.showMessageDialog(frame,KDialogText2);}
+										cancel = true;
 									}
 									else
 									{
@@ -405,10 +412,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 											askedExtraValue = JOptionPane.showConfirmDialog(frame,"Could this new capability have additional information");
 										}
 																			FetchFileName Open = new FetchFileName();
-										// Groups below 3 keep bits 0 to 15 in the "common" file
-										// and bits 16 and up in the "prop" file; group 3 splits at
-										// bit 32 instead, which matches the bits skipped for
-										// non-admin users in the tree.
+										// Groups below 3 keep values below 16 in the "common" file
+										// and values from 16 up in the "prop" file; group 3 splits
+										// at 32 instead, as Add New Capability places them.
 										if(num < 3 && spot < 16)
 										{
 																			FilNam = Open.FileName(num,"common");
@@ -480,7 +486,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										modifiedFile.renameTo(modifyFile);
 									}
 									}
-								}	
+								}
+								else
+								{cancel = true;}
 							}	
 						}
 						
@@ -492,8 +500,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 				}
 			try
 			{
-				// Runs only when a capability was found and neither dialog was cancelled; cancel
-				// is reset afterwards so the next selection starts clean.
+				// Runs only when a capability was found and its element was rewritten; cancel is
+				// set when a dialog was cancelled or a name left blank, and is reset afterwards so
+				// the next selection starts clean.
 				if(holder != null && holder.equals("")==false && cancel == false)
 				{
 					FileReader xmlBak1 = new FileReader(KAdditionalDTA);

@@ -1,6 +1,7 @@
 package LanlaVex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.JFrame;
 
@@ -20,7 +21,9 @@ public class ModifyCapabilityTest extends GuiTest {
         JFrame f = frame("Modify stored GID Header/Capability values");
         select(f, name);
         type(title);
-        type(header);
+        if (header != null) {
+            type(header);
+        }
         return f;
     }
 
@@ -45,5 +48,27 @@ public class ModifyCapabilityTest extends GuiTest {
     public void aCapabilityGroupNamesTheGidsThatUseIt() throws Exception {
         modify("Audio_1", "Sound", "KGroupSound");
         assertEquals("HEADSET", message().replaceAll("(?s).*: ", ""));
+    }
+
+    @Test
+    public void blankOrCancelledNamesChangeNothingAndAHeaderNameWithASpaceIsAskedAgain() throws Exception {
+        String ch = read(CH), add = read(ADD);
+        JFrame f = modify("Charging current_1", "", null);
+        select(f, "Fast charging_1");
+        type("Fast");
+        type("");
+        message();
+        select(f, "Charging current_1");
+        type("Cur\"rent");
+        answer(null, "Cancel");
+        select(f, "Fast charging_1");
+        type("Fast");
+        type("K Fast");
+        assertEquals("The name cannot have the spacebar character or apostrophe character and cannot be left empty",
+                answer(null, "Cancel"));
+        onEdt(() -> {});
+        assertTrue(f.isShowing());
+        assertEquals(ch, read(CH).replace("\r\n", "\n"));
+        assertEquals(add, read(ADD).replace("\r\n", "\n"));
     }
 }
