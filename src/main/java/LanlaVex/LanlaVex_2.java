@@ -478,12 +478,17 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										// groups from one.
 										checkAffectedGid(name, num+1);
 										writeBlocks();
-										// The xml file is replaced by bckup.xml only after
-										// writeBlocks has written it.
+										// The xml file is replaced by bckup.xml only when
+										// writeBlocks has written it whole; else nothing is changed.
 										File modifyFile = new File(FilNam);
-										modifyFile.delete();
 										File modifiedFile = new File(KBckupXML);
-										modifiedFile.renameTo(modifyFile);
+										if(modifiedFile.exists()==true)
+										{
+											modifyFile.delete();
+											modifiedFile.renameTo(modifyFile);
+										}
+										else
+										{cancel = true;}
 									}
 									}
 								}
@@ -501,8 +506,8 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 			try
 			{
 				// Runs only when a capability was found and its element was rewritten; cancel is
-				// set when a dialog was cancelled or a name left blank, and is reset afterwards so
-				// the next selection starts clean.
+				// set when a dialog was cancelled, a name left blank or the rewrite failed, and is
+				// reset afterwards so the next selection starts clean.
 				if(holder != null && holder.equals("")==false && cancel == false)
 				{
 					FileReader xmlBak1 = new FileReader(KAdditionalDTA);
@@ -595,6 +600,15 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     		catch (Exception e)
     		{
     		System.out.println(e+" write Blocks");
+    		// A rewrite that fails leaves no bckup.xml, so the xml file is kept as it is.
+    		try
+    		{
+    			xmlLines.close();
+    			bckup.close();
+    		}
+    		catch (Exception e1)
+    		{}
+    		new File(KBckupXML).delete();
     		} 
         }
     	// Reads one element line of the xml file. The element named KName is written with the new names,
@@ -626,7 +640,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     				bufLine = bufLine.substring(0,c);
     				// endMark is the last two characters of the old title, and it is appended to
     				// both new names so the suffix is kept; a title shorter than two characters
-    				// makes this throw and the line is skipped.
+    				// makes this throw and the rewrite fail.
     				endMark = bufLine.substring(c-2, c);
     				bckup.write("\t");
     				bckup.write("<");	
@@ -667,6 +681,8 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     		}
     		catch (Exception exc)
     		{
+    		// A line that cannot be read or rewritten ends the copy as a failure.
+    		bufLine1 = null;
     		}
     		return bufLine1;
         }
@@ -684,16 +700,19 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     		String Gid1 = "";
             int countBit = 0,generations = 0,next = 0;
             long l = 0,dif1 = 0;
+            FileReader Cagid = null;
             try
             {
-            	FileReader Cagid = new FileReader(GIDFILE);
+            	Cagid = new FileReader(GIDFILE);
     			BufferedReader CagidRead = new BufferedReader(Cagid);
     			while((Gid = CagidRead.readLine()) != null)
     			{
     				j=0; 
     				next = 0;
-    				// numb is reset for each line, so a line that reached EOL does not stop the next ones.
+    				// numb and position are reset for each line, so a line that reached EOL does not
+    				// stop the next ones.
     				numb = "";
+    				position = "On";
     				int len = Gid.length(); 
     				int comma = Gid.indexOf(",");
     				if(comma>0)
@@ -799,6 +818,10 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
             catch (Exception exc)
             {
             System.out.println(exc+" checkAffectedGid");
+            try
+            {Cagid.close();}
+            catch (Exception e1)
+            {}
             }
         }
     	// Checks whether the bits set in the capability value contain the given name,

@@ -71,4 +71,17 @@ public class ModifyCapabilityTest extends GuiTest {
         assertEquals(ch, read(CH).replace("\r\n", "\n"));
         assertEquals(add, read(ADD).replace("\r\n", "\n"));
     }
+
+    @Test
+    public void aCapabilityWhoseElementIsNotFoundLeavesTheFilesAsTheyWere() throws Exception {
+        String ch = read(CH).replace("<KChargingCurrent_1\n", "<KChargingCurrent_1 \n"), add = read(ADD);
+        write(CH, ch);
+        JFrame f = modify("Charging current_1", "Current", "KCurrent");
+        answer(null, "Yes");
+        assertEquals("CHARGER", message().replaceAll("(?s).*: ", ""));
+        onEdt(() -> {});
+        assertTrue(f.isShowing());
+        assertEquals(ch, read(CH).replace("\r\n", "\n"));
+        assertEquals(add, read(ADD).replace("\r\n", "\n"));
+    }
 }
