@@ -356,11 +356,13 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 								while (askedIndex !=-1)
 								{
 									askedValue=JOptionPane.showInputDialog(frame, KDialogText);
+									// A cancelled prompt counts as a blank name, which changes nothing.
+									if(askedValue == null)
+									{askedValue = "";}
 									askedIndex = askedValue.indexOf(34);
 								}
-								askedValue.trim();
-								// Only values made up of up to two spaces count as empty; trim's
-								// result is not stored, so other whitespace stays in the value.
+								askedValue = askedValue.trim();
+								// A blank name means no change, so nothing is written.
 								if(askedValue.equals("")==false && askedValue.equals(" ")==false && askedValue.equals("  ")==false)
 								{																			
 									int spot1 = KName.length();
@@ -372,10 +374,10 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 									{
 									int index = -1;
 									index = askedKValue.indexOf(" ");
-									if(index!=-1)
+									if(index==-1)
 									{
-										// The header name is asked again only when it has a space
-										// and also a character 34.
+										// The header name is asked again when it has a space or a
+										// character 34.
 										index = askedKValue.indexOf(34);
 										if(askedKValue.equals(""))
 										{ index = -1;   }
@@ -383,20 +385,25 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 									while (index !=-1)
 									{
 										askedKValue=JOptionPane.showInputDialog(frame, KDialogText1);
+										// A cancelled prompt leaves the header name empty and changes nothing.
+										if(askedKValue == null)
+										{cancel = true;
+										askedKValue = "";}
 										index = askedKValue.indexOf(" ");
-										if(index!=-1)
+										if(index==-1)
 										{
 											index = askedKValue.indexOf(34);
 										}
 										if(askedKValue.equals(""))
 										{ index = -1;}
 									}
-									// An empty header name shows a hint and stops; no file is
-									// changed.
+									// An empty header name shows a hint, unless the prompt was
+									// cancelled, and stops; no file is changed.
 									if (askedKValue.equals(""))
 									{
-										JOptionPane.showMessageDialog(frame,KDialogText2);
-										
+										if(cancel == false)
+										{JOptionPane.showMessageDialog(frame,KDialogText2);}
+										cancel = true;
 									}
 									else
 									{
@@ -405,10 +412,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 											askedExtraValue = JOptionPane.showConfirmDialog(frame,"Could this new capability have additional information");
 										}
 																			FetchFileName Open = new FetchFileName();
-										// Groups below 3 keep bits 0 to 15 in the "common" file
-										// and bits 16 and up in the "prop" file; group 3 splits at
-										// bit 32 instead, which matches the bits skipped for
-										// non-admin users in the tree.
+										// Groups below 3 keep values below 16 in the "common" file
+										// and values from 16 up in the "prop" file; group 3 splits
+										// at 32 instead, as Add New Capability places them.
 										if(num < 3 && spot < 16)
 										{
 																			FilNam = Open.FileName(num,"common");
@@ -472,15 +478,22 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										// groups from one.
 										checkAffectedGid(name, num+1);
 										writeBlocks();
-										// The xml file is replaced by bckup.xml only after
-										// writeBlocks has written it.
+										// The xml file is replaced by bckup.xml only when
+										// writeBlocks has written it whole; else nothing is changed.
 										File modifyFile = new File(FilNam);
-										modifyFile.delete();
 										File modifiedFile = new File(KBckupXML);
-										modifiedFile.renameTo(modifyFile);
+										if(modifiedFile.exists()==true)
+										{
+											modifyFile.delete();
+											modifiedFile.renameTo(modifyFile);
+										}
+										else
+										{cancel = true;}
 									}
 									}
-								}	
+								}
+								else
+								{cancel = true;}
 							}	
 						}
 						
@@ -492,8 +505,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 				}
 			try
 			{
-				// Runs only when a capability was found and neither dialog was cancelled; cancel
-				// is reset afterwards so the next selection starts clean.
+				// Runs only when a capability was found and its element was rewritten; cancel is
+				// set when a dialog was cancelled, a name left blank or the rewrite failed, and is
+				// reset afterwards so the next selection starts clean.
 				if(holder != null && holder.equals("")==false && cancel == false)
 				{
 					FileReader xmlBak1 = new FileReader(KAdditionalDTA);
@@ -586,6 +600,15 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     		catch (Exception e)
     		{
     		System.out.println(e+" write Blocks");
+    		// A rewrite that fails leaves no bckup.xml, so the xml file is kept as it is.
+    		try
+    		{
+    			xmlLines.close();
+    			bckup.close();
+    		}
+    		catch (Exception e1)
+    		{}
+    		new File(KBckupXML).delete();
     		} 
         }
     	// Reads one element line of the xml file. The element named KName is written with the new names,
@@ -617,7 +640,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     				bufLine = bufLine.substring(0,c);
     				// endMark is the last two characters of the old title, and it is appended to
     				// both new names so the suffix is kept; a title shorter than two characters
-    				// makes this throw and the line is skipped.
+    				// makes this throw and the rewrite fail.
     				endMark = bufLine.substring(c-2, c);
     				bckup.write("\t");
     				bckup.write("<");	
@@ -658,6 +681,8 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     		}
     		catch (Exception exc)
     		{
+    		// A line that cannot be read or rewritten ends the copy as a failure.
+    		bufLine1 = null;
     		}
     		return bufLine1;
         }
@@ -675,16 +700,19 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     		String Gid1 = "";
             int countBit = 0,generations = 0,next = 0;
             long l = 0,dif1 = 0;
+            FileReader Cagid = null;
             try
             {
-            	FileReader Cagid = new FileReader(GIDFILE);
+            	Cagid = new FileReader(GIDFILE);
     			BufferedReader CagidRead = new BufferedReader(Cagid);
     			while((Gid = CagidRead.readLine()) != null)
     			{
     				j=0; 
     				next = 0;
-    				// numb is reset for each line, so a line that reached EOL does not stop the next ones.
+    				// numb and position are reset for each line, so a line that reached EOL does not
+    				// stop the next ones.
     				numb = "";
+    				position = "On";
     				int len = Gid.length(); 
     				int comma = Gid.indexOf(",");
     				if(comma>0)
@@ -790,6 +818,10 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
             catch (Exception exc)
             {
             System.out.println(exc+" checkAffectedGid");
+            try
+            {Cagid.close();}
+            catch (Exception e1)
+            {}
             }
         }
     	// Checks whether the bits set in the capability value contain the given name,
