@@ -301,8 +301,7 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
 
                     if(text != null)
                     {
-                        // On the blank-path branch, nothing is written to the users file, and the
-                        // FileWriter is left unclosed.
+                        // On the blank-path branch, nothing is written to the users file.
                         if(pathToAccPol.equals("\\"))
                         {
                             // Path to project and its data file, used for this session
@@ -360,6 +359,7 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
                         GetUserInfo_2 uInfo = new GetUserInfo_2();
                         uInfo.getUserInformation();
                     }
+                    usersFile.close();
                 }
                 else
                 {
@@ -370,6 +370,7 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
             catch(Exception ex)
             {
                 System.out.println("Error with user.dta: "+ex);
+                doNotFinish = true;
             }
             break;
 
@@ -379,16 +380,19 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
             String temp = "";
             int amountlogintrys = 0;
 
-            // Allows at most three tries. Cancel returns null, and the next equals call then
-            // throws NullPointerException.
-            while(!temp.equals(askPassword) && amountlogintrys != 3)
+            // Allows at most three tries. Cancel returns null and goes back to the start window.
+            while(temp != null && !temp.equals(askPassword) && amountlogintrys != 3)
             {
                 temp = "";
                 temp = JOptionPane.showInputDialog(frame,KDialogText4);
                 amountlogintrys++;
             }
 
-            if(temp.equals(askPassword))
+            if(temp == null)
+            {
+                doNotFinish = true;
+            }
+            else if(temp.equals(askPassword))
             {
                 try
                 {
@@ -407,6 +411,7 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
                 catch(Exception e)
                 {
                     System.out.println("Error opening the users file "+e);
+                    doNotFinish = true;
                 }
             }
             else
@@ -469,6 +474,7 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
             catch(Exception ex)
             {
                 System.out.println("Error opening the users file "+ex);
+                doNotFinish = true;
             }
             break;
 
@@ -551,8 +557,9 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
             break;
         }
 
-        // doNotFinish is set whenever the dialog was restarted. Skipping the launch keeps the
-        // abandoned instance from opening a main window.
+        // doNotFinish is set whenever the dialog was restarted, was cancelled or could not read or
+        // save the user. Skipping the launch keeps the abandoned instance from opening a main
+        // window, and a failed one from opening it on the wrong data file.
         if(doNotFinish == false)
         {
             // Clear a possible readonly attribute from the file

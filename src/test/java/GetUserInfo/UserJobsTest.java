@@ -2,9 +2,12 @@ package GetUserInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JRadioButton;
@@ -94,6 +97,28 @@ public class UserJobsTest extends GuiTest {
         JFrame direction = frame("Select the direction for XML files update");
         assertEquals(4, all(direction, JRadioButton.class).size());
         button(direction, "Update common XML files to Accessory Server(Do not perform this action unless you are the s60 admin)");
+    }
+
+    @Test
+    public void cancellingThePasswordGoesBackToTheStartWindowWithoutAnError() throws Exception {
+        List<Throwable> thrown = new ArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            JFrame start = start();
+            click(start, "S60 Adminstrator");
+            click(start, "OK");
+            answer(null, "Cancel");
+            onEdt(() -> { });
+            assertEquals("[]", thrown.toString());
+            assertTrue(exits.isEmpty());
+            assertTrue(start.isShowing());
+            click(start, "OK");
+            type("CHANGE_ME");
+            assertEquals("Using file: " + REF_DAT, message());
+            frame("Main Window");
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 
     @Test
