@@ -36,7 +36,7 @@ public class MiteRix_2 extends JDialog{
     	
 	 /**
 	  * dataBase is a file whose lines start with "NAME HWID ", each field ended by a space. A line
-	  * with no space makes substring throw, which the outer catch only logs.
+	  * with no space is taken as a name alone.
 	  */
 	 public MiteRix_2(JFrame frame, String dataBase)
 	 { 
@@ -88,6 +88,22 @@ public class MiteRix_2 extends JDialog{
 		    {
 		       try
 		       {    	   
+					   // RULE and SELECTION are refused and the user is asked again until another
+					   // name is typed. Cancelling sets endGame and leaves the loop.
+					   while((needAcc.equals(KSelectionText) || needAcc.equals(KRuleText)))
+					   {
+						    String inputAcc1 = JOptionPane.showInputDialog(frame, KAddAccessoryText1);
+						    if(inputAcc1 != null)
+						    {
+						       needAcc = inputAcc1.toUpperCase();
+						    }
+						    else 
+						    {
+						    	needAcc = "";
+						    	endGame = true;
+						    }
+					   }
+					   
 		           if(new File(dataBase).exists())
 		           {
 				       FileReader fs = new FileReader(dataBase);
@@ -98,7 +114,7 @@ public class MiteRix_2 extends JDialog{
 					   // and an empty name then matches it below and is rejected.
 					   while((st = br.readLine()) != null)
 					   {
-						   tempLine = st.substring(0,st.indexOf(" "));
+						   tempLine = st.split(" ", -1)[0];
 						   if(tempLine.equals(needAcc))
 						   {
 							   inAccName = tempLine;
@@ -118,22 +134,6 @@ public class MiteRix_2 extends JDialog{
 						   index = 0;
 					   }
 				
-					   // RULE and SELECTION are refused and the user is asked again until another
-					   // name is typed. Cancelling sets endGame and leaves the loop.
-					   while((needAcc.equals(KSelectionText) || needAcc.equals(KRuleText)))
-					   {
-						    String inputAcc1 = JOptionPane.showInputDialog(frame, KAddAccessoryText1);
-						    if(inputAcc1 != null)
-						    {
-						       needAcc = inputAcc1.toUpperCase();
-						    }
-						    else 
-						    {
-						    	needAcc = "";
-						    	endGame = true;
-						    }
-					   }
-					   
 					   String getHWID = "";
 					   String appName = "";
 					   
@@ -291,10 +291,10 @@ public class MiteRix_2 extends JDialog{
 				int index = 0;
 				while((st = br.readLine()) != null)
 				{ 
-					// The first field is skipped. The second field must also be followed by a
-					// space, otherwise substring throws and the rest of the file is not checked.
+					// The first field is skipped. The second field ends at the next space or at
+					// the end of the line.
 					temp = st.substring(st.indexOf(" ")+1, st.length());
-				   if(temp.substring(0, temp.indexOf(" ")).equals(what) == true)	
+				   if(temp.split(" ", -1)[0].equals(what) == true)	
 					   	result = true;
 				}
 				

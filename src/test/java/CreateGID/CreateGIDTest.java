@@ -111,6 +111,22 @@ public class CreateGIDTest extends GuiTest {
     }
 
     @Test
+    public void aNameTypedAgainAfterRuleOrSelectionIsCheckedToo() throws Exception {
+        write(GID, OTHER);
+        JFrame gid = openFromMainWindow();
+        click(gid, NAME);
+        type("rule");
+        assertEquals("The accessory model name can not be RULE or SELECTION", type("other"));
+        assertEquals("Invalid accessory name or this accessory allready exists in the database.\r\n"
+                + "Please modify the old one or choose another name", message());
+        click(gid, NAME);
+        type("selection");
+        type("a b");
+        assertEquals("The accessory name can't have spacebars in it's name", message());
+        assertFalse(new File("GIDI.txt").exists());
+    }
+
+    @Test
     public void modifyStartsFromTheOldValuesAndCancelPutsTheLineBack() throws Exception {
         write(GID, LINE + "\r\n" + OTHER);
         JFrame gid = modifyFromMainWindow();
