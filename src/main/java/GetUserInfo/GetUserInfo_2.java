@@ -439,7 +439,7 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
      			{
       				// Runs the Windows attrib command. On other platforms exec fails, and the
       				// exception is only printed.
-      				Process attrib = Runtime.getRuntime().exec("attrib -R "+GIDFILE);
+      				Process attrib = Runtime.getRuntime().exec(new String[] {"attrib", "-R", GIDFILE});
       			   	try
       			   	{
       					attrib.waitFor();
@@ -566,7 +566,7 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
             // NOTE WORKS ONLY WITH WINDOWS
             try
             {
-                Process attrib = Runtime.getRuntime().exec("attrib -R "+GIDFILE);
+                Process attrib = Runtime.getRuntime().exec(new String[] {"attrib", "-R", GIDFILE});
                 try
                 {
                     attrib.waitFor();
@@ -586,7 +586,7 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
             try
             {
                 // Clears read-only on rules.dat under the chosen policy folder, on Windows only.
-                Process attrib = Runtime.getRuntime().exec("attrib -R "+pathToAccPol+"\\data\\rules.dat");
+                Process attrib = Runtime.getRuntime().exec(new String[] {"attrib", "-R", pathToAccPol+"\\data\\rules.dat"});
                 try
                 {
       		 	    attrib.waitFor();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -136,14 +139,16 @@ public class UserJobsTest extends GuiTest {
     }
 
     @Test
-    public void anExistingUserOpensTheMainWindowOnItsDataFileKeptAsItWas() throws Exception {
+    public void anExistingUserOpensTheMainWindowOnItsDataFileKeptAsItWasAndWritable() throws Exception {
         String gid = "acc 1 2 3 4 1 5,\r\n";
-        user("erin", "pol", "erin.dat");
-        write("erin.dat", gid);
+        user("erin", "pol", "erin 1.dat");
+        write("erin 1.dat", gid);
+        new File("erin 1.dat").setWritable(false);
         click(start(), "OK");
-        assertEquals("Using file: erin.dat", message());
+        assertEquals("Using file: erin 1.dat", message());
         frame("Main Window");
-        assertEquals(gid, read("erin.dat"));
+        assertEquals(gid, read("erin 1.dat"));
+        assertTrue(Files.getPosixFilePermissions(Path.of("erin 1.dat")).contains(PosixFilePermission.OWNER_WRITE));
     }
 
     @Test
