@@ -567,7 +567,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 						xmlEk.close();
 					}
 				}
+				// The next selection starts clean, without an earlier answer about additional information.
 				cancel = false;  
+				askedExtraValue = 1;
 			}
 			catch (Exception ex)
             {
