@@ -1745,19 +1745,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		}
      	new File(KFileName3).delete();
 
-		// As Cancel does, an edited rule goes back into rules.dat, which initlists removed it from.
-		try{
-			if (acceStorage.equals("") == false){
-				FileWriter writer = new FileWriter(GIDFILE, true);
-					writer.write(acceStorage);
-					writer.write("\r\n");
-					writer.close();
-			}
-		}
-		catch (Exception r)
-        {
-			System.out.println("CreateRule::windowClosing " + r);
-        }
+		// Closing acts as Cancel, which puts an edited rule back into rules.dat.
+		actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, CANCEL));
 	}
 
 
