@@ -66,7 +66,7 @@ public class Controller_2 extends JPanel implements ActionListener {
 	  private JButton createRule;
 
 	  private JFrame frame = null;
-	  private JFrame frameButton = null;
+	  private JFrame directionFrame = null;
 	  
 	  private String CREATE_GID = "cre_GID";
 	  private String UPDATE_COMMON_XML = "upd_com_XML";
@@ -89,7 +89,7 @@ public class Controller_2 extends JPanel implements ActionListener {
 	  
 	  private String createButtonText = "Create a new Generic ID for an accessory model       ";
 	  private String modifyButtonText = "Modify an existing Generic ID                                       ";
-	  private String modiy2ButtonText = "Modify capabilities                                      ";
+	  private String modify2ButtonText = "Modify capabilities                                      ";
 	  private String destroyButtonText = "Destroy an existing Generic ID or a rule                       ";
 	  private String viewButtonText = "View an existing Generic ID                                         ";
 	  private String exitButtonText = "EXIT                                                                     "; 
@@ -134,7 +134,7 @@ public class Controller_2 extends JPanel implements ActionListener {
 	    modify1.setActionCommand(MODIFY_GID);
 	    modify1.addActionListener(this);
 	    
-	    modify2 = new JButton(modiy2ButtonText);
+	    modify2 = new JButton(modify2ButtonText);
 	    modify2.setMnemonic(KeyEvent.VK_M);
 	    modify2.setEnabled(true);    
 	    modify2.setToolTipText("Click this button to Modify something");
@@ -256,21 +256,21 @@ public class Controller_2 extends JPanel implements ActionListener {
 	{   
 		String command = e.getActionCommand();
 		int selection = 0;
-		String directory1 = "";
+		String direction = "";
 		
 		if(command.equals("PRESSED_OK"))
 		{
 	      // group is only set once case 12 has built the direction window. A press of OK before
-	      // that would throw. The selected radio button's command becomes directory1.
-	      directory1 = group.getSelection().getActionCommand();
+	      // that would throw. The selected radio button's command becomes direction.
+	      direction = group.getSelection().getActionCommand();
 	    }   
 		
 		if(command.equals("PRESSED_CANCEL"))
 		{ 
 			 // This only closes the direction window. No selection results, so the switch below
 			 // does nothing.
-			 frameButton.dispose(); 
-		     frameButton.setVisible(false);  
+			 directionFrame.dispose(); 
+		     directionFrame.setVisible(false);  
 		}
 		
 		// Each command maps to exactly one number. The tests are independent ifs, so if more than
@@ -339,22 +339,22 @@ public class Controller_2 extends JPanel implements ActionListener {
 		}
 		
 		// selections made in the XML update direction window
-		if(directory1.equals("updatePropToAccPol"))
+		if(direction.equals("updatePropToAccPol"))
 		{
           selection = 14;	
 		}
 		
-	    if(directory1.equals("updatePropFromAccPol"))
+	    if(direction.equals("updatePropFromAccPol"))
 		{
           selection = 15;	
 		}
 	    
-	    if(directory1.equals("updateComFromAccSrv"))
+	    if(direction.equals("updateComFromAccSrv"))
 		{
           selection = 16;	
 		}
 	    
-	    if(directory1.equals("updateComToAccSrv"))
+	    if(direction.equals("updateComToAccSrv"))
 		{
           selection = 17;	
 		}
@@ -364,33 +364,31 @@ public class Controller_2 extends JPanel implements ActionListener {
 	    switch(selection)  
 	    {
 	      case 10: 
-	         CreateDB_2 dab = new CreateDB_2();
-	         dab.doCreate(GIDFILE, path);
+	         new CreateDB_2().doCreate(GIDFILE, path);
 	         break;
 	         
 	      case 11: 
-		         BelroRel_2 comz1 = new BelroRel_2();
-		         comz1.doUpdateCommon(true);
+		         new BelroRel_2().doUpdateCommon(true);
 		         break;  
 	       
 	       case 12: 	
 	    	    // A direction window still open is replaced, so OK and Cancel always act on the one
-	    	    // that frameButton and group describe.
-	    	    if(frameButton != null)
+	    	    // that directionFrame and group describe.
+	    	    if(directionFrame != null)
 	    	    {
-	    	    	frameButton.dispose();
+	    	    	directionFrame.dispose();
 	    	    }
 			    JFrame.setDefaultLookAndFeelDecorated(true);
-	    	    frameButton = new JFrame("Select the direction for XML files update");
-			    frameButton.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);    
+	    	    directionFrame = new JFrame("Select the direction for XML files update");
+			    directionFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);    
 			
-		        JPanel pane11 = new JPanel();
+		        JPanel labelPanel = new JPanel();
 		         
-		        JLabel jl1 = new JLabel("Define a new user or use an existing one"); 
+		        JLabel label = new JLabel("Define a new user or use an existing one"); 
 			  	
-			    pane11.setLayout(new BoxLayout(pane11, BoxLayout.PAGE_AXIS));
+			    labelPanel.setLayout(new BoxLayout(labelPanel, BoxLayout.PAGE_AXIS));
 		
-		        pane11.add(jl1);
+		        labelPanel.add(label);
 		          
 		        group = new ButtonGroup();   
 		        
@@ -430,66 +428,61 @@ public class Controller_2 extends JPanel implements ActionListener {
 			    group.add(radioButton[1]);  
 			    group.add(radioButton[2]);     
 			      
-			    pane11.add(radioButton[0]);  
-			    pane11.add(radioButton[1]);     
-			    pane11.add(radioButton[2]);    
+			    labelPanel.add(radioButton[0]);  
+			    labelPanel.add(radioButton[1]);     
+			    labelPanel.add(radioButton[2]);    
 			      
 			    if(admin)
 			    {
 			        group.add(radioButton[3]);     
-			        pane11.add(radioButton[3]);    
+			        labelPanel.add(radioButton[3]);    
 			         
 			    }
 			
 			    // OK and Cancel are added to the same ButtonGroup as the radio buttons.
 			    group.add(dialogButtonOk);     
-			    pane11.add(dialogButtonOk);  
+			    labelPanel.add(dialogButtonOk);  
 		        
 		        group.add(dialogButtonCancel);     
-			    pane11.add(dialogButtonCancel);  
+			    labelPanel.add(dialogButtonCancel);  
 			
-			    JPanel pane1 = new JPanel(new BorderLayout());  
+			    JPanel mainPanel = new JPanel(new BorderLayout());  
 			    
-			    Container pane22 = frameButton.getContentPane();    
-				pane22.setLayout(new GridLayout(1,1));
+			    Container content = directionFrame.getContentPane();    
+				content.setLayout(new GridLayout(1,1));
 				
-				pane1.add(pane11,BorderLayout.NORTH);
-				// pane11 ends up in the content pane. Adding it there removes it from pane1, so
-				// pane1 is left unused.
-				pane22.add(pane11);    
+				mainPanel.add(labelPanel,BorderLayout.NORTH);
+				// labelPanel ends up in the content pane. Adding it there removes it from mainPanel, so
+				// mainPanel is left unused.
+				content.add(labelPanel);    
 				
-				frameButton.pack(); 
-				frameButton.setLocationRelativeTo(null);   
-				frameButton.show();
+				directionFrame.pack(); 
+				directionFrame.setLocationRelativeTo(null);   
+				directionFrame.show();
 	    	    
 	    	    break;  
 	       case 13: 
-	         CreateRule_2 ah = new CreateRule_2();
-		     ah.doCreateRule("", path);
+	         new CreateRule_2().doCreateRule("", path);
 		     break;
 	       case 14:
-	    	 CalvoFen_2 kj1 = new CalvoFen_2();
-		     kj1.doUpdateProp(path, true);
-		     frameButton.dispose();  
-		      frameButton.setVisible(false);  
+	    	 new CalvoFen_2().doUpdateProp(path, true);
+		     directionFrame.dispose();  
+		      directionFrame.setVisible(false);  
 		     break;
 	       case 15:
-	    	 CalvoFen_2 kj2 = new CalvoFen_2();
-		     kj2.doUpdateProp(path, false);
-		     frameButton.dispose();  
-		     frameButton.setVisible(false);  
+	    	 new CalvoFen_2().doUpdateProp(path, false);
+		     directionFrame.dispose();  
+		     directionFrame.setVisible(false);  
 		     break;
 	       case 16: 
-		     BelroRel_2 combe = new BelroRel_2();
-		     combe.doUpdateCommon(true);
-		     frameButton.dispose();  
-		     frameButton.setVisible(false);  
+		     new BelroRel_2().doUpdateCommon(true);
+		     directionFrame.dispose();  
+		     directionFrame.setVisible(false);  
 		     break;
 	      case 17: 
-			     BelroRel_2 combe2 = new BelroRel_2();
-			     combe2.doUpdateCommon(false);
-			     frameButton.dispose();  
-			     frameButton.setVisible(false);  
+			     new BelroRel_2().doUpdateCommon(false);
+			     directionFrame.dispose();  
+			     directionFrame.setVisible(false);  
 			     break;  
 		     
 	       case 1:   
@@ -497,7 +490,7 @@ public class Controller_2 extends JPanel implements ActionListener {
 	    	 // cases 1 to 4 and 6 to 8 open nothing. Case 9 skips this check.
 	    	 if(!new File("onlyone.txt").exists()) 
 			 {  	  
-	           BrariTro_2 i16 = new BrariTro_2(GIDFILE, path);  
+	           new BrariTro_2(GIDFILE, path);  
 			 }	               
 	         break;	      
 
@@ -505,50 +498,43 @@ public class Controller_2 extends JPanel implements ActionListener {
 	      case 2:     
 	    	if(!new File("onlyone.txt").exists()) 
 			{	    	
-	    	   CreateGID_2 q1 = new CreateGID_2("", GIDFILE, path);
+	    	   new CreateGID_2("", GIDFILE, path);
 	    	}
 	    	break;
 	    	
 	      case 3:   
 	    	if(!new File("onlyone.txt").exists()) 
 			{
-	    	  DortaVo_2 redo = new DortaVo_2(GIDFILE, path);				 
+	    	  new DortaVo_2(GIDFILE, path);				 
 			}
 	    	break;
 	      case 4:   
 	    	if(!new File("onlyone.txt").exists()) 
 			{
-	    		 LanlaVex_2 modca = new LanlaVex_2(admin, GIDFILE);				 
+	    		 new LanlaVex_2(admin, GIDFILE);				 
 			}
 	    	break;
 	      // On exit, the marker files and temporary files are deleted first so they don't block
-	      // the next run, then the JVM stops. lacz is set but never read.
+	      // the next run, then the JVM stops.
 	      case 5:   
-	    	boolean lacz = false;  
 	    	if(new File("onlyone.txt").exists()) 
 			{   
-	    		lacz = true;
-	    		File file6 = new File("onlyone.txt");
-		        file6.delete();
+	    		new File("onlyone.txt").delete();
 			}
 	    
         	if(new File("oneMyDia.txt").exists()) 
 			{   
-	    		lacz = true;
-	    		File file5 = new File("oneMyDia.txt");
-		        file5.delete();
+	    		new File("oneMyDia.txt").delete();
 			}
         	
         	if(new File("help.tmp").exists())
         	{
-        		File filex = new File("help.tmp");
-        		filex.delete();
+        		new File("help.tmp").delete();
         	}
         	
         	if(new File("bckup.txt").exists())
         	{
-        		File bck = new File("bckup.txt");
-        		bck.delete();
+        		new File("bckup.txt").delete();
         	}
 		    System.exit(0);  
 		    
@@ -557,23 +543,23 @@ public class Controller_2 extends JPanel implements ActionListener {
         case 6:
         	if(!new File("onlyone.txt").exists()) 
     		{	   
-        		SolviNia_2 j1 = new SolviNia_2(admin);  		 
+        		new SolviNia_2(admin);  		 
     		} 
         	break;
         case 7:
         	if(!new File("onlyone.txt").exists()) 
     		{	   
-    			View_2 view = new View_2(GIDFILE, path);  
+    			new View_2(GIDFILE, path);  
     		} 
         	break;  
         case 8:   
         	if(!new File("onlyone.txt").exists()) 
     		{	    	
-        	   CalneRex_2 i1 = new CalneRex_2(admin, GIDFILE);  	  
+        	   new CalneRex_2(admin, GIDFILE);  	  
     		}
         	break;
         case 9:   
-     	   ViewCapa_2 i1 = new ViewCapa_2();  	  
+     	   new ViewCapa_2();  	  
     		break;
         
           
