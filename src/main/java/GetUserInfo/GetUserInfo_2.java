@@ -30,7 +30,7 @@ import javax.swing.JRadioButton;
  */
 public class GetUserInfo_2 extends JFrame implements ActionListener {
     private JFrame frame = null;
-    private JFrame fragment = null;
+    private JFrame startFrame = null;
     private String GIDFILE = "\\data\\AccPolGIDInt.dat";
     private String pathToAccPol = "adaptation\\stubs\\accessorypolicyreference";
     private String dataFile = "\\data\\AccPolGIDInt.dat";
@@ -72,7 +72,7 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
     {
         // Starts at KNumberOfDefaultSelections and grows by one per user read, so it ends as the
         // size of the radio button array.
-        int correcText = 2;
+        int buttonCount = KNumberOfDefaultSelections;
         String text = "";
         // With no users file, only the two default buttons are built.
         if(new File(KUsersFile).exists())
@@ -89,7 +89,7 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
                 {
                     userArray[amountOfUsers] = text;
                     amountOfUsers++;
-                    correcText++;
+                    buttonCount++;
                 }
                 userBReader.close();
                 usersFile.close();
@@ -99,9 +99,9 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
                 System.out.println("Error opening users file: " + ex);
             }
         }
-        fragment = new JFrame("Defining a User");
-        fragment.setDefaultLookAndFeelDecorated(true);
-        fragment.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+        startFrame = new JFrame("Defining a User");
+        startFrame.setDefaultLookAndFeelDecorated(true);
+        startFrame.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
         // Make a panel
         JPanel labelPanel = new JPanel();
@@ -114,10 +114,10 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
         group = new ButtonGroup();
 
         // Make radio buttons, the amount of Default values + amount of users
-        JRadioButton button[] = new JRadioButton[correcText];
+        JRadioButton button[] = new JRadioButton[buttonCount];
         
         // Make an counter for initializing
-        int i = 2;
+        int i = KNumberOfDefaultSelections;
 
         // If there is no users yet defined
         if( amountOfUsers== 0 )
@@ -169,7 +169,7 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
         labelPanel.add(button[1]);
 
         // Add buttons to group and add them to form
-        i = 2;
+        i = KNumberOfDefaultSelections;
         // Every button must be in the group. That way getSelection() in actionPerformed always
         // finds exactly one selected button.
         while( i != amountOfUsers+KNumberOfDefaultSelections )
@@ -189,14 +189,14 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
         mainPanel.add(labelPanel, BorderLayout.NORTH);
 
         // set content
-        Container c = fragment.getContentPane();
+        Container c = startFrame.getContentPane();
         // labelPanel goes straight into the content pane. mainPanel is built but never added.
         c.setLayout(new GridLayout(1,1));
         c.add(labelPanel);
 
-        fragment.pack();
-        fragment.setLocationRelativeTo(null);
-        fragment.show();
+        startFrame.pack();
+        startFrame.setLocationRelativeTo(null);
+        startFrame.show();
     }
 
     public void actionPerformed(ActionEvent event)
@@ -207,34 +207,34 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
         String actionCommand = event.getActionCommand();
         String name = "";
 
-        int whatURcase = 0;
+        int selection = 0;
 
         // Check if pressed ok and create new user
         if(command.equals("New User") && actionCommand.equals("PRESSED_OK"))
         {
-            whatURcase = 1;
+            selection = 1;
         }
         // Case 1 and case 2 both test command, so they can't both be set. Cases 3 and 4 are used
         // only when neither default was chosen.
         if(command.equals("S60 Adminstrator") && actionCommand.equals("PRESSED_OK"))
         {
-            whatURcase = 2;
+            selection = 2;
         }
 
         // Use an existing user
-        if(whatURcase == 0 && actionCommand.equals("PRESSED_OK"))
+        if(selection == 0 && actionCommand.equals("PRESSED_OK"))
         {
-            whatURcase = 3;
+            selection = 3;
         }
 
         // Redefine has an effect only when an existing user is selected. With a default button
-        // selected, whatUrCase stays 0 and the switch does nothing.
-        if(whatURcase == 0 && actionCommand.equals("PRESSED_REDEFINE"))
+        // selected, selection stays 0 and the switch does nothing.
+        if(selection == 0 && actionCommand.equals("PRESSED_REDEFINE"))
         {
-            whatURcase = 4;
+            selection = 4;
         }
 
-        switch(whatURcase)
+        switch(selection)
         {
             case 1:
             try
@@ -251,11 +251,10 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
                     if(name == null)
                     {
                         doNotFinish = true;
-                        fragment.dispose();
-                        fragment.setVisible(false);
+                        startFrame.dispose();
+                        startFrame.setVisible(false);
 
-                        GetUserInfo_2 uInfo = new GetUserInfo_2();
-                        uInfo.getUserInformation();
+                        new GetUserInfo_2().getUserInformation();
                     }
                 }
 
@@ -336,28 +335,26 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
                                 GIDFILE = dataFile;
 
                                 // Create the file to gidi project
-                                FileWriter getFile = new FileWriter(GIDFILE,true);
-                                getFile.close();
+                                FileWriter dataFileWriter = new FileWriter(GIDFILE,true);
+                                dataFileWriter.close();
                             }
                             else
                             {
                                 doNotFinish = true;
-                                fragment.dispose();
-                                fragment.setVisible(false);
+                                startFrame.dispose();
+                                startFrame.setVisible(false);
 
-                                GetUserInfo_2 uInfo = new GetUserInfo_2();
-                                uInfo.getUserInformation();
+                                new GetUserInfo_2().getUserInformation();
                             }
                         }
                     }
                     else
                     {
                         doNotFinish = true;
-                        fragment.dispose();
-                        fragment.setVisible(false);
+                        startFrame.dispose();
+                        startFrame.setVisible(false);
 
-                        GetUserInfo_2 uInfo = new GetUserInfo_2();
-                        uInfo.getUserInformation();
+                        new GetUserInfo_2().getUserInformation();
                     }
                     usersFile.close();
                 }
@@ -377,22 +374,22 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
             case 2:
             // S60 Adminstrator
             String askPassword = "CHANGE_ME";
-            String temp = "";
-            int amountlogintrys = 0;
+            String answer = "";
+            int amountOfLoginTries = 0;
 
             // Allows at most three tries. Cancel returns null and goes back to the start window.
-            while(temp != null && !temp.equals(askPassword) && amountlogintrys != 3)
+            while(answer != null && !answer.equals(askPassword) && amountOfLoginTries != 3)
             {
-                temp = "";
-                temp = JOptionPane.showInputDialog(frame,KDialogText4);
-                amountlogintrys++;
+                answer = "";
+                answer = JOptionPane.showInputDialog(frame,KDialogText4);
+                amountOfLoginTries++;
             }
 
-            if(temp == null)
+            if(answer == null)
             {
                 doNotFinish = true;
             }
-            else if(temp.equals(askPassword))
+            else if(answer.equals(askPassword))
             {
                 try
                 {
@@ -449,14 +446,14 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
 						System.err.println("Process was interrupted");
       			   	}
                 }
-			    catch(Exception evc)
+			    catch(Exception ex)
                 {
-                	System.out.println(evc);
+                	System.out.println(ex);
                 }
 
                 // Open the data file to see all right
-                FileWriter getFile = new FileWriter(GIDFILE,true);
-                getFile.close();
+                FileWriter dataFileWriter = new FileWriter(GIDFILE,true);
+                dataFileWriter.close();
 
                 if(new File(GIDFILE).exists())     // ok, continue reading
                 {
@@ -526,28 +523,26 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
                             GIDFILE = dataFile;
 
                             // Create the file to gidi project
-                            FileWriter getFile = new FileWriter(GIDFILE,true);
-                            getFile.close();
+                            FileWriter dataFileWriter = new FileWriter(GIDFILE,true);
+                            dataFileWriter.close();
                         }
                         else
                         {
                             doNotFinish = true;
-                            fragment.dispose();
-                            fragment.setVisible(false);
+                            startFrame.dispose();
+                            startFrame.setVisible(false);
 
-                            GetUserInfo_2 uInfo = new GetUserInfo_2();
-                            uInfo.getUserInformation();
+                            new GetUserInfo_2().getUserInformation();
                         }
                     }
                 }
                 else
                 {
                     doNotFinish = true;
-                    fragment.dispose();
-                    fragment.setVisible(false);
+                    startFrame.dispose();
+                    startFrame.setVisible(false);
 
-                    GetUserInfo_2 uInfo = new GetUserInfo_2();
-                    uInfo.getUserInformation();
+                    new GetUserInfo_2().getUserInformation();
                 }
             }
             catch(Exception ex)
@@ -576,9 +571,9 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
                     System.err.println("Process was interrupted");
                 }
             }
-            catch(Exception evc)
+            catch(Exception ex)
             {
-                System.out.println(evc);
+                System.out.println(ex);
             }
 
             // Clear a possible readonly attribute from the rules file
@@ -596,24 +591,23 @@ public class GetUserInfo_2 extends JFrame implements ActionListener {
                     System.err.println("Process was interrupted");
                 }
       		}
-            catch(Exception evc)
+            catch(Exception ex)
             {
-                System.out.println(evc);
+                System.out.println(ex);
             }
 
-            TestGenerator_2 lTest = new TestGenerator_2();
             // Load file and test is it good or not
-            if(!lTest.test(GIDFILE))
+            if(!TestGenerator_2.test(GIDFILE))
             {
-                JOptionPane.showMessageDialog(fragment,"The file: "+GIDFILE+" is corrupted and could not be used. System exits.");
+                JOptionPane.showMessageDialog(startFrame,"The file: "+GIDFILE+" is corrupted and could not be used. System exits.");
                 System.exit(1);
             }
 
-            JOptionPane.showMessageDialog(fragment,"Using file: "+GIDFILE);
+            JOptionPane.showMessageDialog(startFrame,"Using file: "+GIDFILE);
 
             // Get rid of the frame
-            fragment.dispose();
-            fragment.setVisible(false);
+            startFrame.dispose();
+            startFrame.setVisible(false);
 
             //Create the frame.
             JFrame frame = new JFrame("Main Window");
