@@ -27,12 +27,9 @@ public class BelroRel_2 {
 
     public void doUpdateCommon (boolean update){
         try  {
-            String line;
-
-            String[] a = runCommand(update );
-            for(int i=0; i<a.length;i++) {
-                line = a[i];
-                System.out.println(line);
+            String[] output = runCommand(update );
+            for(int i=0; i<output.length;i++) {
+                System.out.println(output[i]);
             }
 
         }
@@ -46,13 +43,13 @@ public class BelroRel_2 {
      * Always shows a dialog first. The existence check uses the script that update selects.
      */
     public String[] runCommand(boolean update) throws IOException {
-        JFrame err = new JFrame();
+        JFrame owner = new JFrame();
         ArrayList<String> lines = new ArrayList<String>();
-        JOptionPane.showMessageDialog(err,KDialogText);
+        JOptionPane.showMessageDialog(owner,KDialogText);
         File f = new File(update ? KFileText : KFileText1);
 
         if(!f.exists())
-            JOptionPane.showMessageDialog(err,KDialogText1);
+            JOptionPane.showMessageDialog(owner,KDialogText1);
         else
         { 
             String line,
@@ -88,7 +85,7 @@ public class BelroRel_2 {
             buffInReader.close();
         }
 
-        err.dispose();
+        owner.dispose();
         // Returns an empty array when the script is missing.
         return lines.toArray(new String[0]);
     }

@@ -27,12 +27,9 @@ public class CalvoFen_2 {
 
     public void doUpdateProp(String path, boolean update) {
         try {
-            String line;
-
-            String[] a = runCommand(path, update);
-            for(int i=0; i<a.length;i++) {
-                line = a[i];
-                System.out.println(line);
+            String[] output = runCommand(path, update);
+            for(int i=0; i<output.length;i++) {
+                System.out.println(output[i]);
             }
 
         }
@@ -46,13 +43,13 @@ public class CalvoFen_2 {
      * The existence check tests the script that update selects.
      */
     public String[] runCommand(String path, boolean update) throws IOException {
-        JFrame err = new JFrame();
+        JFrame owner = new JFrame();
         ArrayList<String> lines = new ArrayList<String>();
-        JOptionPane.showMessageDialog(err,KDialogText);
+        JOptionPane.showMessageDialog(owner,KDialogText);
         File f = new File(update ? KFileText : KFileText1);
 
         if(!f.exists())
-            JOptionPane.showMessageDialog(err,KDialogText1);
+            JOptionPane.showMessageDialog(owner,KDialogText1);
         else
         { 
             String line,
@@ -99,7 +96,7 @@ public class CalvoFen_2 {
             buffInReader.close();
         }
 
-        err.dispose();
+        owner.dispose();
         return lines.toArray(new String[0]);
     }
 
