@@ -33,17 +33,17 @@ public class ViewCapa_2 extends JFrame
 		super(KWindowText);
 		DefaultMutableTreeNode top = new DefaultMutableTreeNode(KCapabilitiesText);
 
-		int three = 3, bits = 0;
-		String c = "", d = "";
-		long f = 0;
+		int bits = 0;
+		String capability = "", lastCapability = "";
+		long value = 0;
 		int subGr = 0;
 		String lastGroup = "";
 
-		ParsTheXML OpenF = new ParsTheXML();
+		ParsTheXML parser = new ParsTheXML();
 		// Every group number is listed, and every bit of it: there is no user whose bits are left out.
 		for (int j = 0; j < 67; j++)
 		{
-			String[] capTitle = OpenF.gimmeTitle(j);
+			String[] capTitle = parser.gimmeTitle(j);
 			// The sub group number of the last group is also the index of the next title
 			while(capTitle[subGr] != null)
 			{
@@ -56,18 +56,18 @@ public class ViewCapa_2 extends JFrame
 				subGr = getSubGroubNum(lastGroup);
 				// Group 3 is read as a 63-bit value, the other groups as 32-bit values.
 				bits = 32;
-				if(j == three)
+				if(j == 3)
 				{bits = 63;}
-				// Each bit value 2^i1 is looked up in turn; a result equal to the previous one
+				// Each bit value 2^bit is looked up in turn; a result equal to the previous one
 				// means no new capability for that bit and adds no node.
-				for(int i1 = 0; i1 < bits; i1++)
+				for(int bit = 0; bit < bits; bit++)
 				{
-					f = (long)Math.pow(2, i1);
-					c = OpenF.gimmeCaps(j, (String.valueOf(f)), subGr);
-					if(c.equals(d)==false)
+					value = (long)Math.pow(2, bit);
+					capability = parser.gimmeCaps(j, String.valueOf(value), subGr);
+					if(capability.equals(lastCapability)==false)
 					{
-						d = c;
-						CapabilityGroup.add(new DefaultMutableTreeNode(c));
+						lastCapability = capability;
+						CapabilityGroup.add(new DefaultMutableTreeNode(capability));
 					}
 				}
 			}
