@@ -220,7 +220,6 @@ public abstract class GuiTest {
         Files.write(Path.of(file), text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The main window as GetUserInfo_2 builds it, on the laid-out reference policy. */
     /** The reference accessory policy, its data file and its rules file. */
     public static final String PATH = "adaptation\\stubs\\accessorypolicyreference";
     public static final String GID = PATH + "\\data\\AccPolGIDInt.dat";
