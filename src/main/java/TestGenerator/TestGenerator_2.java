@@ -64,25 +64,25 @@ public class TestGenerator_2 {
             while ((line = inBuf.readLine()) != null)
             {
                 // Each line holds space-separated fields before a comma and subblock fields after
-                // it. With no comma, number is -1 and substring(0,-1) throws, ending the whole
+                // it. With no comma, commaIndex is -1 and substring(0,-1) throws, ending the whole
                 // file.
                 int firstSpace = line.indexOf(" ");
-                int number = line.indexOf(",");
+                int commaIndex = line.indexOf(",");
                 int lineLength = line.length();
 
                 /* Fields following the comma */
-                if(lineLength>number)
-                    subblockCapability = line.substring(number+1,lineLength);
+                if(lineLength>commaIndex)
+                    subblockCapability = line.substring(commaIndex+1,lineLength);
 
                 // Only the part before the comma is parsed; the " EOL" suffix marks the end of
                 // fields for the loops below.
-                line = line.substring(0,number);
-                String temp = line + " EOL";
+                line = line.substring(0,commaIndex);
+                String remainingFields = line + " EOL";
 
-                int length = temp.length();
+                int length = remainingFields.length();
                 // The first field becomes accName; with no space in the line, firstSpace is -1 and
                 // this throws.
-                accName = temp.substring(0, firstSpace);
+                accName = remainingFields.substring(0, firstSpace);
 
                 if(printOut == true)
                     out = new FileWriter("testGenerator\\" + accName + ".txt");
@@ -91,17 +91,17 @@ public class TestGenerator_2 {
                 if(printOut == true)
                     out.write(KDevTypeText + KEndOfLineText);
                 // Drops the name and then one more field before the device type.
-                temp = temp.substring(firstSpace + 1,length);
+                remainingFields = remainingFields.substring(firstSpace + 1,length);
                 /* Skip the next field */
-                temp = temp.substring(temp.indexOf(" ") + 1,temp.length());
+                remainingFields = remainingFields.substring(remainingFields.indexOf(" ") + 1,remainingFields.length());
 
                 /* Get next space */
-                int num = temp.indexOf(" ");
-                length = temp.length();
+                int spaceIndex = remainingFields.indexOf(" ");
+                length = remainingFields.length();
                 // Each step takes text up to the next space and keeps the rest. A missing space
                 // gives -1 and throws into the catch below, leaving later fields stale.
-                deviceType = temp.substring(0,num);
-                temp = temp.substring(num + 1,length);
+                deviceType = remainingFields.substring(0,spaceIndex);
+                remainingFields = remainingFields.substring(spaceIndex + 1,length);
 
                 if(printOut == true)
                 {
@@ -110,10 +110,10 @@ public class TestGenerator_2 {
                 }
 
                 /* Get next space */
-                num = temp.indexOf(" ");
-                length = temp.length();
-                phyConnect = temp.substring(0,num);
-                temp = temp.substring(num + 1,length);
+                spaceIndex = remainingFields.indexOf(" ");
+                length = remainingFields.length();
+                phyConnect = remainingFields.substring(0,spaceIndex);
+                remainingFields = remainingFields.substring(spaceIndex + 1,length);
                 if(printOut == true)
                     out.write(phyConnect + KEndOfLineText);
                 }
@@ -127,10 +127,10 @@ public class TestGenerator_2 {
                 {
                 if(printOut == true)
                     out.write(KAppProText + KEndOfLineText);
-                int num = temp.indexOf(" ");
-                length = temp.length();
-                appProtocol = temp.substring(0,num);
-                temp = temp.substring(num + 1,length);
+                int spaceIndex = remainingFields.indexOf(" ");
+                length = remainingFields.length();
+                appProtocol = remainingFields.substring(0,spaceIndex);
+                remainingFields = remainingFields.substring(spaceIndex + 1,length);
                 if(printOut == true)
                     out.write(appProtocol + KEndOfLineText);
                 }
@@ -144,10 +144,10 @@ public class TestGenerator_2 {
                 {
                 if(printOut == true)
                 out.write(KCapGroText + KEndOfLineText);
-                int num = temp.indexOf(" ");
-                length = temp.length();
-                capGroup = temp.substring(0,num);
-                temp = temp.substring(num + 1,length);
+                int spaceIndex = remainingFields.indexOf(" ");
+                length = remainingFields.length();
+                capGroup = remainingFields.substring(0,spaceIndex);
+                remainingFields = remainingFields.substring(spaceIndex + 1,length);
                 if(printOut == true)
                 out.write(capGroup + KEndOfLineText);
                 }
@@ -161,15 +161,15 @@ public class TestGenerator_2 {
                 {
                 if(printOut == true)
                 out.write(KSubCapsText + KEndOfLineText);
-                int num = temp.indexOf(" ");
-                length = temp.length();
+                int spaceIndex = remainingFields.indexOf(" ");
+                length = remainingFields.length();
         
-                // When temp is exactly "EOL" no sub-capability list follows and subCapList keeps
+                // When remainingFields is exactly "EOL" no sub-capability list follows and subCapList keeps
                 // its previous value.
-                if(!temp.equals(KEOLText))
+                if(!remainingFields.equals(KEOLText))
                 {
-                    subCapList = temp.substring(0,num);
-                    temp = temp.substring(num + 1,length);
+                    subCapList = remainingFields.substring(0,spaceIndex);
+                    remainingFields = remainingFields.substring(spaceIndex + 1,length);
                 }
                 }
                 catch(Exception e){
@@ -178,37 +178,37 @@ public class TestGenerator_2 {
                     /* Mark processing as failed */
                     system = false;
                 }
-                long myValue = 0;
+                long passCount = 0;
                 double exponent = 0;
                 long w =0;
                 long y =0;
                 String hexWord = "";
-                int length2 = 0;
-                char[] binaryChars = new char[100];
-                long theCount = -1;
+                int groupBitsLeft = 0;
+                char[] groupBits = new char[100];
+                long groupBitPosition = -1;
                 String theLine1 = "";
                 String theLine2 = "";
                 String theLine3 = "";
 
                 /* Convert the capability group to binary */
-                if(!temp.equals(KEOLText))
+                if(!remainingFields.equals(KEOLText))
                 {
                     try
                     {
-                        myValue = 0;
+                        passCount = 0;
                         exponent = 0;
                         w = 0;
                         // Capability group must be a base-10 long; its binary digits are scanned
                         // from the least significant end below.
                         long s =Long.parseLong(capGroup,10);
-                        String binary1 = Long.toBinaryString(s);
-                        length2 = binary1.length();
-                        binaryChars = binary1.toCharArray();
+                        String groupBinary = Long.toBinaryString(s);
+                        groupBitsLeft = groupBinary.length();
+                        groupBits = groupBinary.toCharArray();
         
                         // toBinaryString never returns an empty string, so this branch does not
                         // run.
-                        if(length2 == 0)
-                            myValue = -1;
+                        if(groupBitsLeft == 0)
+                            passCount = -1;
                     }
                     catch(Exception e)
                     {
@@ -220,76 +220,76 @@ public class TestGenerator_2 {
                 }
                 // One pass per remaining space-separated subCapList value until only "EOL" is
                 // left.
-                while(!temp.equals(KEOLText) )
+                while(!remainingFields.equals(KEOLText) )
                 {
                    
                     try
                     {
-                    String addThis = "";
-                    // When myValue is 0, steps left through binaryChars to the next '1' bit;
-                    // theCount becomes that bit's position. For group 10 (binary 1010), the first
+                    String groupBit = "";
+                    // When passCount is 0, steps left through groupBits to the next '1' bit;
+                    // groupBitPosition becomes that bit's position. For group 10 (binary 1010), the first
                     // search stops at position 1, giving line3 = 2.
-                    if(myValue == 0)
+                    if(passCount == 0)
                     {
                         do
                         {
-                            length2--;
-                            addThis = String.valueOf(binaryChars[length2]);
+                            groupBitsLeft--;
+                            groupBit = String.valueOf(groupBits[groupBitsLeft]);
                         
-                            theCount++;
+                            groupBitPosition++;
                         }
-                        while(!addThis.equals("1"));
+                        while(!groupBit.equals("1"));
                     }
-                    // myValue counts passes since the last bit search and is written as line2.
-                    myValue++;
+                    // passCount counts passes since the last bit search and is written as line2.
+                    passCount++;
                 }
                 catch(Exception e)
                 {
-                    System.out.println(KTestGeneratorText + e + temp + accName);
+                    System.out.println(KTestGeneratorText + e + remainingFields + accName);
 
                     /* Mark processing as failed */
                     system = false;
                 }
 
 
-                    int struct3 = 0;
+                    int subCapBitPosition = 0;
                     // subCapList must parse as a base-10 long or the exception is uncaught here
                     // and ends processing of the file.
-                    String struct1 = Long.toBinaryString(Long.parseLong(subCapList,10));
-                    int size = struct1.length()-1;
-                    char[] capabilityChars = struct1.toCharArray();
-                    String scString = "";
+                    String subCapBinary = Long.toBinaryString(Long.parseLong(subCapList,10));
+                    int size = subCapBinary.length()-1;
+                    char[] capabilityChars = subCapBinary.toCharArray();
+                    String subCapBit = "";
                 try
                 {
-                    if(!struct1.equals("0"))
+                    if(!subCapBinary.equals("0"))
                     {
-                          // Walks bits from least significant; struct3 is the bit position, so for
+                          // Walks bits from least significant; subCapBitPosition is the bit position, so for
                           // 5 (binary 101) lines are written for values 1 and 4.
                           for(int i=size; i > -1; i--)
                           {
-                            scString = String.valueOf(capabilityChars[i]);
-                            if(scString.equals("1"))
+                            subCapBit = String.valueOf(capabilityChars[i]);
+                            if(subCapBit.equals("1"))
                             {
                                 try
                                 {
         
-                                long temp1 = (long) Math.pow(2, struct3);
+                                long temp1 = (long) Math.pow(2, subCapBitPosition);
                                 String line1 = "";
                                 String line2 = "";
                                 String line3 = "";
                                
-                                    int temp5 = 0;
-                                    int temp7 = 0;
+                                    int subblockSpace = 0;
+                                    int subblockLength = 0;
         
                                     String line4 = "";
                                     String line5 = "";
                                     String line6 = "";
 
                                     line1 = String.valueOf(temp1);
-                                    line2 = String.valueOf(myValue);
+                                    line2 = String.valueOf(passCount);
                                     // Math.pow gives a double; the cast gives the group bit value,
-                                    // e.g. theCount 3 gives 8.
-                                    line3 = String.valueOf((long)Math.pow(2,theCount));
+                                    // e.g. groupBitPosition 3 gives 8.
+                                    line3 = String.valueOf((long)Math.pow(2,groupBitPosition));
 
                                  
                                 if(printOut == true)
@@ -297,20 +297,20 @@ public class TestGenerator_2 {
 
                                 // Each set bit consumes three space-separated subblock fields from
                                 // the comma part, in order.
-                                temp5 = subblockCapability.indexOf(" ");
-                                temp7 = subblockCapability.length();
-                                line4 = subblockCapability.substring(0,temp5);
-                                subblockCapability = subblockCapability.substring(temp5 + 1,temp7);
+                                subblockSpace = subblockCapability.indexOf(" ");
+                                subblockLength = subblockCapability.length();
+                                line4 = subblockCapability.substring(0,subblockSpace);
+                                subblockCapability = subblockCapability.substring(subblockSpace + 1,subblockLength);
         
-                                temp5 = subblockCapability.indexOf(" ");
-                                temp7 = subblockCapability.length();
-                                line5 = subblockCapability.substring(0,temp5);
-                                subblockCapability = subblockCapability.substring(temp5 + 1,temp7);
+                                subblockSpace = subblockCapability.indexOf(" ");
+                                subblockLength = subblockCapability.length();
+                                line5 = subblockCapability.substring(0,subblockSpace);
+                                subblockCapability = subblockCapability.substring(subblockSpace + 1,subblockLength);
 
-                                temp5 = subblockCapability.indexOf(" ");
-                                temp7 = subblockCapability.length();
-                                line6 = subblockCapability.substring(0,temp5);
-                                subblockCapability = subblockCapability.substring(temp5 + 1,temp7);
+                                subblockSpace = subblockCapability.indexOf(" ");
+                                subblockLength = subblockCapability.length();
+                                line6 = subblockCapability.substring(0,subblockSpace);
+                                subblockCapability = subblockCapability.substring(subblockSpace + 1,subblockLength);
         
                                     if(printOut == true)
                                     out.write(line4 + KEndOfLineText);
@@ -327,22 +327,22 @@ public class TestGenerator_2 {
                                     system = false;
                                 }
                             }
-                            struct3++;
+                            subCapBitPosition++;
                         }
                     }
         
                     // Moves the next list value into subCapList for the following pass.
-                    int num = temp.indexOf(" ");
-                    length = temp.length();
-                    subCapList = temp.substring(0,num);
-                    temp = temp.substring(num + 1,length);
+                    int spaceIndex = remainingFields.indexOf(" ");
+                    length = remainingFields.length();
+                    subCapList = remainingFields.substring(0,spaceIndex);
+                    remainingFields = remainingFields.substring(spaceIndex + 1,length);
                 }
                 catch(Exception e){
                     System.out.println(KTestGeneratorText + e);
                 }
                 // After four passes the next pass searches for the next set group bit.
-                if(myValue == 4)
-                    myValue = 0;
+                if(passCount == 4)
+                    passCount = 0;
 
 
                 }
