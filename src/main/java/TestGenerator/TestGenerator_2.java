@@ -57,7 +57,6 @@ public class TestGenerator_2 {
             String appProtocol = "";
             String capGroup = "";
             String subCapList = "";
-            String subCap = "";
             String subblockCapability = "";
 
 
@@ -179,16 +178,9 @@ public class TestGenerator_2 {
                     system = false;
                 }
                 long passCount = 0;
-                double exponent = 0;
-                long w =0;
-                long y =0;
-                String hexWord = "";
                 int groupBitsLeft = 0;
                 char[] groupBits = new char[100];
                 long groupBitPosition = -1;
-                String theLine1 = "";
-                String theLine2 = "";
-                String theLine3 = "";
 
                 /* Convert the capability group to binary */
                 if(!remainingFields.equals(KEOLText))
@@ -196,8 +188,6 @@ public class TestGenerator_2 {
                     try
                     {
                         passCount = 0;
-                        exponent = 0;
-                        w = 0;
                         // Capability group must be a base-10 long; its binary digits are scanned
                         // from the least significant end below.
                         long s =Long.parseLong(capGroup,10);
