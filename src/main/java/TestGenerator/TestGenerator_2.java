@@ -45,11 +45,8 @@ public class TestGenerator_2 {
 
             FileWriter out = null;
 
-            /* The open file */
-            FileReader txtFile = new FileReader(fileName);
-
             /* Buffered to caps info is read */
-            BufferedReader inBuf = new BufferedReader(txtFile);
+            BufferedReader inBuf = new BufferedReader(new FileReader(fileName));
 
             String line;
             String deviceType = "";
@@ -190,8 +187,7 @@ public class TestGenerator_2 {
                         passCount = 0;
                         // Capability group must be a base-10 long; its binary digits are scanned
                         // from the least significant end below.
-                        long s =Long.parseLong(capGroup,10);
-                        String groupBinary = Long.toBinaryString(s);
+                        String groupBinary = Long.toBinaryString(Long.parseLong(capGroup,10));
                         groupBitsLeft = groupBinary.length();
                         groupBits = groupBinary.toCharArray();
         
@@ -263,7 +259,6 @@ public class TestGenerator_2 {
                                 try
                                 {
         
-                                long temp1 = (long) Math.pow(2, subCapBitPosition);
                                 String line1 = "";
                                 String line2 = "";
                                 String line3 = "";
@@ -275,7 +270,7 @@ public class TestGenerator_2 {
                                     String line5 = "";
                                     String line6 = "";
 
-                                    line1 = String.valueOf(temp1);
+                                    line1 = String.valueOf((long) Math.pow(2, subCapBitPosition));
                                     line2 = String.valueOf(passCount);
                                     // Math.pow gives a double; the cast gives the group bit value,
                                     // e.g. groupBitPosition 3 gives 8.
