@@ -36,12 +36,12 @@ public class CreateDB_2 {
 	public void doCreate(String aToDb, String aDriveAndDir) {
 
 		try {
-			String[] command;
-			command = runCommand(aToDb, aDriveAndDir);
+			String[] outputLines;
+			outputLines = runCommand(aToDb, aDriveAndDir);
 
 			//show the output
-			for (int i = 0; i < command.length; i++) {
-				System.out.println(command[i]);
+			for (int i = 0; i < outputLines.length; i++) {
+				System.out.println(outputLines[i]);
 			}
 		} catch (IOException e) {
 			// IO failures are printed and shown, not rethrown.
@@ -56,17 +56,17 @@ public class CreateDB_2 {
 	public String[] runCommand(String aToDb, String aDriveAndDir)
 		throws IOException {
 		// This frame is only a parent for the dialogs and is never shown.
-		JFrame iFrame = new JFrame();
+		JFrame parentFrame = new JFrame();
 		
 		//the output list
 		ArrayList list = new ArrayList();
 
 		//show the description
-		JOptionPane.showMessageDialog(iFrame, KDialogText);
+		JOptionPane.showMessageDialog(parentFrame, KDialogText);
 
 		//initialize the updateDB command
 		if (!(new File(KFileName)).exists())
-			JOptionPane.showMessageDialog(iFrame, KDialogText1);
+			JOptionPane.showMessageDialog(parentFrame, KDialogText1);
 		else {
 
 			//pass the path where the new file should be created
@@ -112,9 +112,9 @@ public class CreateDB_2 {
             
                 String accNamesOut = "";
                 char[] charbuff = accNames.toCharArray();
-                int fileSize = accNames.length();
+                int accNamesLength = accNames.length();
                 
-                for(int i=0; i<fileSize; i++) {
+                for(int i=0; i<accNamesLength; i++) {
                     
                     // Every character below 0x1F, such as CR or LF, becomes its own "\r\n". So
                     // each separator pair turns into two line breaks in the dialog.
@@ -126,16 +126,16 @@ public class CreateDB_2 {
                 }
             
             
-                JOptionPane.showMessageDialog(iFrame,"The following accessories were imported to the database:" + accNamesOut);
+                JOptionPane.showMessageDialog(parentFrame,"The following accessories were imported to the database:" + accNamesOut);
             
 	            br.close();
 	            fr.close();
             
 	           //DELETE THE TEMP FILE
-	           File delfile1 = new File("\\epoc32\\WINSCW\\c\\AccNameToDB.tmp");
+	           File tempFile = new File("\\epoc32\\WINSCW\\c\\AccNameToDB.tmp");
 	           // Deleted only after the readers are closed. The result of delete is ignored, so a
 	           // file that stays is shown again on the next run.
-	           delfile1.delete();
+	           tempFile.delete();
             }
 
             
@@ -154,9 +154,9 @@ public class CreateDB_2 {
             
 	           String ruleNamesOut = "";
 	           char[] charbuff = ruleNames.toCharArray();
-	           int fileSize = ruleNames.length();
+	           int ruleNamesLength = ruleNames.length();
                 
-	           for(int i = 0; i < fileSize; i++) {
+	           for(int i = 0; i < ruleNamesLength; i++) {
 	               
 	               // Same control-character rule as for the accessory names.
 	               if(!(charbuff[i] < '\u001f')) {
@@ -166,14 +166,14 @@ public class CreateDB_2 {
 	                   ruleNamesOut = ruleNamesOut + "\r\n";
 	            }
             
-	           JOptionPane.showMessageDialog(iFrame,"The following rule indexes were imported to the database:" + ruleNamesOut);
+	           JOptionPane.showMessageDialog(parentFrame,"The following rule indexes were imported to the database:" + ruleNamesOut);
             
 	           br.close();
 	           fr.close();
             
 	           //DELETE THE TEMP FILE
-	           File delfile1 = new File("\\epoc32\\WINSCW\\c\\RuleNameToDB.tmp");
-	           delfile1.delete();
+	           File tempFile = new File("\\epoc32\\WINSCW\\c\\RuleNameToDB.tmp");
+	           tempFile.delete();
 	        }
 
 
@@ -192,9 +192,9 @@ public class CreateDB_2 {
 	            
 	            String selectionNamesOut = "";
 	            char[] charbuff = selectionNames.toCharArray();
-	            int fileSize = selectionNames.length();
+	            int selectionNamesLength = selectionNames.length();
 	                
-	            for(int i = 0; i < fileSize; i++) {
+	            for(int i = 0; i < selectionNamesLength; i++) {
 	                    
 	                   // Same control-character rule as for the accessory names.
 	                   if(!(charbuff[i] < '\u001f')) {
@@ -204,19 +204,19 @@ public class CreateDB_2 {
 			               selectionNamesOut = selectionNamesOut + "\r\n";
 	           }
 	            
-	           JOptionPane.showMessageDialog(iFrame,"The following selection indexes were imported to the database:" + selectionNamesOut);
+	           JOptionPane.showMessageDialog(parentFrame,"The following selection indexes were imported to the database:" + selectionNamesOut);
 	            
 	           br.close();
 	           fr.close();
 	            
 	           //DELETE THE TEMP FILE
-	           File delfile1 = new File("\\epoc32\\WINSCW\\c\\SelectionNameToDB.tmp");
-	           delfile1.delete();
+	           File tempFile = new File("\\epoc32\\WINSCW\\c\\SelectionNameToDB.tmp");
+	           tempFile.delete();
 	        }
 
        }
 
-       iFrame.dispose();
+       parentFrame.dispose();
        // An empty array is returned when the cmd file is missing.
        return (String[])list.toArray(new String[0]);
     }
