@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
@@ -75,8 +74,7 @@ public class CreateDB_2 {
 			//run it, its errors read with its output
 			Process process =
 				new ProcessBuilder(commandLine).redirectErrorStream(true).start();
-			InputStream is = process.getInputStream();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
 			//add the output to the list and return it
 			String line;
