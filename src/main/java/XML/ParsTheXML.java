@@ -22,30 +22,30 @@ public class ParsTheXML extends DefaultHandler {
     private String[] alltitle = new String[100];
     private String[] title = new String[100];
     				// The returning value
-    private String reVa = "";
+    private String valueText = "";
     				// The given value
-    private String Val = "";
+    private String valueCapabilityName = "";
     			// "true" is the literal attribute value compared against in the XML files
-    private String true1 = "true";
+    private String trueText = "true";
     		// "false" is the literal attribute value compared against in the XML files
-    private String false1 = "false";
-    		// While 'alltitlemes' holds the value "do" the method "gimmeAllTitle" is collecting titles,
+    private String falseText = "false";
+    		// While 'allTitleState' holds the value "do" the method "gimmeAllTitle" is collecting titles,
     		// "donot" means it is not running
-    private String alltitlemes = "donot";
+    private String allTitleState = "donot";
 			// Determines the return value of the method 'gimme'
-	private String capa = "";
+	private String trueCapabilityName = "";
 				// Determines the return value of the method 'gimmeCaps'
-	private String capa1 = "";
+	private String trueCapabilityNameByDigit = "";
 		// Determines the value of the capability which complies with the given index number
 	private String capaFalse = "";
 					// Is "flag" while the method "gimmeVal" is running
-	private String reVal = "noflag";
+	private String valueSearchFlag = "noflag";
 	   			   // Carries the returning value of 'gimmeSearch'method
-	private String num_val = "";
+	private String foundCapabilityNumber = "";
 				// Hold the value of the name of XML file
-	private String FileNam = "";
+	private String fileName = "";
 				// Hold the value of the name of XML file for properties
-	private String FileNamProp = "";
+	private String propFileName = "";
 			// Determines whether it is allowed or not to commence the expression of the 'gimmeKName' method and makes the comparison with the given value
 	private String KNameAcc = "noaccess";
 				// Name of the K capability
@@ -66,23 +66,23 @@ public class ParsTheXML extends DefaultHandler {
 						// It is supplied from the user via the methods gimmeTitleFal and gimmeTitleKFal
 	private String capabilityGroupInUse = "";
 					// Element name found by 'gimmeTitleKFal'
-	private String KTite = "";
+	private String KTitleName = "";
  					// Is equal to "off" unless the method "gimmeTitle" is called by the user 
-	private String titleFlagi = "off";
+	private String titleState = "off";
 				// Holds the value of "noRights" which will make the 'startElement' method to skip the execution of the truth blocks
 				// Only when they are combined with the other equal values of the IF statements
 	private String titleFromKTitle = "noRights";
-							// The given index value
-	private int inputInteger = 0;
+							// The wanted last digit of the capability name
+	private int wantedDigit = 0;
 					// This indicator hold the value of 0 or value higher than 0 it refers to the index in 
 					// the array in which a value will be placed
 	private int pointerToSubGroups = 0;
 				// As above
 	private int pointerToButtons = 0;
 					// As above
-	private int pointerToTitle = 0;
+	private int pointerToAllTitle = 0;
 				// As above
-	private int selectedValue = 0;
+	private int pointerToTitle = 0;
 							// Indexes below this value have both a common and a prop XML file
 	private static final int KSizeOfHeader = 4;
 					// Indexes below this value are searched in the common XML files by 'gimmeSearch'
@@ -114,14 +114,14 @@ public class ParsTheXML extends DefaultHandler {
 	private boolean flagi = false;
 					// This indicator has at first the value of false
 					// True is returning if at least an XML file contains a 'title' from the k capability group
-	private boolean tite = false;
+	private boolean titleFound = false;
 						// Writer on the standard output, flushed at the end of each document
 	private Writer out;
 					// The 'factory' obtains the SAXParser
 	SAXParserFactory factory = SAXParserFactory.newInstance();
 	SAXParser saxParser;
-					// Will hold the name of the XML file each time
-	FetchFileName name;
+					// Looks up the name of the XML file each time
+	FetchFileName fileNameLookup;
 
 	/**
 	 * If the parser cannot be created, saxParser stays null and each later parse call throws
@@ -137,7 +137,7 @@ public class ParsTheXML extends DefaultHandler {
 			t.printStackTrace();
 		}
 					// Creates the lookup for the XML file names
-		name = new FetchFileName();
+		fileNameLookup = new FetchFileName();
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class ParsTheXML extends DefaultHandler {
 		titleFromKTitle = "TITLE";
 								// This Boolean is initially false.. Set in the 'startElement' method if there is a TITLE string
 								// to be found in the supplied here Title parameter...
-		tite = false;
+		titleFound = false;
 								// setting this field KTitleFor to the supplied Title String by the user
 		this.capabilityGroupInUse = KTitleFor;
 		message = KNotOnText;
@@ -163,21 +163,21 @@ public class ParsTheXML extends DefaultHandler {
 			// and is passed to FetchFileName as it is.
 			if(value < KSizeOfHeader){
 											// Seeks the name of the common.XML file
-				FileNam = name.FileName(value, KCommonText);
+				fileName = fileNameLookup.FileName(value, KCommonText);
 											// Seeks the name of the prop.XML file
-				FileNamProp = name.FileName(value, KPropText);
+				propFileName = fileNameLookup.FileName(value, KPropText);
 											// Parse method that contains the String given from the user
 											// It's the reference to the common.XML file
-				saxParser.parse(new File(FileNam), this);
+				saxParser.parse(new File(fileName), this);
 											// Parse method that contains the String given from the user
 											// It's the reference to the prop.XML file
-				saxParser.parse(new File(FileNamProp), this);
+				saxParser.parse(new File(propFileName), this);
 			}
 			else{
-				FileNam = name.FileName(value, "");
+				fileName = fileNameLookup.FileName(value, "");
 											// Parse method that contains the String given from the user
 											// It's the reference to the K.XML file
-				saxParser.parse( new File(FileNam), this);
+				saxParser.parse( new File(fileName), this);
 			}
 		}
 		catch (Throwable t) {
@@ -186,7 +186,7 @@ public class ParsTheXML extends DefaultHandler {
 								// Sets the flag for accessing the title blocks back to its initial value
 		titleFromKTitle = "noRights";
 								// Returning the Title name
-		return KTite;
+		return KTitleName;
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class ParsTheXML extends DefaultHandler {
 		titleFromKTitle = "TITLE";
 								// This Boolean is initially false.. Set in the 'startElement' method if there is a TITLE string
 								// to be found in the supplied here Title parameter...
-		tite = false;
+		titleFound = false;
 								// setting this field KTitleFor to the supplied in Title String by the user
 		this.capabilityGroupInUse = KTitleFor;
 		message = KNotOnText;
@@ -210,21 +210,21 @@ public class ParsTheXML extends DefaultHandler {
 			out = new OutputStreamWriter(System.out, KUtfText);
 			if(value < KSizeOfHeader){
 										// Seeks the name of the common.XML file
-				FileNam = name.FileName(value, KCommonText);
+				fileName = fileNameLookup.FileName(value, KCommonText);
 										// Seeks the name of the prop.XML file
-				FileNamProp = name.FileName(value, KPropText);
+				propFileName = fileNameLookup.FileName(value, KPropText);
 										// Parse method that contains the String given from the user
 										// It's the reference to the common.XML file
-				saxParser.parse(new File(FileNam), this);
+				saxParser.parse(new File(fileName), this);
 										// Parse method that contains the String given from the user
 										// It's the reference to the prop.XML file
-				saxParser.parse(new File(FileNamProp), this);
+				saxParser.parse(new File(propFileName), this);
 			}
 			else{
-				FileNam = name.FileName(value, "");
+				fileName = fileNameLookup.FileName(value, "");
 											// Parse method that contains the String given from the user
 											// It's the reference to the K.XML file
-				saxParser.parse( new File(FileNam), this);
+				saxParser.parse( new File(fileName), this);
 			}
 		}
 		catch (Throwable t) {
@@ -233,7 +233,7 @@ public class ParsTheXML extends DefaultHandler {
 								// Sets the flag for accessing the title blocks back to its initial value
 		titleFromKTitle = "noRights";
 								// Returning whether the title was found as true
-		return tite;
+		return titleFound;
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class ParsTheXML extends DefaultHandler {
 															// No title of an earlier call is kept
 		Arrays.fill(alltitle, null);
 															// The string "do" will indicate that the expression of the 'gimmeAllTitle' has been initiated
-		alltitlemes = KDoText;
+		allTitleState = KDoText;
 															// setting it to true will make a validation on the given input 
 		factory.setValidating(true);
 		try {
@@ -255,30 +255,30 @@ public class ParsTheXML extends DefaultHandler {
 			// a single file.
 			if(value >= 0 && value < KSizeOfHeader){
 															// Seeks the name of the XML file
-				FileNam = name.FileName(value, KCommonText);
+				fileName = fileNameLookup.FileName(value, KCommonText);
 															// Seeks the name of the prop.XML file
-				FileNamProp = name.FileName(value, KPropText);
+				propFileName = fileNameLookup.FileName(value, KPropText);
 															// Parse method that contains the String given from the user
 															// It's the reference to the common.XML file
-				saxParser.parse(new File(FileNam), this);
+				saxParser.parse(new File(fileName), this);
 															// Parse method that contains the String given from the user
 															// It's the reference to the prop.XML file
-				saxParser.parse(new File(FileNamProp), this);
+				saxParser.parse(new File(propFileName), this);
 			}
 			else{
 																// Seeks the name of the XML file
-				FileNam = name.FileName(value, "");
+				fileName = fileNameLookup.FileName(value, "");
 															// Parse method that contains the String given from the user
-				saxParser.parse( new File(FileNam), this);
+				saxParser.parse( new File(fileName), this);
 			}
 		}
 		catch (Throwable t) {
 			t.printStackTrace();
 		}
 															// The end of the expression of the method 'gimmeAllTitle'
-		alltitlemes = KDoNotText;
+		allTitleState = KDoNotText;
 															// Needs to be reset at its initial value
-		pointerToTitle = 0;
+		pointerToAllTitle = 0;
 															// For the common files the first entry is replaced by the second one
 		if(value >= 0 && value < KSizeOfHeader){
 			// For the two-file indexes the first collected entry is dropped by shifting entry 1
@@ -302,29 +302,29 @@ public class ParsTheXML extends DefaultHandler {
 					// Setting it to its initial value...
 		message = "notOn";
 					// The string "on" will indicate that the expression of the 'gimmeTitle' has been initiated
-		titleFlagi ="on";
+		titleState ="on";
 					// setting it to true will make a validation on the given input 
 		factory.setValidating(true);
 		try {
 			out = new OutputStreamWriter(System.out, KUtfText);
 			if(value >= 0 && value < KSizeOfHeader){
-				FileNam = name.FileName(value, KCommonText);
-				FileNamProp = name.FileName(value, KPropText);
-				saxParser.parse( new File(FileNam), this);
-				saxParser.parse( new File(FileNamProp), this);
+				fileName = fileNameLookup.FileName(value, KCommonText);
+				propFileName = fileNameLookup.FileName(value, KPropText);
+				saxParser.parse( new File(fileName), this);
+				saxParser.parse( new File(propFileName), this);
 			}
 			else{
-				FileNam = name.FileName(value, "");
-				saxParser.parse( new File(FileNam), this);
+				fileName = fileNameLookup.FileName(value, "");
+				saxParser.parse( new File(fileName), this);
 			}
 		}
 		catch (Throwable t) {
 				t.printStackTrace();
 		}
 					// Needs to be reset at its initial value
-		selectedValue = 0;
+		pointerToTitle = 0;
 					// The string "off" will indicate that the expression of the 'gimmeTitle' has terminated
-		titleFlagi ="off";
+		titleState ="off";
 		return title;
 	}
 
@@ -334,11 +334,11 @@ public class ParsTheXML extends DefaultHandler {
 	 */
 	public long gimmeVal(int value,String CapsName) {
 		// The value that is searched for in the first attribute
-		Val = CapsName;
+		valueCapabilityName = CapsName;
 		// Where it is at the time...
 		message = "notOn";
 		// This value is an indication that the code inside the specified if block in startElement method can be executed
-		reVal = "flag";
+		valueSearchFlag = "flag";
 		// setting it to true will make a validation on the given input 
 		factory.setValidating(true);
 
@@ -346,30 +346,30 @@ public class ParsTheXML extends DefaultHandler {
 				out = new OutputStreamWriter(System.out, KUtfText);
 				if(value >= 0 && value < KSizeOfHeader){
 							// Seeks the name of the common.XML file
-					FileNam = name.FileName(value, KCommonText);
+					fileName = fileNameLookup.FileName(value, KCommonText);
 							// Seeks the name of the prop.XML file
-					FileNamProp = name.FileName(value, KPropText);
+					propFileName = fileNameLookup.FileName(value, KPropText);
 							// Parse method that contains the String given from the user
 							// It's the reference to the common.XML file
-					saxParser.parse(new File(FileNam), this);
+					saxParser.parse(new File(fileName), this);
 							// Parse method that contains the String given from the user
 							// It's the reference to the prop.XML file
-					saxParser.parse(new File(FileNamProp), this);
+					saxParser.parse(new File(propFileName), this);
 				}
 				else{
 							// Seeks the name of the XML file
-					FileNam = name.FileName(value, "");
+					fileName = fileNameLookup.FileName(value, "");
 							// Parse method that contains the String given from the user
-					saxParser.parse( new File(FileNam), this);
+					saxParser.parse( new File(fileName), this);
 				}
 		}
 		catch (Throwable t) {
 			 t.printStackTrace();
 		}
 						// The end of the expression of the method 'gimmeVal'
-		reVal = "noflag";
+		valueSearchFlag = "noflag";
 						// The value of the string that will be returning is being converted to long value
-		retVal = Long.parseLong(reVa);
+		retVal = Long.parseLong(valueText);
 		return retVal;
 	}
 
@@ -393,21 +393,21 @@ public class ParsTheXML extends DefaultHandler {
 				// parses one file.
 				if(it >= 0 && it < KSizeOfHeader){
 							// Seeks the name of the common.XML file
-					FileNam = name.FileName(it, KCommonText);
+					fileName = fileNameLookup.FileName(it, KCommonText);
 							// Seeks the name of the prop.XML file
-					FileNamProp = name.FileName(it, KPropText);
+					propFileName = fileNameLookup.FileName(it, KPropText);
 							// Parse method that contains the String given from the user
 							// It's the reference to the common.XML file
-					saxParser.parse(new File(FileNam), this);
+					saxParser.parse(new File(fileName), this);
 							// Parse method that contains the String given from the user
 							// It's the reference to the prop.XML file
-					saxParser.parse(new File(FileNamProp), this);
+					saxParser.parse(new File(propFileName), this);
 				}	
 				else{
 							// Seeks the name of the XML file
-					FileNam = name.FileName(it, "");
+					fileName = fileNameLookup.FileName(it, "");
 							// Parse method that contains the String given from the user
-					saxParser.parse( new File(FileNam), this);
+					saxParser.parse( new File(fileName), this);
 				}
 		}
 		catch (Throwable t) {
@@ -429,7 +429,7 @@ public class ParsTheXML extends DefaultHandler {
 
 		this.stringOfCapabilityNum = num_val;
 		message = "notOn";
-		titleFlagi = "off";
+		titleState = "off";
 		factory.setValidating(true);
 
 		try {
@@ -437,34 +437,34 @@ public class ParsTheXML extends DefaultHandler {
 
 				if(it >= 0 && it < KSizeOfHeader){
 							// Seeks the name of the common.XML file
-					FileNam = name.FileName(it, KCommonText);
+					fileName = fileNameLookup.FileName(it, KCommonText);
 							// Seeks the name of the prop.XML file
-					FileNamProp = name.FileName(it, KPropText);
+					propFileName = fileNameLookup.FileName(it, KPropText);
 							// Parse method that contains the String given from the user
 							// It's the reference to the common.XML file
-					saxParser.parse( new File(FileNam), this);
+					saxParser.parse( new File(fileName), this);
 							// Parse method that contains the String given from the user
 							// It's the reference to the prop.XML file
-					saxParser.parse( new File(FileNamProp), this);
+					saxParser.parse( new File(propFileName), this);
 				}
 				else{
-					FileNam = name.FileName(it, "");
+					fileName = fileNameLookup.FileName(it, "");
 							// Parse method that contains the String given from the user
-					saxParser.parse( new File(FileNam), this);
+					saxParser.parse( new File(fileName), this);
 				}
 		}
 		catch (Throwable t) {
 			t.printStackTrace();
 		}
-		return capa;
+		return trueCapabilityName;
 	}
 							// Combination of the supplied from the user string and the index number
 	public String gimmeCaps(int it,String num_val,int value) {
 
 		this.stringOfCapabilityNum = num_val;
 		message = "notOn";
-		titleFlagi = "off";
-		this.inputInteger = value;
+		titleState = "off";
+		this.wantedDigit = value;
 		factory.setValidating(true);
 
 		try {
@@ -472,27 +472,27 @@ public class ParsTheXML extends DefaultHandler {
 
 			if(it >= 0 && it < KSizeOfHeader){
 						// Seeks the name of the common.XML file
-				FileNam = name.FileName(it, KCommonText);
+				fileName = fileNameLookup.FileName(it, KCommonText);
 						// Seeks the name of the prop.XML file
-				FileNamProp = name.FileName(it, KPropText);
+				propFileName = fileNameLookup.FileName(it, KPropText);
 						// Parse method that contains the String given from the user
 						// It's the reference to the common.XML file
-				saxParser.parse( new File(FileNam), this);
+				saxParser.parse( new File(fileName), this);
 						// Parse method that contains the String given from the user
 						// It's the reference to the prop.XML file
-				saxParser.parse( new File(FileNamProp), this);
+				saxParser.parse( new File(propFileName), this);
 			}
 			else{
-				FileNam = name.FileName(it, "");
+				fileName = fileNameLookup.FileName(it, "");
 										// Parse method that contains the String given from the user
 										// It's the reference to the K.XML file
-				saxParser.parse( new File(FileNam), this);
+				saxParser.parse( new File(fileName), this);
 			}
 		}
 		catch (Throwable t) {
 			t.printStackTrace();
 		}
-		return capa1;
+		return trueCapabilityNameByDigit;
 	}
 
 	/**
@@ -506,28 +506,28 @@ public class ParsTheXML extends DefaultHandler {
 		this.stringOfCapabilityNum = num_val;
 		message = "notOn";
 		String namePro = "";
-		this.inputInteger = value;
+		this.wantedDigit = value;
 		factory.setValidating(true);
 
 		try {
 				out = new OutputStreamWriter(System.out, KUtfText);
 				if(it >= 0 && it < KSizeOfHeader){
 								// Seeks the name of the common.XML file
-					FileNam = name.FileName(it, KCommonText);
+					fileName = fileNameLookup.FileName(it, KCommonText);
 								// Seeks the name of the prop.XML file
-					FileNamProp = name.FileName(it, KPropText);
+					propFileName = fileNameLookup.FileName(it, KPropText);
 								// Parse method that contains the String given from the user
 								// It's the reference to the common.XML file
-					saxParser.parse( new File(FileNam), this);
+					saxParser.parse( new File(fileName), this);
 								// Parse method that contains the String given from the user
 								// It's the reference to the prop.XML file
-					saxParser.parse( new File(FileNamProp), this);
+					saxParser.parse( new File(propFileName), this);
 				}
 				else{
 								// Seeks the name of the K.XML file
-					FileNam = name.FileName(it, "");
+					fileName = fileNameLookup.FileName(it, "");
 								// Parse method that contains the String given from the user
-					saxParser.parse( new File(FileNam), this);
+					saxParser.parse( new File(fileName), this);
 				}
 		}
 		catch (Throwable t) {
@@ -551,21 +551,21 @@ public class ParsTheXML extends DefaultHandler {
 			out = new OutputStreamWriter(System.out, KUtfText);
 			if(val >= 0 && val < KSizeOfHeader){
 								// Seeks the name of the common.XML file
-				FileNam = name.FileName(val, KCommonText);
+				fileName = fileNameLookup.FileName(val, KCommonText);
 								// Seeks the name of the prop.XML file
-				FileNamProp = name.FileName(val, KPropText);
+				propFileName = fileNameLookup.FileName(val, KPropText);
 								// Parse method that contains the String given from the user
 								// It's the reference to the common.XML file
-				saxParser.parse( new File(FileNam), this);
+				saxParser.parse( new File(fileName), this);
 								// Parse method that contains the String given from the user
 								// It's the reference to the prop.XML file
-				saxParser.parse( new File(FileNamProp), this);
+				saxParser.parse( new File(propFileName), this);
 			}
 			else{
 					// Seeks the name of the K.XML file
-				FileNam = name.FileName(val, "");
+				fileName = fileNameLookup.FileName(val, "");
 					// Parse method that contains the String given from the user
-				saxParser.parse( new File(FileNam), this);
+				saxParser.parse( new File(fileName), this);
 			}
 		}
 		catch (Throwable t) {
@@ -602,17 +602,17 @@ public class ParsTheXML extends DefaultHandler {
 
 				if(is < KSizeOfCommon){
 							// Seeks the name of the common.XML file
-					FileNam= name.FileName(is, KCommonText);
+					fileName= fileNameLookup.FileName(is, KCommonText);
 							// Parse method that contains the String given from the user
 							// It's the reference to the XML file
-					saxParser.parse( new File(FileNam), this);
+					saxParser.parse( new File(fileName), this);
 				}
 				else{
 							// Seeks the name of the prop.XML file
-					FileNamProp = name.FileName(is, KPropText);
+					propFileName = fileNameLookup.FileName(is, KPropText);
 							// Parse method that contains the String given from the user
 							// It's the reference to the prop.XML file
-					saxParser.parse( new File(FileNamProp), this);
+					saxParser.parse( new File(propFileName), this);
 				}
 			}
 			catch (Throwable t) {
@@ -624,7 +624,7 @@ public class ParsTheXML extends DefaultHandler {
 							// Determines the end of the search
 		search = "noaccess";
 							// Return the number of the one of many values
-		return num_val;
+		return foundCapabilityNumber;
 	}
 
 	/**
@@ -643,22 +643,22 @@ public class ParsTheXML extends DefaultHandler {
 				out = new OutputStreamWriter(System.out, KUtfText);
 				if(value < KSizeOfHeader){
 										// Seeks the name of the common.XML file
-					FileNam = name.FileName(value, KCommonText);
+					fileName = fileNameLookup.FileName(value, KCommonText);
 										// Seeks the name of the prop.XML file
-					FileNamProp = name.FileName(value, KPropText);
+					propFileName = fileNameLookup.FileName(value, KPropText);
 										// Parse method that contains the String given from the user
 										// It's the reference to the common.XML file
-					saxParser.parse( new File(FileNam), this);
+					saxParser.parse( new File(fileName), this);
 										// Parse method that contains the String given from the user
 										// It's the reference to the prop.XML file
-					saxParser.parse( new File(FileNamProp), this);
+					saxParser.parse( new File(propFileName), this);
 				}
 				else{
 										// It's the reference to the K.XML file
-					FileNam = name.FileName(value, "");
+					fileName = fileNameLookup.FileName(value, "");
 										// Parse method that contains the String given from the user
 										// It's the reference to the K.XML file
-					saxParser.parse( new File(FileNam), this);
+					saxParser.parse( new File(fileName), this);
 				}
 		}
 		catch (Throwable t) {
@@ -719,20 +719,20 @@ public class ParsTheXML extends DefaultHandler {
 					aname = atts.getQName(i);
 				}
 							// The second attribute is "true" while 'gimmeTrueButtons' is running
-				if(i == 1 && true1.equals(atts.getValue(i)) && message.equals("poo"))
+				if(i == 1 && trueText.equals(atts.getValue(i)) && message.equals("poo"))
 				{
 							// Holds the every time the local name if a capability * call buttons *
 					buttons[pointerToButtons] = atts.getValue(i + 1);
 					pointerToButtons++;
 				}
 							// The third attribute equals the string value given from the user and the second one is "true"
-				if(i == 2 && stringOfCapabilityNum.equals(atts.getValue(i)) && true1.equals(atts.getValue(i-1)))
+				if(i == 2 && stringOfCapabilityNum.equals(atts.getValue(i)) && trueText.equals(atts.getValue(i-1)))
 				{
 									// String of the capability is held every time
-					capa = (atts.getValue(i-2));
+					trueCapabilityName = (atts.getValue(i-2));
 				}
-									// Same condition, the value is only kept when its last digit matches 'inputInteger'
-				if(i == 2 && stringOfCapabilityNum.equals(atts.getValue(i)) && true1.equals(atts.getValue(i-1))){
+									// Same condition, the value is only kept when its last digit matches 'wantedDigit'
+				if(i == 2 && stringOfCapabilityNum.equals(atts.getValue(i)) && trueText.equals(atts.getValue(i-1))){
 									// Holds the every time the local name if a capability * call hashtable *
 					String nameV = atts.getValue(i-2);
 									// Condition in order, that the name of the value may not be the empty String
@@ -745,40 +745,40 @@ public class ParsTheXML extends DefaultHandler {
 									// Gets the value of the String representation of the given index and compares it
 									// with the one of the method
 						int resulti = Integer.parseInt(nameV.substring(ss-1, ss));
-						if(resulti == inputInteger){
-									// Keeps the value whose last digit equals 'inputInteger'
-							capa1 = (nameV);
+						if(resulti == wantedDigit){
+									// Keeps the value whose last digit equals 'wantedDigit'
+							trueCapabilityNameByDigit = (nameV);
 						}
 					}
 				}
 									// Collects the distinct titles while 'gimmeTitle' is running
-				if(i == 3 && notFalse.equals(atts.getValue(i-2)) && titleFlagi.equals("on")){
+				if(i == 3 && notFalse.equals(atts.getValue(i-2)) && titleState.equals("on")){
 										// Holds the value of the subGroups
-						if(selectedValue != 0)
+						if(pointerToTitle != 0)
 						{
 									// If the next selected value isn't equal with the one that was stored previously
 									// in the title object
-							if (! atts.getValue (i).equals(title[selectedValue-1]))
+							if (! atts.getValue (i).equals(title[pointerToTitle-1]))
 							{
 											// Insert some more values to the title object which can be returned
-								title[selectedValue] = atts.getValue(i);
+								title[pointerToTitle] = atts.getValue(i);
 								// More than 100 stored titles overflow the array, and the
 								// exception ends this parse.
-								selectedValue++;
+								pointerToTitle++;
 							}
 						}
 									// This is the initial storing value of the subGroups title object
 						else
 						{
 									// Insert the first value to the title object which can be returned
-							title[selectedValue] = atts.getValue(i);
-							selectedValue++;
+							title[pointerToTitle] = atts.getValue(i);
+							pointerToTitle++;
 						}
 				}
 								// Contains the value of the string that has to be activated from the user
-				if(i == 0 && reVal.equals(KFlagText) && Val.equals(atts.getValue(i))){
+				if(i == 0 && valueSearchFlag.equals(KFlagText) && valueCapabilityName.equals(atts.getValue(i))){
 										// The value is taken from the third attribute
-						reVa = atts.getValue(i + 2);
+						valueText = atts.getValue(i + 2);
 				}
 									// The fifth attribute is collected when the third one is "notfalse",
 									// while 'gimmeSubGroups' is running
@@ -790,7 +790,7 @@ public class ParsTheXML extends DefaultHandler {
 									// Contains the corresponding values from the XML file according to the given group
 				if(i == 3 && search.equals("access") && CapsGroup.equals(atts.getValue(i))){
 									// Contain every time the next value that is asked
-					num_val = atts.getValue(i-1);
+					foundCapabilityNumber = atts.getValue(i-1);
 				}
 									// The first attribute equals the given capability while 'gimmeKName' is running
 				if(i == 0 && KNameAcc.equals("access") && Capability.equals(atts.getValue(i))){
@@ -799,16 +799,16 @@ public class ParsTheXML extends DefaultHandler {
 					KName = nam;
 				}
 								// Collects the titles while 'gimmeAllTitle' is running
-				if(i == 3 && alltitlemes.equals (KDoText))
+				if(i == 3 && allTitleState.equals (KDoText))
 				{
 							// Holds every time the fourth attribute of the element
-					alltitle[pointerToTitle] = atts.getValue(i);
+					alltitle[pointerToAllTitle] = atts.getValue(i);
 							// The next empty element of the alltitle object
-					pointerToTitle++;
+					pointerToAllTitle++;
 				}
 							// The value found in third column is equal with the given value and the value in the second
 							// column is equal to "false"
-				if(i == 2 && stringOfCapabilityNum.equals(atts.getValue(i)) && false1.equals(atts.getValue(i-1))){
+				if(i == 2 && stringOfCapabilityNum.equals(atts.getValue(i)) && falseText.equals(atts.getValue(i-1))){
 									// Holds the every time the local name if a capability * call hashtable *
 					String namePro = atts.getValue(i-2);
 										// Condition in order, that the name of the value may not be the empty String
@@ -820,8 +820,8 @@ public class ParsTheXML extends DefaultHandler {
 										// Gets the value of the String representation of the given index and compares it
 										// with the one of the method
 						int resulti = Integer.parseInt (namePro.substring (ss-1,ss));
-										// Keeps the value whose last digit equals 'inputInteger'
-						if (resulti == inputInteger)
+										// Keeps the value whose last digit equals 'wantedDigit'
+						if (resulti == wantedDigit)
 						{
 								// The digit must match exactly. For example, "x12" gives 2, not
 								// 12.
@@ -836,20 +836,20 @@ public class ParsTheXML extends DefaultHandler {
 				{
 											// Determines whether is true or false that the given Title parameter for the string
 											// corresponds to the KName
-					tite = true;
+					titleFound = true;
 							// Stores the one and only name of the Title/string
-					KTite = nam;
+					KTitleName = nam;
 				}
 								// Will check the in use CapabilityGroup with the one that is succeeding and then check the
 								// "false" value of the capability so as to enter it, according to the instructions of
 								// the method 'gimmeTitleKFal' into the executing phase
-				if(i == 3 && capabilityGroupInUse.equals(atts.getValue(i)) && false1.equals(atts.getValue(i-2)) && KTitleText.equals(titleFromKTitle)) 
+				if(i == 3 && capabilityGroupInUse.equals(atts.getValue(i)) && falseText.equals(atts.getValue(i-2)) && KTitleText.equals(titleFromKTitle)) 
 				{
 											// Determines whether is true or false that the given Title parameter for the string
 											// corresponds to the KName
-					tite = false;
+					titleFound = false;
 											// Stores the one and only name of the Title/string
-					KTite = nam;
+					KTitleName = nam;
 				}
 			} 
 		}
