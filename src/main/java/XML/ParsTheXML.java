@@ -376,7 +376,7 @@ public class ParsTheXML extends DefaultHandler {
 	/**
 	 * Collects the third attribute of each element whose second attribute is "true".
 	 */
-	public String[] gimmeTrueButtons(int it){
+	public String[] gimmeTrueButtons(int index){
 		// Marks that 'gimmeTrueButtons' is running
 		flagi = true;
 		// The buttons of an earlier call are dropped
@@ -391,11 +391,11 @@ public class ParsTheXML extends DefaultHandler {
 				out = new OutputStreamWriter(System.out, KUtfText);
 				// Index 0 to 3 parse the common file and then the prop file. Any other index
 				// parses one file.
-				if(it >= 0 && it < KSizeOfHeader){
+				if(index >= 0 && index < KSizeOfHeader){
 							// Seeks the name of the common.XML file
-					fileName = fileNameLookup.FileName(it, KCommonText);
+					fileName = fileNameLookup.FileName(index, KCommonText);
 							// Seeks the name of the prop.XML file
-					propFileName = fileNameLookup.FileName(it, KPropText);
+					propFileName = fileNameLookup.FileName(index, KPropText);
 							// Parse method that contains the String given from the user
 							// It's the reference to the common.XML file
 					saxParser.parse(new File(fileName), this);
@@ -405,7 +405,7 @@ public class ParsTheXML extends DefaultHandler {
 				}	
 				else{
 							// Seeks the name of the XML file
-					fileName = fileNameLookup.FileName(it, "");
+					fileName = fileNameLookup.FileName(index, "");
 							// Parse method that contains the String given from the user
 					saxParser.parse( new File(fileName), this);
 				}
@@ -422,12 +422,12 @@ public class ParsTheXML extends DefaultHandler {
 	}
 
 	/**
-	 * Returns the first attribute of the last element whose third attribute equals num_val and
+	 * Returns the first attribute of the last element whose third attribute equals capabilityNumber and
 	 * whose second is "true". Without a match the previous result is kept.
 	 */
-	public String gimme(int it,String num_val) {
+	public String gimme(int index,String capabilityNumber) {
 
-		this.stringOfCapabilityNum = num_val;
+		this.stringOfCapabilityNum = capabilityNumber;
 		message = "notOn";
 		titleState = "off";
 		factory.setValidating(true);
@@ -435,11 +435,11 @@ public class ParsTheXML extends DefaultHandler {
 		try {
 				out = new OutputStreamWriter(System.out, KUtfText);
 
-				if(it >= 0 && it < KSizeOfHeader){
+				if(index >= 0 && index < KSizeOfHeader){
 							// Seeks the name of the common.XML file
-					fileName = fileNameLookup.FileName(it, KCommonText);
+					fileName = fileNameLookup.FileName(index, KCommonText);
 							// Seeks the name of the prop.XML file
-					propFileName = fileNameLookup.FileName(it, KPropText);
+					propFileName = fileNameLookup.FileName(index, KPropText);
 							// Parse method that contains the String given from the user
 							// It's the reference to the common.XML file
 					saxParser.parse( new File(fileName), this);
@@ -448,7 +448,7 @@ public class ParsTheXML extends DefaultHandler {
 					saxParser.parse( new File(propFileName), this);
 				}
 				else{
-					fileName = fileNameLookup.FileName(it, "");
+					fileName = fileNameLookup.FileName(index, "");
 							// Parse method that contains the String given from the user
 					saxParser.parse( new File(fileName), this);
 				}
@@ -459,22 +459,22 @@ public class ParsTheXML extends DefaultHandler {
 		return trueCapabilityName;
 	}
 							// Combination of the supplied from the user string and the index number
-	public String gimmeCaps(int it,String num_val,int value) {
+	public String gimmeCaps(int index,String capabilityNumber,int digit) {
 
-		this.stringOfCapabilityNum = num_val;
+		this.stringOfCapabilityNum = capabilityNumber;
 		message = "notOn";
 		titleState = "off";
-		this.wantedDigit = value;
+		this.wantedDigit = digit;
 		factory.setValidating(true);
 
 		try {
 			out = new OutputStreamWriter(System.out, KUtfText);
 
-			if(it >= 0 && it < KSizeOfHeader){
+			if(index >= 0 && index < KSizeOfHeader){
 						// Seeks the name of the common.XML file
-				fileName = fileNameLookup.FileName(it, KCommonText);
+				fileName = fileNameLookup.FileName(index, KCommonText);
 						// Seeks the name of the prop.XML file
-				propFileName = fileNameLookup.FileName(it, KPropText);
+				propFileName = fileNameLookup.FileName(index, KPropText);
 						// Parse method that contains the String given from the user
 						// It's the reference to the common.XML file
 				saxParser.parse( new File(fileName), this);
@@ -483,7 +483,7 @@ public class ParsTheXML extends DefaultHandler {
 				saxParser.parse( new File(propFileName), this);
 			}
 			else{
-				fileName = fileNameLookup.FileName(it, "");
+				fileName = fileNameLookup.FileName(index, "");
 										// Parse method that contains the String given from the user
 										// It's the reference to the K.XML file
 				saxParser.parse( new File(fileName), this);
@@ -499,23 +499,23 @@ public class ParsTheXML extends DefaultHandler {
 	 * Same digit rule as gimmeCaps, for elements whose second attribute is "false". The result is
 	 * cleared first, so "" means no match in this call.
 	 */
-	public String gimmeFal(int it,String num_val,int value) {
+	public String gimmeFal(int index,String capabilityNumber,int digit) {
 
 		// equals to the empty String
 		capaFalse = "";
-		this.stringOfCapabilityNum = num_val;
+		this.stringOfCapabilityNum = capabilityNumber;
 		message = "notOn";
 		String namePro = "";
-		this.wantedDigit = value;
+		this.wantedDigit = digit;
 		factory.setValidating(true);
 
 		try {
 				out = new OutputStreamWriter(System.out, KUtfText);
-				if(it >= 0 && it < KSizeOfHeader){
+				if(index >= 0 && index < KSizeOfHeader){
 								// Seeks the name of the common.XML file
-					fileName = fileNameLookup.FileName(it, KCommonText);
+					fileName = fileNameLookup.FileName(index, KCommonText);
 								// Seeks the name of the prop.XML file
-					propFileName = fileNameLookup.FileName(it, KPropText);
+					propFileName = fileNameLookup.FileName(index, KPropText);
 								// Parse method that contains the String given from the user
 								// It's the reference to the common.XML file
 					saxParser.parse( new File(fileName), this);
@@ -525,7 +525,7 @@ public class ParsTheXML extends DefaultHandler {
 				}
 				else{
 								// Seeks the name of the K.XML file
-					fileName = fileNameLookup.FileName(it, "");
+					fileName = fileNameLookup.FileName(index, "");
 								// Parse method that contains the String given from the user
 					saxParser.parse( new File(fileName), this);
 				}
@@ -590,7 +590,7 @@ public class ParsTheXML extends DefaultHandler {
 		message = KNotOnText;
 							// This parameter allows the access to the 'startElement' method to execute its search block
 		search = "access";
-		int is = 0;
+		int fileIndex = 0;
 		// A missing or unreadable file is only printed, and the loop goes on with the next index.
 		do {
 			// The factory setting only applies to parsers it creates afterwards. saxParser itself
@@ -600,16 +600,16 @@ public class ParsTheXML extends DefaultHandler {
 			try {
 				out = new OutputStreamWriter(System.out, KUtfText);
 
-				if(is < KSizeOfCommon){
+				if(fileIndex < KSizeOfCommon){
 							// Seeks the name of the common.XML file
-					fileName= fileNameLookup.FileName(is, KCommonText);
+					fileName= fileNameLookup.FileName(fileIndex, KCommonText);
 							// Parse method that contains the String given from the user
 							// It's the reference to the XML file
 					saxParser.parse( new File(fileName), this);
 				}
 				else{
 							// Seeks the name of the prop.XML file
-					propFileName = fileNameLookup.FileName(is, KPropText);
+					propFileName = fileNameLookup.FileName(fileIndex, KPropText);
 							// Parse method that contains the String given from the user
 							// It's the reference to the prop.XML file
 					saxParser.parse( new File(propFileName), this);
@@ -619,8 +619,8 @@ public class ParsTheXML extends DefaultHandler {
 				t.printStackTrace();
 			}
 			// Continues with the next XML file until all of them have been searched
-			is++;
-		} while(is != KAmountOfXMLFiles);
+			fileIndex++;
+		} while(fileIndex != KAmountOfXMLFiles);
 							// Determines the end of the search
 		search = "noaccess";
 							// Return the number of the one of many values
@@ -699,11 +699,11 @@ public class ParsTheXML extends DefaultHandler {
 	{
 			// Get the local name; if the local name is empty (ie, we are not in namespace aware mode)
 			// use the raw name.
-		String nam = localName;
+		String elementName = localName;
 		String notFalse = "notfalse";
-		if ("".equals(nam)) 
+		if ("".equals(elementName)) 
 		{
-			nam = rawName;
+			elementName = rawName;
 		}
 					// If the attributes are not null, then we should process them
 		if(atts != null)
@@ -734,20 +734,20 @@ public class ParsTheXML extends DefaultHandler {
 									// Same condition, the value is only kept when its last digit matches 'wantedDigit'
 				if(i == 2 && stringOfCapabilityNum.equals(atts.getValue(i)) && trueText.equals(atts.getValue(i-1))){
 									// Holds the every time the local name if a capability * call hashtable *
-					String nameV = atts.getValue(i-2);
+					String capabilityName = atts.getValue(i-2);
 									// Condition in order, that the name of the value may not be the empty String
 									// and must end in a digit
-					if(!nameV.equals("") && Character.isDigit(nameV.charAt(nameV.length()-1)))
+					if(!capabilityName.equals("") && Character.isDigit(capabilityName.charAt(capabilityName.length()-1)))
 					{
 									// Gets the length of the attributes name
-						int ss = nameV.length();
+						int nameLength = capabilityName.length();
 
 									// Gets the value of the String representation of the given index and compares it
 									// with the one of the method
-						int resulti = Integer.parseInt(nameV.substring(ss-1, ss));
-						if(resulti == wantedDigit){
+						int lastDigit = Integer.parseInt(capabilityName.substring(nameLength-1, nameLength));
+						if(lastDigit == wantedDigit){
 									// Keeps the value whose last digit equals 'wantedDigit'
-							trueCapabilityNameByDigit = (nameV);
+							trueCapabilityNameByDigit = (capabilityName);
 						}
 					}
 				}
@@ -796,7 +796,7 @@ public class ParsTheXML extends DefaultHandler {
 				if(i == 0 && KNameAcc.equals("access") && Capability.equals(atts.getValue(i))){
 									// The value of the Name will be stored into a string which will be later returned to the
 									// application
-					KName = nam;
+					KName = elementName;
 				}
 								// Collects the titles while 'gimmeAllTitle' is running
 				if(i == 3 && allTitleState.equals (KDoText))
@@ -810,22 +810,22 @@ public class ParsTheXML extends DefaultHandler {
 							// column is equal to "false"
 				if(i == 2 && stringOfCapabilityNum.equals(atts.getValue(i)) && falseText.equals(atts.getValue(i-1))){
 									// Holds the every time the local name if a capability * call hashtable *
-					String namePro = atts.getValue(i-2);
+					String capabilityName = atts.getValue(i-2);
 										// Condition in order, that the name of the value may not be the empty String
 										// and must end in a digit
-					if (!namePro.equals ("") && Character.isDigit (namePro.charAt (namePro.length () - 1)))
+					if (!capabilityName.equals ("") && Character.isDigit (capabilityName.charAt (capabilityName.length () - 1)))
 					{
 										// Gets the length of the attributes name
-						int ss = namePro.length ();
+						int nameLength = capabilityName.length ();
 										// Gets the value of the String representation of the given index and compares it
 										// with the one of the method
-						int resulti = Integer.parseInt (namePro.substring (ss-1,ss));
+						int lastDigit = Integer.parseInt (capabilityName.substring (nameLength-1,nameLength));
 										// Keeps the value whose last digit equals 'wantedDigit'
-						if (resulti == wantedDigit)
+						if (lastDigit == wantedDigit)
 						{
 								// The digit must match exactly. For example, "x12" gives 2, not
 								// 12.
-								capaFalse = namePro;
+								capaFalse = capabilityName;
 						}
 					}
 				}
@@ -838,7 +838,7 @@ public class ParsTheXML extends DefaultHandler {
 											// corresponds to the KName
 					titleFound = true;
 							// Stores the one and only name of the Title/string
-					KTitleName = nam;
+					KTitleName = elementName;
 				}
 								// Will check the in use CapabilityGroup with the one that is succeeding and then check the
 								// "false" value of the capability so as to enter it, according to the instructions of
@@ -849,7 +849,7 @@ public class ParsTheXML extends DefaultHandler {
 											// corresponds to the KName
 					titleFound = false;
 											// Stores the one and only name of the Title/string
-					KTitleName = nam;
+					KTitleName = elementName;
 				}
 			} 
 		}
