@@ -110,8 +110,6 @@ public class ParsTheXML extends DefaultHandler {
 
 					// The returning value of the method "gimmeVal"
 	private long retVal = 0;
-					// Set to true while the method "gimmeTrueButtons" is running
-	private boolean flagi = false;
 					// This indicator has at first the value of false
 					// True is returning if at least an XML file contains a 'title' from the k capability group
 	private boolean titleFound = false;
@@ -377,8 +375,6 @@ public class ParsTheXML extends DefaultHandler {
 	 * Collects the third attribute of each element whose second attribute is "true".
 	 */
 	public String[] gimmeTrueButtons(int index){
-		// Marks that 'gimmeTrueButtons' is running
-		flagi = true;
 		// The buttons of an earlier call are dropped
 		Arrays.fill(buttons, null);
 		pointerToButtons = 0;
@@ -415,7 +411,6 @@ public class ParsTheXML extends DefaultHandler {
 		}
 						// Stops collecting the buttons
 		message = "notOn";
-		flagi = false;
 		// The same 100-slot array is returned on every call. A 101st entry throws inside parse and
 		// is only printed.
 		return buttons;
@@ -505,7 +500,6 @@ public class ParsTheXML extends DefaultHandler {
 		capaFalse = "";
 		this.stringOfCapabilityNum = capabilityNumber;
 		message = "notOn";
-		String namePro = "";
 		this.wantedDigit = digit;
 		factory.setValidating(true);
 
@@ -711,13 +705,6 @@ public class ParsTheXML extends DefaultHandler {
 						// Do this once per attribute
 			for (int i = 0; i < atts.getLength(); i++)
 			{
-						// Get the local name; if the local name is empty (ie, we are not
-						// in namespace aware mode) use the raw name
-				String aname = atts.getLocalName(i);
-				if ("".equals(aname))
-				{
-					aname = atts.getQName(i);
-				}
 							// The second attribute is "true" while 'gimmeTrueButtons' is running
 				if(i == 1 && trueText.equals(atts.getValue(i)) && message.equals("poo"))
 				{
