@@ -108,8 +108,6 @@ public class ParsTheXML extends DefaultHandler {
 							// Holds the value of "noflag"
 	private static final String KNoFlagText = "noflag";
 
-					// The returning value of the method "gimmeVal"
-	private long retVal = 0;
 					// This indicator has at first the value of false
 					// True is returning if at least an XML file contains a 'title' from the k capability group
 	private boolean titleFound = false;
@@ -367,8 +365,7 @@ public class ParsTheXML extends DefaultHandler {
 						// The end of the expression of the method 'gimmeVal'
 		valueSearchFlag = "noflag";
 						// The value of the string that will be returning is being converted to long value
-		retVal = Long.parseLong(valueText);
-		return retVal;
+		return Long.parseLong(valueText);
 	}
 
 	/**
