@@ -75,17 +75,12 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 		ruleFileName = pathToAccPol + ruleFileName;
 		File ruleFile = new File(ruleFileName);
 		existsRuleFile = ruleFile.exists();		
-		String	binaryForm1	= "",
-				binaryForm2	= "",
-				binaryForm3	= "",
-				binary1     = "",
+		String	binary1     = "",
 				binary2     = "",
 				binary3     = "",
 				binary4     = "",
-				binary5     = "",
 				binaryform	= "";
 		
-		long	decimal		= 0;
 		int		counter1	= 0,
 				counter2	= 0,
 				counter3    = 0,    // step inside the sub-block loop
@@ -189,7 +184,6 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 							// Only the text before the first comma is parsed; without a comma the
 							// whole line is used.
 							st = st.substring(0, semiColonlocation);
-							int lengthofline = st.length();
 							
 							// The " EOL " sentinel guarantees a trailing space so indexOf(" ")
 							// keeps finding a token, and lets the sub-block loop stop on the EOL
@@ -359,23 +353,17 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 
 	public void actionPerformed(ActionEvent events)
 	{
-		String	binaryForm1	= "",
-				binaryForm2	= "",
-				binaryForm3	= "",
-				binary1     = "",
+		String	binary1     = "",
 				binary2     = "",
 				binary3     = "",
 				binary4     = "",
-				binary5     = "",
 				binaryform	= "";
 		
-		long	decimal		= 0;
 		int		counter1	= 0,
 				counter2	= 0,
 				counter3    = 0,    // step inside the sub-block loop
 				counter4    = 0;
 	
-		String trim			= "";
 		int counter = 1;
 		// A name already listed in the HTML file is not written twice.
 		if (checkIfExists())
@@ -483,7 +471,6 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 					    if (semiColonlocation == -1)
 						    semiColonlocation = st.length();
 					    st = st.substring(0, semiColonlocation);
-					    int lengthofline = st.length();
 					    String rest = st + " EOL ";
 					    int endLine = rest.length();
 					    int position = rest.indexOf(" ");
@@ -671,15 +658,9 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	public void callEvent(String aDecimal, String aEvent)
 	{
 		
-		String	binaryForm1	= "",
-				binaryForm2	= "",
-				binaryForm3	= "";
-		long	decimal		= 0;
 		int		counter = 0,
 				counter1 = 0;
-		double	number		= 0;
 		
-		String	temp	= "";
 			
 		try {
 			String input = Long.toBinaryString(Long.parseLong(aDecimal));
@@ -724,8 +705,6 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	int fetchNum(String binary) // counts the set bits
 	{
 		int number = 0;
-		int counter = 0;
-		String temp = "";
 		try{
 			int counter1 = binary.length()-1; // start from the lowest bit
 			char tableForm[] = binary.toCharArray(); // turn to table
@@ -746,7 +725,6 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	{
 	    String compareWith = capaName;
 	    int quotePos, counter1 = 0, length;
-	    String compare = "";
 	    try
 	    {
 		FileReader fileToCheck = new FileReader(KFileName1);
