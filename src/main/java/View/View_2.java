@@ -81,10 +81,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				binary4     = "",
 				binaryform	= "";
 		
-		int		counter1	= 0,
-				counter2	= 0,
-				counter3    = 0,    // step inside the sub-block loop
-				counter4    = 0;
+		int		counter3    = 0;    // step inside the sub-block loop
 	
 		try{
 			try{
@@ -146,7 +143,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 							// Each line restarts the group index at 0; gimmeTitle and gimme are
 							// looked up by this index, so it must be reset before any group is
 							// parsed. binary1 may still hold the EOL marker of the previous line.
-							index = counter1 = counter2 = counter3 = counter4 = 0;
+							index = counter3 = 0;
 							binary1 = "";
 							int number = st.indexOf(" ");
 							if (counter == 0)
@@ -359,10 +356,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				binary4     = "",
 				binaryform	= "";
 		
-		int		counter1	= 0,
-				counter2	= 0,
-				counter3    = 0,    // step inside the sub-block loop
-				counter4    = 0;
+		int		counter3    = 0;    // step inside the sub-block loop
 	
 		int counter = 1;
 		// A name already listed in the HTML file is not written twice.
@@ -414,7 +408,6 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				    while(((st = accessories.readLine()) != null) && (!ACCName.equals(capaName)))
 				    {
 					    index = 0;
-					    counter1 = 0;
 					    // Sub-block state left by the previous line, as in the constructor
 					    counter3 = 0;
 					    binary1 = "";
@@ -613,7 +606,6 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 			    // After both passes the old HTML is deleted and the temporary file renamed over
 			    // it, when the selected name was found; with a missing rule file the second pass
 			    // is skipped but the swap still happens.
-			    counter2 = 0;
 			    File freader = new File(KFileName1);
 			    File dateike = new File(KFileName2);
 			    if (greet)
