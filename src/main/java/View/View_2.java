@@ -31,24 +31,24 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	
 	private JFrame frame;
 	private	int index = 0;
-	private int saveCapas = 0;
+	private int capabilityCount = 0;
 	private boolean existsRuleFile = false;
 	
 	private String GIDFILE = "";
 	private DefaultMutableTreeNode root;
-	private DefaultMutableTreeNode accNam;
+	private DefaultMutableTreeNode accessoryNode;
 	private DefaultMutableTreeNode node;
 	private DefaultMutableTreeNode leaf;
 	private JTree tree;
-	private String capaName = "";
+	private String selectedName = "";
 	private String[] Capabilities = new String[1000];
 	private String ACCName = "";
 	
 	private String pathToAccPol = "";
 	private String ruleFileName = "\\Data\\rules.dat";
 	
-	private static final String compare = "<a href=\"#Accessory capabilities\">Accessories:</a></h2></li>";
-	private static final String compare2 = "<a NAME=\"Accessory capabilities\"></a>Accessories listed with capabilities:</h2></li>";
+	private static final String KAccessoryIndexLine = "<a href=\"#Accessory capabilities\">Accessories:</a></h2></li>";
+	private static final String KAccessoryListLine = "<a NAME=\"Accessory capabilities\"></a>Accessories listed with capabilities:</h2></li>";
 	private static final String writableBegin ="<li>\r\n<a href=\"#";
 	private static final String writableMiddle = "\">";
 	private static final String writableEnd = "</a></li>";
@@ -61,7 +61,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	private static final String KFileName2 = "Capa.html";
 	private static final String KTreeText = "TREE";
 	private static final String KActText = "ACT";
-	private static final String KStringNull = "0";
+	private static final String KStringZero = "0";
     private static final String KStringOne = "1";
     private static final String KEndOfLine = "\r\n";
     private static final String KDialogText = "The information about this accessory is already in the database";
@@ -151,8 +151,8 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 								// A line with no space gives indexOf -1 and substring throws; the
 								// outer catch then ends reading for all remaining lines and files.
 								ACCName = st.substring(0, number);	
-								accNam	= new DefaultMutableTreeNode(ACCName);
-								root.add(accNam);
+								accessoryNode	= new DefaultMutableTreeNode(ACCName);
+								root.add(accessoryNode);
 							}
 							else
 							{
@@ -170,8 +170,8 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 								equalPos = tempStr.indexOf(" ");
 								tempStr = tempStr.substring(0, equalPos);
 								ACCName = ACCName + tempStr;
-								accNam	= new DefaultMutableTreeNode(ACCName);
-								root.add(accNam);
+								accessoryNode	= new DefaultMutableTreeNode(ACCName);
+								root.add(accessoryNode);
 							}
 							// create the children elements
 							
@@ -218,7 +218,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 								while (totalTitle[moreEvents] != null)	
 								{											
 									node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
-									accNam.add(node);
+									accessoryNode.add(node);
 									++moreEvents;
 								}
 								
@@ -258,10 +258,10 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	    											    // A "0" sub-block value gets no title node, but
 	    											    // callEvent is still called and adds nothing because
 	    											    // zero has no set bits.
-	    											    if (!binary1.equals(KStringNull))
+	    											    if (!binary1.equals(KStringZero))
 	    											    {
 	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
-	    												    accNam.add(node);
+	    												    accessoryNode.add(node);
 	    												    ++moreEvents;
 	    											    }
 	    											    callEvent(binary1, KTreeText);
@@ -269,10 +269,10 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	    										    if (counter3 == 1)
 	    										    {
 	    											    binary2 = rest.substring(0, position);
-	    											    if (!binary2.equals(KStringNull))
+	    											    if (!binary2.equals(KStringZero))
 	    											    {
 	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
-	    												    accNam.add(node);
+	    												    accessoryNode.add(node);
 	    												    ++moreEvents;
 	    											    }
 	    											    callEvent(binary2, KTreeText);
@@ -280,10 +280,10 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	    										    if (counter3 == 2) 
 	    										    {
 	    											    binary3 = rest.substring(0, position);
-	    											    if (!binary3.equals(KStringNull))
+	    											    if (!binary3.equals(KStringZero))
 	    											    {
 	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
-	    												    accNam.add(node);
+	    												    accessoryNode.add(node);
 	    												    ++moreEvents;
 	    											    }
 	    											    callEvent(binary3, KTreeText);
@@ -291,10 +291,10 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	    										    if (counter3 == 3) 
 	    										    {
 	    											    binary4 = rest.substring(0, position);
-	    											    if (!binary4.equals(KStringNull))
+	    											    if (!binary4.equals(KStringZero))
 	    											    {
 	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
-	    												    accNam.add(node);
+	    												    accessoryNode.add(node);
 	    												    ++moreEvents;
 	    											    }
 	    											    callEvent(binary4, KTreeText);
@@ -393,19 +393,19 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 					    counter = 1;
 					}
 				    BufferedReader accessories = new BufferedReader(accessory);
-				    saveCapas = 0;
+				    capabilityCount = 0;
 				    // Capabilities holds at most 1000 entries; it is cleared each pass because the
 				    // write loop below stops at the first null.
-				    while(saveCapas != 1000){
-					    Capabilities[saveCapas] = null;
-					    saveCapas++;
+				    while(capabilityCount != 1000){
+					    Capabilities[capabilityCount] = null;
+					    capabilityCount++;
 				    }
-				    saveCapas = 0;
+				    capabilityCount = 0;
 				    ACCName = ""; // start the search from a clean name
 				    String st;
 				    // Reading stops at the line after the match, because ACCName then equals
-				    // capaName.
-				    while(((st = accessories.readLine()) != null) && (!ACCName.equals(capaName)))
+				    // selectedName.
+				    while(((st = accessories.readLine()) != null) && (!ACCName.equals(selectedName)))
 				    {
 					    index = 0;
 					    // Sub-block state left by the previous line, as in the constructor
@@ -432,30 +432,30 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 						    int position = st.indexOf(" ");
 						    ACCName = st.substring(0, position);
 					    }
-					    if (ACCName.equals(capaName)) // compares to the name we got from tree selection
+					    if (ACCName.equals(selectedName)) // compares to the name we got from tree selection
 					    {
 						    greet = true;
 						    String htmlLine;
 						    // Copies the HTML up to the index marker line, then inserts the link;
 						    // if the marker is missing readLine returns null and equals throws,
 						    // aborting the write.
-						    while (!(htmlLine = daterouter.readLine()).equals(compare))
+						    while (!(htmlLine = daterouter.readLine()).equals(KAccessoryIndexLine))
 							    freader.write(htmlLine+KEndOfLine);
 						    freader.write(htmlLine+KEndOfLine);
 						    freader.write(writableBegin);
-						    freader.write(capaName);
+						    freader.write(selectedName);
 						    freader.write(writableMiddle);
-						    freader.write(capaName);
+						    freader.write(selectedName);
 						    freader.write(writableEnd+KEndOfLine);
 						    // Copies up to the second marker and inserts the named anchor and
 						    // heading for the accessory's capability list.
-						    while (!(htmlLine = daterouter.readLine()).equals(compare2))
+						    while (!(htmlLine = daterouter.readLine()).equals(KAccessoryListLine))
 							    freader.write(htmlLine+KEndOfLine);
 						    freader.write(htmlLine+KEndOfLine);
 						    freader.write(writableSecondBegin);
-						    freader.write(capaName);
+						    freader.write(selectedName);
 						    freader.write(writableSecondMiddle);
-						    String ending = "<b><DT><font color=\"#999999\">The accessory "+capaName+" has the following capabilities:</font> </DT>";
+						    String ending = "<b><DT><font color=\"#999999\">The accessory "+selectedName+" has the following capabilities:</font> </DT>";
 						    freader.write(ending);
 						    freader.write(writableSecondEnd+KEndOfLine);
 					    }
@@ -490,13 +490,13 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 						    int counterii = 0;
 						    while(totalTitle[counterii] != null)	
 							    ++counterii;
-						    if (ACCName.equals(capaName))
+						    if (ACCName.equals(selectedName))
 						    {
 							    // Only the first title of each group is listed for the selected
 							    // accessory; other lines are parsed only to keep the loop shape
 							    // the same.
-							    Capabilities[saveCapas] = "<li>" + totalTitle[0] + ":" + KHTMLLineEnd;
-							    saveCapas++;
+							    Capabilities[capabilityCount] = "<li>" + totalTitle[0] + ":" + KHTMLLineEnd;
+							    capabilityCount++;
 						    }
 						    counterii = 0;
 						    callEvent(current, KActText);
@@ -521,10 +521,10 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 											    if (counter3 == 0)
 											    {
 												    binary1 = rest.substring(0, position);
-												    if (ACCName.equals(capaName) && !binary1.equals(KStringNull))
+												    if (ACCName.equals(selectedName) && !binary1.equals(KStringZero))
 												    {
-													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
-													    saveCapas++;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    capabilityCount++;
 													    ++counterii;
 												    }
 												    callEvent(binary1, KActText);
@@ -532,10 +532,10 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 											    if (counter3 == 1)
 											    {
 												    binary2 = rest.substring(0, position);
-												    if (ACCName.equals(capaName) && !binary2.equals(KStringNull))
+												    if (ACCName.equals(selectedName) && !binary2.equals(KStringZero))
 												    {
-													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
-													    saveCapas++;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    capabilityCount++;
 													    ++counterii;
 												    }
 												    callEvent(binary2, KActText);
@@ -543,10 +543,10 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 											    if (counter3 == 2) 
 											    {
 												    binary3 = rest.substring(0, position);
-												    if (ACCName.equals(capaName) && !binary3.equals(KStringNull))
+												    if (ACCName.equals(selectedName) && !binary3.equals(KStringZero))
 												    {
-													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
-													    saveCapas++;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    capabilityCount++;
 													    ++counterii;
 												    }
 												    callEvent(binary3, KActText);
@@ -554,10 +554,10 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 											    if (counter3 == 3) 
 											    {
 												    binary4 = rest.substring(0, position);
-												    if (ACCName.equals(capaName) && !binary4.equals(KStringNull))
+												    if (ACCName.equals(selectedName) && !binary4.equals(KStringZero))
 												    {
-													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
-													    saveCapas++;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    capabilityCount++;
 													    ++counterii;
 												    }
 												    callEvent(binary4, KActText);
@@ -588,11 +588,11 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				
 				    // The capability list ends at the first null entry, then the rest of the old
 				    // HTML is copied after it.
-				    saveCapas = 0;
-				    while (Capabilities[saveCapas] != null)
+				    capabilityCount = 0;
+				    while (Capabilities[capabilityCount] != null)
 				    {
-					    freader.write("<b>" + Capabilities[saveCapas] + KEndOfLine);
-					    saveCapas++;
+					    freader.write("<b>" + Capabilities[capabilityCount] + KEndOfLine);
+					    capabilityCount++;
 				    }
 				    freader.write("<br>\r\n");
 				    freader.write("<br>");
@@ -636,7 +636,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				Object userObject	= treeNode.getUserObject();
 				// Any selected node's text is taken as the accessory name, including capability
 				// and leaf nodes.
-				capaName		= String.valueOf(userObject);		// remember the selected name
+				selectedName		= String.valueOf(userObject);		// remember the selected name
 				String parentName = String.valueOf(parent);
 			}
 			catch (Exception e) {}
@@ -673,14 +673,14 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 						leaf = new DefaultMutableTreeNode(end);		
 						node.add(leaf);
 					}
-					if ((aEvent.equals(KActText)) && (ACCName.equals(capaName)))
+					if ((aEvent.equals(KActText)) && (ACCName.equals(selectedName)))
 					{
-						Capabilities[saveCapas] = "<br>"+
+						Capabilities[capabilityCount] = "<br>"+
 												"<b>"+
 												"<font color=\"#0011CC\">"+
 												
 												"- " + end + "</font>";
-						saveCapas++;
+						capabilityCount++;
 					}
 				}
 				counter1++;
@@ -715,7 +715,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	
 	public boolean checkIfExists()
 	{
-	    String compareWith = capaName;
+	    String compareWith = selectedName;
 	    int quotePos, counter1 = 0, length;
 	    try
 	    {
