@@ -85,15 +85,15 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	
 		try{
 			try{
-				FileWriter freader = new FileWriter(KFileName, true);
-				freader.write("Only one instance at a time");
-				freader.close();
+				FileWriter markerWriter = new FileWriter(KFileName, true);
+				markerWriter.write("Only one instance at a time");
+				markerWriter.close();
 				
-				File capa = new File(KFileName1);
-				if(!capa.exists()){
-					FileWriter freader1 = new FileWriter(KFileName1);
-					freader1.write(KHeaderOfHTML); 
-					freader1.close();
+				File capabilitiesFile = new File(KFileName1);
+				if(!capabilitiesFile.exists()){
+					FileWriter htmlWriter = new FileWriter(KFileName1);
+					htmlWriter.write(KHeaderOfHTML); 
+					htmlWriter.close();
 				}
 					
 			}catch(Exception e){
@@ -377,9 +377,9 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				{
 				    // Output goes to a temporary file first and replaces CapabilitiesInDB.html
 				    // only after both passes, so the original is read line by line while writing.
-				    FileWriter freader = new FileWriter(KFileName2); // temporary
-				    FileReader dateike = new FileReader(KFileName1); // real one
-				    BufferedReader daterouter = new BufferedReader(dateike);
+				    FileWriter tempWriter = new FileWriter(KFileName2); // temporary
+				    FileReader htmlFileReader = new FileReader(KFileName1); // real one
+				    BufferedReader htmlReader = new BufferedReader(htmlFileReader);
 				    
 				    FileReader accessory;
 					if (filing == 0)
@@ -439,25 +439,25 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 						    // Copies the HTML up to the index marker line, then inserts the link;
 						    // if the marker is missing readLine returns null and equals throws,
 						    // aborting the write.
-						    while (!(htmlLine = daterouter.readLine()).equals(KAccessoryIndexLine))
-							    freader.write(htmlLine+KEndOfLine);
-						    freader.write(htmlLine+KEndOfLine);
-						    freader.write(writableBegin);
-						    freader.write(selectedName);
-						    freader.write(writableMiddle);
-						    freader.write(selectedName);
-						    freader.write(writableEnd+KEndOfLine);
+						    while (!(htmlLine = htmlReader.readLine()).equals(KAccessoryIndexLine))
+							    tempWriter.write(htmlLine+KEndOfLine);
+						    tempWriter.write(htmlLine+KEndOfLine);
+						    tempWriter.write(writableBegin);
+						    tempWriter.write(selectedName);
+						    tempWriter.write(writableMiddle);
+						    tempWriter.write(selectedName);
+						    tempWriter.write(writableEnd+KEndOfLine);
 						    // Copies up to the second marker and inserts the named anchor and
 						    // heading for the accessory's capability list.
-						    while (!(htmlLine = daterouter.readLine()).equals(KAccessoryListLine))
-							    freader.write(htmlLine+KEndOfLine);
-						    freader.write(htmlLine+KEndOfLine);
-						    freader.write(writableSecondBegin);
-						    freader.write(selectedName);
-						    freader.write(writableSecondMiddle);
+						    while (!(htmlLine = htmlReader.readLine()).equals(KAccessoryListLine))
+							    tempWriter.write(htmlLine+KEndOfLine);
+						    tempWriter.write(htmlLine+KEndOfLine);
+						    tempWriter.write(writableSecondBegin);
+						    tempWriter.write(selectedName);
+						    tempWriter.write(writableSecondMiddle);
 						    String ending = "<b><DT><font color=\"#999999\">The accessory "+selectedName+" has the following capabilities:</font> </DT>";
-						    freader.write(ending);
-						    freader.write(writableSecondEnd+KEndOfLine);
+						    tempWriter.write(ending);
+						    tempWriter.write(writableSecondEnd+KEndOfLine);
 					    }
 					    // create the children elements
 					    int semiColonlocation = st.indexOf(",");	// check if comma exists, if not then take all
@@ -591,31 +591,31 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				    capabilityCount = 0;
 				    while (Capabilities[capabilityCount] != null)
 				    {
-					    freader.write("<b>" + Capabilities[capabilityCount] + KEndOfLine);
+					    tempWriter.write("<b>" + Capabilities[capabilityCount] + KEndOfLine);
 					    capabilityCount++;
 				    }
-				    freader.write("<br>\r\n");
-				    freader.write("<br>");
-				    while ((st = daterouter.readLine()) != null)
-					freader.write(st+KEndOfLine);
-				    freader.close();
-				    daterouter.close();
-				    dateike.close();
+				    tempWriter.write("<br>\r\n");
+				    tempWriter.write("<br>");
+				    while ((st = htmlReader.readLine()) != null)
+					tempWriter.write(st+KEndOfLine);
+				    tempWriter.close();
+				    htmlReader.close();
+				    htmlFileReader.close();
 				}
 			    }
 			    // After both passes the old HTML is deleted and the temporary file renamed over
 			    // it, when the selected name was found; with a missing rule file the second pass
 			    // is skipped but the swap still happens.
-			    File freader = new File(KFileName1);
-			    File dateike = new File(KFileName2);
+			    File htmlFile = new File(KFileName1);
+			    File tempFile = new File(KFileName2);
 			    if (greet)
 			    {
-				    freader.delete(); // delete old file
-				    dateike.renameTo(freader);	// rename the new file
+				    htmlFile.delete(); // delete old file
+				    tempFile.renameTo(htmlFile);	// rename the new file
 			    }
 			    else
 			    {
-				    dateike.delete(); // nothing to add, the temporary file goes
+				    tempFile.delete(); // nothing to add, the temporary file goes
 			    }
 		    }
 		    catch (Exception e) {
@@ -758,8 +758,8 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 		    frame.setVisible(false);
 		    // Removes the marker file created on start so another window can see that no view is
 		    // open.
-		    File dateike = new File(KFileName);
-   			dateike.delete();
+		    File markerFile = new File(KFileName);
+   			markerFile.delete();
 	   }
 	   public void windowClosed(WindowEvent event){}
 	   public void windowOpened(WindowEvent event){}
