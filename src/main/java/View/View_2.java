@@ -81,7 +81,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				binary4     = "",
 				binaryform	= "";
 		
-		int		counter3    = 0;    // step inside the sub-block loop
+		int		subBlockStep    = 0;    // step inside the sub-block loop
 	
 		try{
 			try{
@@ -117,24 +117,24 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 			
 			try{
 				this.root		= new DefaultMutableTreeNode("Accessories");
-				int counter = 0;
+				int ruleFormat = 0;
 				File gidFile = new File(GIDFILE);
 				if (gidFile.exists())
 				{
 					// first the GID file, then the rule file if there is one
-					for (int filing = 0; ((filing != 2) && (existsRuleFile)) || ((filing != 1) && (!existsRuleFile)); filing++)
+					for (int filePass = 0; ((filePass != 2) && (existsRuleFile)) || ((filePass != 1) && (!existsRuleFile)); filePass++)
 					{
 						FileReader accessory;
-						if (filing == 0)
+						if (filePass == 0)
 						{
 							accessory = new FileReader(GIDFILE);
 						}
 						else
 						{
 							accessory = new FileReader(ruleFileName);
-							// Once set to 1 the counter stays 1, so every later line is parsed as
+							// Once set to 1 the ruleFormat stays 1, so every later line is parsed as
 							// a rule-file line with a three-part name.
-							counter = 1;
+							ruleFormat = 1;
 						}
 						BufferedReader accessories = new BufferedReader(accessory);				
 						String st;
@@ -143,44 +143,44 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 							// Each line restarts the group index at 0; gimmeTitle and gimme are
 							// looked up by this index, so it must be reset before any group is
 							// parsed. binary1 may still hold the EOL marker of the previous line.
-							index = counter3 = 0;
+							index = subBlockStep = 0;
 							binary1 = "";
-							int number = st.indexOf(" ");
-							if (counter == 0)
+							int firstSpace = st.indexOf(" ");
+							if (ruleFormat == 0)
 							{
 								// A line with no space gives indexOf -1 and substring throws; the
 								// outer catch then ends reading for all remaining lines and files.
-								ACCName = st.substring(0, number);	
+								ACCName = st.substring(0, firstSpace);	
 								accessoryNode	= new DefaultMutableTreeNode(ACCName);
 								root.add(accessoryNode);
 							}
 							else
 							{
 								// rule file lines start with a three-part name
-								int lengthack = st.length();
-								ACCName = st.substring(0, number);
-								String tempStr = st.substring(number + 1, lengthack);
-								int equalPos = tempStr.indexOf(" ");
+								int lineLength = st.length();
+								ACCName = st.substring(0, firstSpace);
+								String tempStr = st.substring(firstSpace + 1, lineLength);
+								int spacePos = tempStr.indexOf(" ");
 								// The name keeps single spaces between its parts, e.g. "A B C
 								// rest" gives "A B C", matching the name shown in the tree and
 								// compared in actionPerformed.
-								tempStr = " " + tempStr.substring(0, equalPos) + " ";
+								tempStr = " " + tempStr.substring(0, spacePos) + " ";
 								ACCName = ACCName + tempStr;
-								tempStr = st.substring(number + equalPos + 2, st.length());
-								equalPos = tempStr.indexOf(" ");
-								tempStr = tempStr.substring(0, equalPos);
+								tempStr = st.substring(firstSpace + spacePos + 2, st.length());
+								spacePos = tempStr.indexOf(" ");
+								tempStr = tempStr.substring(0, spacePos);
 								ACCName = ACCName + tempStr;
 								accessoryNode	= new DefaultMutableTreeNode(ACCName);
 								root.add(accessoryNode);
 							}
 							// create the children elements
 							
-							int semiColonlocation = st.indexOf(",");	// check if comma exists, if not then take all
-							if (semiColonlocation == -1)
-								semiColonlocation = st.length();
+							int commaLocation = st.indexOf(",");	// check if comma exists, if not then take all
+							if (commaLocation == -1)
+								commaLocation = st.length();
 							// Only the text before the first comma is parsed; without a comma the
 							// whole line is used.
-							st = st.substring(0, semiColonlocation);
+							st = st.substring(0, commaLocation);
 							
 							// The " EOL " sentinel guarantees a trailing space so indexOf(" ")
 							// keeps finding a token, and lets the sub-block loop stop on the EOL
@@ -194,7 +194,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 							rest = rest.substring(rest.indexOf(" ") + 1, endLine);
 							// Rule-file lines carry two extra leading tokens from the three-part
 							// name, so two more are dropped.
-							if (counter == 1)
+							if (ruleFormat == 1)
 							{
 								endLine			= rest.length();
 								rest = rest.substring(rest.indexOf(" ") + 1, endLine);
@@ -214,15 +214,15 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 								ParsTheXML parser = new ParsTheXML();
 								String totalTitle[] = parser.gimmeTitle(index);
 							
-								int moreEvents = 0;
-								while (totalTitle[moreEvents] != null)	
+								int titleIndex = 0;
+								while (totalTitle[titleIndex] != null)	
 								{											
-									node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
+									node	= new DefaultMutableTreeNode(totalTitle[titleIndex]);
 									accessoryNode.add(node);
-									++moreEvents;
+									++titleIndex;
 								}
 								
-								moreEvents = 0;
+								titleIndex = 0;
 								// Adds one leaf under the current node for every set bit of the
 								// value; node must already point at the node made just above.
 								callEvent(current, KTreeText);
@@ -243,16 +243,16 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	    								    if (String.valueOf(tableForm[bitPos]).equals(KStringOne))
 	    								    {
 	    									    totalTitle = parser.gimmeTitle(index);
-	    									    // This only counts the titles; moreEvents is reset
+	    									    // This only counts the titles; titleIndex is reset
 	    									    // right after, so the count itself is not kept.
-	    									    while(totalTitle[moreEvents] != null)
-	    											++moreEvents;									    
-	    									    moreEvents = 0;
+	    									    while(totalTitle[titleIndex] != null)
+	    											++titleIndex;									    
+	    									    titleIndex = 0;
 	    									    do // the sub-block values that follow the bitmask
 	    									    {
 	    										    position = rest.indexOf(" ");
 	    										    endLine  = rest.length();
-	    										    if (counter3 == 0)
+	    										    if (subBlockStep == 0)
 	    										    {
 	    											    binary1 = rest.substring(0, position);
 	    											    // A "0" sub-block value gets no title node, but
@@ -260,54 +260,54 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	    											    // zero has no set bits.
 	    											    if (!binary1.equals(KStringZero))
 	    											    {
-	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
+	    												    node	= new DefaultMutableTreeNode(totalTitle[titleIndex]);
 	    												    accessoryNode.add(node);
-	    												    ++moreEvents;
+	    												    ++titleIndex;
 	    											    }
 	    											    callEvent(binary1, KTreeText);
 	    										    }
-	    										    if (counter3 == 1)
+	    										    if (subBlockStep == 1)
 	    										    {
 	    											    binary2 = rest.substring(0, position);
 	    											    if (!binary2.equals(KStringZero))
 	    											    {
-	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
+	    												    node	= new DefaultMutableTreeNode(totalTitle[titleIndex]);
 	    												    accessoryNode.add(node);
-	    												    ++moreEvents;
+	    												    ++titleIndex;
 	    											    }
 	    											    callEvent(binary2, KTreeText);
 	    										    }
-	    										    if (counter3 == 2) 
+	    										    if (subBlockStep == 2) 
 	    										    {
 	    											    binary3 = rest.substring(0, position);
 	    											    if (!binary3.equals(KStringZero))
 	    											    {
-	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
+	    												    node	= new DefaultMutableTreeNode(totalTitle[titleIndex]);
 	    												    accessoryNode.add(node);
-	    												    ++moreEvents;
+	    												    ++titleIndex;
 	    											    }
 	    											    callEvent(binary3, KTreeText);
 	    										    }							    
-	    										    if (counter3 == 3) 
+	    										    if (subBlockStep == 3) 
 	    										    {
 	    											    binary4 = rest.substring(0, position);
 	    											    if (!binary4.equals(KStringZero))
 	    											    {
-	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
+	    												    node	= new DefaultMutableTreeNode(totalTitle[titleIndex]);
 	    												    accessoryNode.add(node);
-	    												    ++moreEvents;
+	    												    ++titleIndex;
 	    											    }
 	    											    callEvent(binary4, KTreeText);
 	    										    }
 	    										    rest 	= rest.substring(position + 1, endLine);
-	    										    counter3++;
+	    										    subBlockStep++;
 	    										    // Four values form one sub-block; reaching EOL in
 	    										    // the first slot also ends it so reading stops at
 	    										    // the line end. Either way index advances to the
 	    										    // next title group.
-	    										    if ((counter3 == 4) || (binary1.equals(KEOLText)))
+	    										    if ((subBlockStep == 4) || (binary1.equals(KEOLText)))
 	    										    {
-	    											    counter3 = 0;
+	    											    subBlockStep = 0;
 	    											    index++;
 	    											    break;
 	    										    }
@@ -356,9 +356,9 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				binary4     = "",
 				binaryform	= "";
 		
-		int		counter3    = 0;    // step inside the sub-block loop
+		int		subBlockStep    = 0;    // step inside the sub-block loop
 	
-		int counter = 1;
+		int ruleFormat = 1;
 		// A name already listed in the HTML file is not written twice.
 		if (checkIfExists())
 		{
@@ -367,13 +367,13 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 		else
 		{
 		    try{
-			    boolean greet = false;
+			    boolean accessoryFound = false;
 			    // Same file order as the constructor, but the loop always runs twice and skips a
-			    // pass when the rule file is missing or the accessory was already found (greet).
-			    for (int filing = 0; filing != 2; filing++)
+			    // pass when the rule file is missing or the accessory was already found (accessoryFound).
+			    for (int filePass = 0; filePass != 2; filePass++)
 			    {
 				// first the GID file, then the rule file if the accessory was not found yet
-				if ((((filing != 2) && (existsRuleFile)) || ((filing != 1) && (!existsRuleFile))) && (!greet))
+				if ((((filePass != 2) && (existsRuleFile)) || ((filePass != 1) && (!existsRuleFile))) && (!accessoryFound))
 				{
 				    // Output goes to a temporary file first and replaces CapabilitiesInDB.html
 				    // only after both passes, so the original is read line by line while writing.
@@ -382,15 +382,15 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				    BufferedReader htmlReader = new BufferedReader(htmlFileReader);
 				    
 				    FileReader accessory;
-					if (filing == 0)
+					if (filePass == 0)
 					{
 					    accessory = new FileReader(GIDFILE);
-					    counter = 0;
+					    ruleFormat = 0;
 					}
 					else
 					{
 					    accessory = new FileReader(ruleFileName);
-					    counter = 1;
+					    ruleFormat = 1;
 					}
 				    BufferedReader accessories = new BufferedReader(accessory);
 				    capabilityCount = 0;
@@ -409,22 +409,22 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				    {
 					    index = 0;
 					    // Sub-block state left by the previous line, as in the constructor
-					    counter3 = 0;
+					    subBlockStep = 0;
 					    binary1 = "";
-					    if (counter != 0)
+					    if (ruleFormat != 0)
 					    {
 						    // rule file lines start with a three-part name
 						    int position;
-						    int lengthack = st.length();
+						    int lineLength = st.length();
 						    position = st.indexOf(" ");
 						    ACCName = st.substring(0, position);
-						    String tempStr = st.substring(position + 1, lengthack);
-						    int equalPos = tempStr.indexOf(" ");
-						    tempStr = " " + tempStr.substring(0, equalPos) + " ";
+						    String tempStr = st.substring(position + 1, lineLength);
+						    int spacePos = tempStr.indexOf(" ");
+						    tempStr = " " + tempStr.substring(0, spacePos) + " ";
 						    ACCName = ACCName + tempStr;
-						    tempStr = st.substring(position + equalPos + 2, st.length());
-						    equalPos = tempStr.indexOf(" ");
-						    tempStr = tempStr.substring(0, equalPos);
+						    tempStr = st.substring(position + spacePos + 2, st.length());
+						    spacePos = tempStr.indexOf(" ");
+						    tempStr = tempStr.substring(0, spacePos);
 						    ACCName = ACCName + tempStr;
 					    }
 					    else
@@ -434,7 +434,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 					    }
 					    if (ACCName.equals(selectedName)) // compares to the name we got from tree selection
 					    {
-						    greet = true;
+						    accessoryFound = true;
 						    String htmlLine;
 						    // Copies the HTML up to the index marker line, then inserts the link;
 						    // if the marker is missing readLine returns null and equals throws,
@@ -460,10 +460,10 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 						    tempWriter.write(writableSecondEnd+KEndOfLine);
 					    }
 					    // create the children elements
-					    int semiColonlocation = st.indexOf(",");	// check if comma exists, if not then take all
-					    if (semiColonlocation == -1)
-						    semiColonlocation = st.length();
-					    st = st.substring(0, semiColonlocation);
+					    int commaLocation = st.indexOf(",");	// check if comma exists, if not then take all
+					    if (commaLocation == -1)
+						    commaLocation = st.length();
+					    st = st.substring(0, commaLocation);
 					    String rest = st + " EOL ";
 					    int endLine = rest.length();
 					    int position = rest.indexOf(" ");
@@ -471,7 +471,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 					    endLine = rest.length();
 					    position = rest.indexOf(" ");
 					    rest = rest.substring(position + 1, endLine);
-					    if (counter == 1)
+					    if (ruleFormat == 1)
 					    {
 						endLine			= rest.length();
 						rest = rest.substring(rest.indexOf(" ") + 1, endLine);
@@ -487,9 +487,9 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 						    ParsTheXML parser = new ParsTheXML();
 						    String totalTitle[] = parser.gimmeTitle(index);
 					
-						    int counterii = 0;
-						    while(totalTitle[counterii] != null)	
-							    ++counterii;
+						    int titleIndex = 0;
+						    while(totalTitle[titleIndex] != null)	
+							    ++titleIndex;
 						    if (ACCName.equals(selectedName))
 						    {
 							    // Only the first title of each group is listed for the selected
@@ -498,7 +498,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 							    Capabilities[capabilityCount] = "<li>" + totalTitle[0] + ":" + KHTMLLineEnd;
 							    capabilityCount++;
 						    }
-						    counterii = 0;
+						    titleIndex = 0;
 						    callEvent(current, KActText);
 						    ++index;
 						
@@ -513,60 +513,60 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 									    if (String.valueOf(tableForm[bitPos]).equals(KStringOne))
 									    {
 										    totalTitle = parser.gimmeTitle(index);
-										    counterii = 0;
+										    titleIndex = 0;
 										    do // the sub-block values that follow the bitmask
 										    {
 											    position = rest.indexOf(" ");
 											    endLine  = rest.length();
-											    if (counter3 == 0)
+											    if (subBlockStep == 0)
 											    {
 												    binary1 = rest.substring(0, position);
 												    if (ACCName.equals(selectedName) && !binary1.equals(KStringZero))
 												    {
-													    Capabilities[capabilityCount] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[titleIndex] + ":" + KHTMLLineEnd;
 													    capabilityCount++;
-													    ++counterii;
+													    ++titleIndex;
 												    }
 												    callEvent(binary1, KActText);
 											    }
-											    if (counter3 == 1)
+											    if (subBlockStep == 1)
 											    {
 												    binary2 = rest.substring(0, position);
 												    if (ACCName.equals(selectedName) && !binary2.equals(KStringZero))
 												    {
-													    Capabilities[capabilityCount] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[titleIndex] + ":" + KHTMLLineEnd;
 													    capabilityCount++;
-													    ++counterii;
+													    ++titleIndex;
 												    }
 												    callEvent(binary2, KActText);
 											    }
-											    if (counter3 == 2) 
+											    if (subBlockStep == 2) 
 											    {
 												    binary3 = rest.substring(0, position);
 												    if (ACCName.equals(selectedName) && !binary3.equals(KStringZero))
 												    {
-													    Capabilities[capabilityCount] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[titleIndex] + ":" + KHTMLLineEnd;
 													    capabilityCount++;
-													    ++counterii;
+													    ++titleIndex;
 												    }
 												    callEvent(binary3, KActText);
 											    }							    
-											    if (counter3 == 3) 
+											    if (subBlockStep == 3) 
 											    {
 												    binary4 = rest.substring(0, position);
 												    if (ACCName.equals(selectedName) && !binary4.equals(KStringZero))
 												    {
-													    Capabilities[capabilityCount] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[titleIndex] + ":" + KHTMLLineEnd;
 													    capabilityCount++;
-													    ++counterii;
+													    ++titleIndex;
 												    }
 												    callEvent(binary4, KActText);
 											    }
 											    rest 	= rest.substring(position + 1, endLine);
-											    counter3++;
-											    if ((counter3 == 4) || (binary1.equals(KEOLText)))
+											    subBlockStep++;
+											    if ((subBlockStep == 4) || (binary1.equals(KEOLText)))
 											    {
-												    counter3 = 0;
+												    subBlockStep = 0;
 												    index++;
 												    break;
 											    }
@@ -608,7 +608,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 			    // is skipped but the swap still happens.
 			    File htmlFile = new File(KFileName1);
 			    File tempFile = new File(KFileName2);
-			    if (greet)
+			    if (accessoryFound)
 			    {
 				    htmlFile.delete(); // delete old file
 				    tempFile.renameTo(htmlFile);	// rename the new file
