@@ -650,27 +650,27 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	public void callEvent(String aDecimal, String aEvent)
 	{
 		
-		int		counter = 0,
-				counter1 = 0;
+		int		bitPos = 0,
+				exponent = 0;
 		
 			
 		try {
 			String input = Long.toBinaryString(Long.parseLong(aDecimal));
-			counter = input.length() - 1; // start from the lowest bit
+			bitPos = input.length() - 1; // start from the lowest bit
 			char tableForm[] = input.toCharArray(); // turn to table
 			do{
-				if (String.valueOf(tableForm[counter]).equals(KStringOne))
+				if (String.valueOf(tableForm[bitPos]).equals(KStringOne))
 				{
 					// The lookup key is the bit's value as a power of two, e.g. bit 2 of "6"
 					// (binary 110) gives key "4".
-					String power = String.valueOf((long)Math.pow(2, counter1));
-					ParsTheXML parka = new ParsTheXML();
+					String power = String.valueOf((long)Math.pow(2, exponent));
+					ParsTheXML parser = new ParsTheXML();
 					// Uses the field index, so the caller must call this before advancing index
 					// for the group.
-					String end = parka.gimme(index, power);
+					String capabilityName = parser.gimme(index, power);
 					if (aEvent.equals(KTreeText))
 					{
-						leaf = new DefaultMutableTreeNode(end);		
+						leaf = new DefaultMutableTreeNode(capabilityName);		
 						node.add(leaf);
 					}
 					if ((aEvent.equals(KActText)) && (ACCName.equals(selectedName)))
@@ -679,13 +679,13 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 												"<b>"+
 												"<font color=\"#0011CC\">"+
 												
-												"- " + end + "</font>";
+												"- " + capabilityName + "</font>";
 						capabilityCount++;
 					}
 				}
-				counter1++;
-				counter--;
-			}while(counter != -1);
+				exponent++;
+				bitPos--;
+			}while(bitPos != -1);
 		}
 		catch (Exception e) {}
 	}
@@ -698,16 +698,16 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	{
 		int number = 0;
 		try{
-			int counter1 = binary.length()-1; // start from the lowest bit
+			int bitPos = binary.length()-1; // start from the lowest bit
 			char tableForm[] = binary.toCharArray(); // turn to table
 			do
 			{
-				if (String.valueOf(tableForm[counter1]).equals(KStringOne))
+				if (String.valueOf(tableForm[bitPos]).equals(KStringOne))
 				{
 					number++;
 				}
-				counter1--;
-			}while(counter1 != -1);
+				bitPos--;
+			}while(bitPos != -1);
 		}
 		catch (Exception x) {System.out.println(x + " Exception caught in View::fetchNum");}
 		return(number);
