@@ -31,24 +31,24 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	
 	private JFrame frame;
 	private	int index = 0;
-	private int saveCapas = 0;
+	private int capabilityCount = 0;
 	private boolean existsRuleFile = false;
 	
 	private String GIDFILE = "";
 	private DefaultMutableTreeNode root;
-	private DefaultMutableTreeNode accNam;
+	private DefaultMutableTreeNode accessoryNode;
 	private DefaultMutableTreeNode node;
 	private DefaultMutableTreeNode leaf;
 	private JTree tree;
-	private String capaName = "";
+	private String selectedName = "";
 	private String[] Capabilities = new String[1000];
 	private String ACCName = "";
 	
 	private String pathToAccPol = "";
 	private String ruleFileName = "\\Data\\rules.dat";
 	
-	private static final String compare = "<a href=\"#Accessory capabilities\">Accessories:</a></h2></li>";
-	private static final String compare2 = "<a NAME=\"Accessory capabilities\"></a>Accessories listed with capabilities:</h2></li>";
+	private static final String KAccessoryIndexLine = "<a href=\"#Accessory capabilities\">Accessories:</a></h2></li>";
+	private static final String KAccessoryListLine = "<a NAME=\"Accessory capabilities\"></a>Accessories listed with capabilities:</h2></li>";
 	private static final String writableBegin ="<li>\r\n<a href=\"#";
 	private static final String writableMiddle = "\">";
 	private static final String writableEnd = "</a></li>";
@@ -61,7 +61,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	private static final String KFileName2 = "Capa.html";
 	private static final String KTreeText = "TREE";
 	private static final String KActText = "ACT";
-	private static final String KStringNull = "0";
+	private static final String KStringZero = "0";
     private static final String KStringOne = "1";
     private static final String KEndOfLine = "\r\n";
     private static final String KDialogText = "The information about this accessory is already in the database";
@@ -75,33 +75,25 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 		ruleFileName = pathToAccPol + ruleFileName;
 		File ruleFile = new File(ruleFileName);
 		existsRuleFile = ruleFile.exists();		
-		String	binaryForm1	= "",
-				binaryForm2	= "",
-				binaryForm3	= "",
-				binary1     = "",
+		String	binary1     = "",
 				binary2     = "",
 				binary3     = "",
 				binary4     = "",
-				binary5     = "",
 				binaryform	= "";
 		
-		long	decimal		= 0;
-		int		counter1	= 0,
-				counter2	= 0,
-				counter3    = 0,    // step inside the sub-block loop
-				counter4    = 0;
+		int		subBlockStep    = 0;    // step inside the sub-block loop
 	
 		try{
 			try{
-				FileWriter freader = new FileWriter(KFileName, true);
-				freader.write("Only one instance at a time");
-				freader.close();
+				FileWriter markerWriter = new FileWriter(KFileName, true);
+				markerWriter.write("Only one instance at a time");
+				markerWriter.close();
 				
-				File capa = new File(KFileName1);
-				if(!capa.exists()){
-					FileWriter freader1 = new FileWriter(KFileName1);
-					freader1.write(KHeaderOfHTML); 
-					freader1.close();
+				File capabilitiesFile = new File(KFileName1);
+				if(!capabilitiesFile.exists()){
+					FileWriter htmlWriter = new FileWriter(KFileName1);
+					htmlWriter.write(KHeaderOfHTML); 
+					htmlWriter.close();
 				}
 					
 			}catch(Exception e){
@@ -125,24 +117,24 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 			
 			try{
 				this.root		= new DefaultMutableTreeNode("Accessories");
-				int counter = 0;
+				int ruleFormat = 0;
 				File gidFile = new File(GIDFILE);
 				if (gidFile.exists())
 				{
 					// first the GID file, then the rule file if there is one
-					for (int filing = 0; ((filing != 2) && (existsRuleFile)) || ((filing != 1) && (!existsRuleFile)); filing++)
+					for (int filePass = 0; ((filePass != 2) && (existsRuleFile)) || ((filePass != 1) && (!existsRuleFile)); filePass++)
 					{
 						FileReader accessory;
-						if (filing == 0)
+						if (filePass == 0)
 						{
 							accessory = new FileReader(GIDFILE);
 						}
 						else
 						{
 							accessory = new FileReader(ruleFileName);
-							// Once set to 1 the counter stays 1, so every later line is parsed as
+							// Once set to 1 the ruleFormat stays 1, so every later line is parsed as
 							// a rule-file line with a three-part name.
-							counter = 1;
+							ruleFormat = 1;
 						}
 						BufferedReader accessories = new BufferedReader(accessory);				
 						String st;
@@ -151,45 +143,44 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 							// Each line restarts the group index at 0; gimmeTitle and gimme are
 							// looked up by this index, so it must be reset before any group is
 							// parsed. binary1 may still hold the EOL marker of the previous line.
-							index = counter1 = counter2 = counter3 = counter4 = 0;
+							index = subBlockStep = 0;
 							binary1 = "";
-							int number = st.indexOf(" ");
-							if (counter == 0)
+							int firstSpace = st.indexOf(" ");
+							if (ruleFormat == 0)
 							{
 								// A line with no space gives indexOf -1 and substring throws; the
 								// outer catch then ends reading for all remaining lines and files.
-								ACCName = st.substring(0, number);	
-								accNam	= new DefaultMutableTreeNode(ACCName);
-								root.add(accNam);
+								ACCName = st.substring(0, firstSpace);	
+								accessoryNode	= new DefaultMutableTreeNode(ACCName);
+								root.add(accessoryNode);
 							}
 							else
 							{
 								// rule file lines start with a three-part name
-								int lengthack = st.length();
-								ACCName = st.substring(0, number);
-								String tempStr = st.substring(number + 1, lengthack);
-								int equalPos = tempStr.indexOf(" ");
+								int lineLength = st.length();
+								ACCName = st.substring(0, firstSpace);
+								String tempStr = st.substring(firstSpace + 1, lineLength);
+								int spacePos = tempStr.indexOf(" ");
 								// The name keeps single spaces between its parts, e.g. "A B C
 								// rest" gives "A B C", matching the name shown in the tree and
 								// compared in actionPerformed.
-								tempStr = " " + tempStr.substring(0, equalPos) + " ";
+								tempStr = " " + tempStr.substring(0, spacePos) + " ";
 								ACCName = ACCName + tempStr;
-								tempStr = st.substring(number + equalPos + 2, st.length());
-								equalPos = tempStr.indexOf(" ");
-								tempStr = tempStr.substring(0, equalPos);
+								tempStr = st.substring(firstSpace + spacePos + 2, st.length());
+								spacePos = tempStr.indexOf(" ");
+								tempStr = tempStr.substring(0, spacePos);
 								ACCName = ACCName + tempStr;
-								accNam	= new DefaultMutableTreeNode(ACCName);
-								root.add(accNam);
+								accessoryNode	= new DefaultMutableTreeNode(ACCName);
+								root.add(accessoryNode);
 							}
 							// create the children elements
 							
-							int semiColonlocation = st.indexOf(",");	// check if comma exists, if not then take all
-							if (semiColonlocation == -1)
-								semiColonlocation = st.length();
+							int commaLocation = st.indexOf(",");	// check if comma exists, if not then take all
+							if (commaLocation == -1)
+								commaLocation = st.length();
 							// Only the text before the first comma is parsed; without a comma the
 							// whole line is used.
-							st = st.substring(0, semiColonlocation);
-							int lengthofline = st.length();
+							st = st.substring(0, commaLocation);
 							
 							// The " EOL " sentinel guarantees a trailing space so indexOf(" ")
 							// keeps finding a token, and lets the sub-block loop stop on the EOL
@@ -203,7 +194,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 							rest = rest.substring(rest.indexOf(" ") + 1, endLine);
 							// Rule-file lines carry two extra leading tokens from the three-part
 							// name, so two more are dropped.
-							if (counter == 1)
+							if (ruleFormat == 1)
 							{
 								endLine			= rest.length();
 								rest = rest.substring(rest.indexOf(" ") + 1, endLine);
@@ -223,15 +214,15 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 								ParsTheXML parser = new ParsTheXML();
 								String totalTitle[] = parser.gimmeTitle(index);
 							
-								int moreEvents = 0;
-								while (totalTitle[moreEvents] != null)	
+								int titleIndex = 0;
+								while (totalTitle[titleIndex] != null)	
 								{											
-									node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
-									accNam.add(node);
-									++moreEvents;
+									node	= new DefaultMutableTreeNode(totalTitle[titleIndex]);
+									accessoryNode.add(node);
+									++titleIndex;
 								}
 								
-								moreEvents = 0;
+								titleIndex = 0;
 								// Adds one leaf under the current node for every set bit of the
 								// value; node must already point at the node made just above.
 								callEvent(current, KTreeText);
@@ -252,71 +243,71 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	    								    if (String.valueOf(tableForm[bitPos]).equals(KStringOne))
 	    								    {
 	    									    totalTitle = parser.gimmeTitle(index);
-	    									    // This only counts the titles; moreEvents is reset
+	    									    // This only counts the titles; titleIndex is reset
 	    									    // right after, so the count itself is not kept.
-	    									    while(totalTitle[moreEvents] != null)
-	    											++moreEvents;									    
-	    									    moreEvents = 0;
+	    									    while(totalTitle[titleIndex] != null)
+	    											++titleIndex;									    
+	    									    titleIndex = 0;
 	    									    do // the sub-block values that follow the bitmask
 	    									    {
 	    										    position = rest.indexOf(" ");
 	    										    endLine  = rest.length();
-	    										    if (counter3 == 0)
+	    										    if (subBlockStep == 0)
 	    										    {
 	    											    binary1 = rest.substring(0, position);
 	    											    // A "0" sub-block value gets no title node, but
 	    											    // callEvent is still called and adds nothing because
 	    											    // zero has no set bits.
-	    											    if (!binary1.equals(KStringNull))
+	    											    if (!binary1.equals(KStringZero))
 	    											    {
-	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
-	    												    accNam.add(node);
-	    												    ++moreEvents;
+	    												    node	= new DefaultMutableTreeNode(totalTitle[titleIndex]);
+	    												    accessoryNode.add(node);
+	    												    ++titleIndex;
 	    											    }
 	    											    callEvent(binary1, KTreeText);
 	    										    }
-	    										    if (counter3 == 1)
+	    										    if (subBlockStep == 1)
 	    										    {
 	    											    binary2 = rest.substring(0, position);
-	    											    if (!binary2.equals(KStringNull))
+	    											    if (!binary2.equals(KStringZero))
 	    											    {
-	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
-	    												    accNam.add(node);
-	    												    ++moreEvents;
+	    												    node	= new DefaultMutableTreeNode(totalTitle[titleIndex]);
+	    												    accessoryNode.add(node);
+	    												    ++titleIndex;
 	    											    }
 	    											    callEvent(binary2, KTreeText);
 	    										    }
-	    										    if (counter3 == 2) 
+	    										    if (subBlockStep == 2) 
 	    										    {
 	    											    binary3 = rest.substring(0, position);
-	    											    if (!binary3.equals(KStringNull))
+	    											    if (!binary3.equals(KStringZero))
 	    											    {
-	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
-	    												    accNam.add(node);
-	    												    ++moreEvents;
+	    												    node	= new DefaultMutableTreeNode(totalTitle[titleIndex]);
+	    												    accessoryNode.add(node);
+	    												    ++titleIndex;
 	    											    }
 	    											    callEvent(binary3, KTreeText);
 	    										    }							    
-	    										    if (counter3 == 3) 
+	    										    if (subBlockStep == 3) 
 	    										    {
 	    											    binary4 = rest.substring(0, position);
-	    											    if (!binary4.equals(KStringNull))
+	    											    if (!binary4.equals(KStringZero))
 	    											    {
-	    												    node	= new DefaultMutableTreeNode(totalTitle[moreEvents]);
-	    												    accNam.add(node);
-	    												    ++moreEvents;
+	    												    node	= new DefaultMutableTreeNode(totalTitle[titleIndex]);
+	    												    accessoryNode.add(node);
+	    												    ++titleIndex;
 	    											    }
 	    											    callEvent(binary4, KTreeText);
 	    										    }
 	    										    rest 	= rest.substring(position + 1, endLine);
-	    										    counter3++;
+	    										    subBlockStep++;
 	    										    // Four values form one sub-block; reaching EOL in
 	    										    // the first slot also ends it so reading stops at
 	    										    // the line end. Either way index advances to the
 	    										    // next title group.
-	    										    if ((counter3 == 4) || (binary1.equals(KEOLText)))
+	    										    if ((subBlockStep == 4) || (binary1.equals(KEOLText)))
 	    										    {
-	    											    counter3 = 0;
+	    											    subBlockStep = 0;
 	    											    index++;
 	    											    break;
 	    										    }
@@ -359,24 +350,15 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 
 	public void actionPerformed(ActionEvent events)
 	{
-		String	binaryForm1	= "",
-				binaryForm2	= "",
-				binaryForm3	= "",
-				binary1     = "",
+		String	binary1     = "",
 				binary2     = "",
 				binary3     = "",
 				binary4     = "",
-				binary5     = "",
 				binaryform	= "";
 		
-		long	decimal		= 0;
-		int		counter1	= 0,
-				counter2	= 0,
-				counter3    = 0,    // step inside the sub-block loop
-				counter4    = 0;
+		int		subBlockStep    = 0;    // step inside the sub-block loop
 	
-		String trim			= "";
-		int counter = 1;
+		int ruleFormat = 1;
 		// A name already listed in the HTML file is not written twice.
 		if (checkIfExists())
 		{
@@ -385,65 +367,64 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 		else
 		{
 		    try{
-			    boolean greet = false;
+			    boolean accessoryFound = false;
 			    // Same file order as the constructor, but the loop always runs twice and skips a
-			    // pass when the rule file is missing or the accessory was already found (greet).
-			    for (int filing = 0; filing != 2; filing++)
+			    // pass when the rule file is missing or the accessory was already found (accessoryFound).
+			    for (int filePass = 0; filePass != 2; filePass++)
 			    {
 				// first the GID file, then the rule file if the accessory was not found yet
-				if ((((filing != 2) && (existsRuleFile)) || ((filing != 1) && (!existsRuleFile))) && (!greet))
+				if ((((filePass != 2) && (existsRuleFile)) || ((filePass != 1) && (!existsRuleFile))) && (!accessoryFound))
 				{
 				    // Output goes to a temporary file first and replaces CapabilitiesInDB.html
 				    // only after both passes, so the original is read line by line while writing.
-				    FileWriter freader = new FileWriter(KFileName2); // temporary
-				    FileReader dateike = new FileReader(KFileName1); // real one
-				    BufferedReader daterouter = new BufferedReader(dateike);
+				    FileWriter tempWriter = new FileWriter(KFileName2); // temporary
+				    FileReader htmlFileReader = new FileReader(KFileName1); // real one
+				    BufferedReader htmlReader = new BufferedReader(htmlFileReader);
 				    
 				    FileReader accessory;
-					if (filing == 0)
+					if (filePass == 0)
 					{
 					    accessory = new FileReader(GIDFILE);
-					    counter = 0;
+					    ruleFormat = 0;
 					}
 					else
 					{
 					    accessory = new FileReader(ruleFileName);
-					    counter = 1;
+					    ruleFormat = 1;
 					}
 				    BufferedReader accessories = new BufferedReader(accessory);
-				    saveCapas = 0;
+				    capabilityCount = 0;
 				    // Capabilities holds at most 1000 entries; it is cleared each pass because the
 				    // write loop below stops at the first null.
-				    while(saveCapas != 1000){
-					    Capabilities[saveCapas] = null;
-					    saveCapas++;
+				    while(capabilityCount != 1000){
+					    Capabilities[capabilityCount] = null;
+					    capabilityCount++;
 				    }
-				    saveCapas = 0;
+				    capabilityCount = 0;
 				    ACCName = ""; // start the search from a clean name
 				    String st;
 				    // Reading stops at the line after the match, because ACCName then equals
-				    // capaName.
-				    while(((st = accessories.readLine()) != null) && (!ACCName.equals(capaName)))
+				    // selectedName.
+				    while(((st = accessories.readLine()) != null) && (!ACCName.equals(selectedName)))
 				    {
 					    index = 0;
-					    counter1 = 0;
 					    // Sub-block state left by the previous line, as in the constructor
-					    counter3 = 0;
+					    subBlockStep = 0;
 					    binary1 = "";
-					    if (counter != 0)
+					    if (ruleFormat != 0)
 					    {
 						    // rule file lines start with a three-part name
 						    int position;
-						    int lengthack = st.length();
+						    int lineLength = st.length();
 						    position = st.indexOf(" ");
 						    ACCName = st.substring(0, position);
-						    String tempStr = st.substring(position + 1, lengthack);
-						    int equalPos = tempStr.indexOf(" ");
-						    tempStr = " " + tempStr.substring(0, equalPos) + " ";
+						    String tempStr = st.substring(position + 1, lineLength);
+						    int spacePos = tempStr.indexOf(" ");
+						    tempStr = " " + tempStr.substring(0, spacePos) + " ";
 						    ACCName = ACCName + tempStr;
-						    tempStr = st.substring(position + equalPos + 2, st.length());
-						    equalPos = tempStr.indexOf(" ");
-						    tempStr = tempStr.substring(0, equalPos);
+						    tempStr = st.substring(position + spacePos + 2, st.length());
+						    spacePos = tempStr.indexOf(" ");
+						    tempStr = tempStr.substring(0, spacePos);
 						    ACCName = ACCName + tempStr;
 					    }
 					    else
@@ -451,39 +432,38 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 						    int position = st.indexOf(" ");
 						    ACCName = st.substring(0, position);
 					    }
-					    if (ACCName.equals(capaName)) // compares to the name we got from tree selection
+					    if (ACCName.equals(selectedName)) // compares to the name we got from tree selection
 					    {
-						    greet = true;
+						    accessoryFound = true;
 						    String htmlLine;
 						    // Copies the HTML up to the index marker line, then inserts the link;
 						    // if the marker is missing readLine returns null and equals throws,
 						    // aborting the write.
-						    while (!(htmlLine = daterouter.readLine()).equals(compare))
-							    freader.write(htmlLine+KEndOfLine);
-						    freader.write(htmlLine+KEndOfLine);
-						    freader.write(writableBegin);
-						    freader.write(capaName);
-						    freader.write(writableMiddle);
-						    freader.write(capaName);
-						    freader.write(writableEnd+KEndOfLine);
+						    while (!(htmlLine = htmlReader.readLine()).equals(KAccessoryIndexLine))
+							    tempWriter.write(htmlLine+KEndOfLine);
+						    tempWriter.write(htmlLine+KEndOfLine);
+						    tempWriter.write(writableBegin);
+						    tempWriter.write(selectedName);
+						    tempWriter.write(writableMiddle);
+						    tempWriter.write(selectedName);
+						    tempWriter.write(writableEnd+KEndOfLine);
 						    // Copies up to the second marker and inserts the named anchor and
 						    // heading for the accessory's capability list.
-						    while (!(htmlLine = daterouter.readLine()).equals(compare2))
-							    freader.write(htmlLine+KEndOfLine);
-						    freader.write(htmlLine+KEndOfLine);
-						    freader.write(writableSecondBegin);
-						    freader.write(capaName);
-						    freader.write(writableSecondMiddle);
-						    String ending = "<b><DT><font color=\"#999999\">The accessory "+capaName+" has the following capabilities:</font> </DT>";
-						    freader.write(ending);
-						    freader.write(writableSecondEnd+KEndOfLine);
+						    while (!(htmlLine = htmlReader.readLine()).equals(KAccessoryListLine))
+							    tempWriter.write(htmlLine+KEndOfLine);
+						    tempWriter.write(htmlLine+KEndOfLine);
+						    tempWriter.write(writableSecondBegin);
+						    tempWriter.write(selectedName);
+						    tempWriter.write(writableSecondMiddle);
+						    String ending = "<b><DT><font color=\"#999999\">The accessory "+selectedName+" has the following capabilities:</font> </DT>";
+						    tempWriter.write(ending);
+						    tempWriter.write(writableSecondEnd+KEndOfLine);
 					    }
 					    // create the children elements
-					    int semiColonlocation = st.indexOf(",");	// check if comma exists, if not then take all
-					    if (semiColonlocation == -1)
-						    semiColonlocation = st.length();
-					    st = st.substring(0, semiColonlocation);
-					    int lengthofline = st.length();
+					    int commaLocation = st.indexOf(",");	// check if comma exists, if not then take all
+					    if (commaLocation == -1)
+						    commaLocation = st.length();
+					    st = st.substring(0, commaLocation);
 					    String rest = st + " EOL ";
 					    int endLine = rest.length();
 					    int position = rest.indexOf(" ");
@@ -491,7 +471,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 					    endLine = rest.length();
 					    position = rest.indexOf(" ");
 					    rest = rest.substring(position + 1, endLine);
-					    if (counter == 1)
+					    if (ruleFormat == 1)
 					    {
 						endLine			= rest.length();
 						rest = rest.substring(rest.indexOf(" ") + 1, endLine);
@@ -507,18 +487,18 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 						    ParsTheXML parser = new ParsTheXML();
 						    String totalTitle[] = parser.gimmeTitle(index);
 					
-						    int counterii = 0;
-						    while(totalTitle[counterii] != null)	
-							    ++counterii;
-						    if (ACCName.equals(capaName))
+						    int titleIndex = 0;
+						    while(totalTitle[titleIndex] != null)	
+							    ++titleIndex;
+						    if (ACCName.equals(selectedName))
 						    {
 							    // Only the first title of each group is listed for the selected
 							    // accessory; other lines are parsed only to keep the loop shape
 							    // the same.
-							    Capabilities[saveCapas] = "<li>" + totalTitle[0] + ":" + KHTMLLineEnd;
-							    saveCapas++;
+							    Capabilities[capabilityCount] = "<li>" + totalTitle[0] + ":" + KHTMLLineEnd;
+							    capabilityCount++;
 						    }
-						    counterii = 0;
+						    titleIndex = 0;
 						    callEvent(current, KActText);
 						    ++index;
 						
@@ -533,60 +513,60 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 									    if (String.valueOf(tableForm[bitPos]).equals(KStringOne))
 									    {
 										    totalTitle = parser.gimmeTitle(index);
-										    counterii = 0;
+										    titleIndex = 0;
 										    do // the sub-block values that follow the bitmask
 										    {
 											    position = rest.indexOf(" ");
 											    endLine  = rest.length();
-											    if (counter3 == 0)
+											    if (subBlockStep == 0)
 											    {
 												    binary1 = rest.substring(0, position);
-												    if (ACCName.equals(capaName) && !binary1.equals(KStringNull))
+												    if (ACCName.equals(selectedName) && !binary1.equals(KStringZero))
 												    {
-													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
-													    saveCapas++;
-													    ++counterii;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[titleIndex] + ":" + KHTMLLineEnd;
+													    capabilityCount++;
+													    ++titleIndex;
 												    }
 												    callEvent(binary1, KActText);
 											    }
-											    if (counter3 == 1)
+											    if (subBlockStep == 1)
 											    {
 												    binary2 = rest.substring(0, position);
-												    if (ACCName.equals(capaName) && !binary2.equals(KStringNull))
+												    if (ACCName.equals(selectedName) && !binary2.equals(KStringZero))
 												    {
-													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
-													    saveCapas++;
-													    ++counterii;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[titleIndex] + ":" + KHTMLLineEnd;
+													    capabilityCount++;
+													    ++titleIndex;
 												    }
 												    callEvent(binary2, KActText);
 											    }
-											    if (counter3 == 2) 
+											    if (subBlockStep == 2) 
 											    {
 												    binary3 = rest.substring(0, position);
-												    if (ACCName.equals(capaName) && !binary3.equals(KStringNull))
+												    if (ACCName.equals(selectedName) && !binary3.equals(KStringZero))
 												    {
-													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
-													    saveCapas++;
-													    ++counterii;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[titleIndex] + ":" + KHTMLLineEnd;
+													    capabilityCount++;
+													    ++titleIndex;
 												    }
 												    callEvent(binary3, KActText);
 											    }							    
-											    if (counter3 == 3) 
+											    if (subBlockStep == 3) 
 											    {
 												    binary4 = rest.substring(0, position);
-												    if (ACCName.equals(capaName) && !binary4.equals(KStringNull))
+												    if (ACCName.equals(selectedName) && !binary4.equals(KStringZero))
 												    {
-													    Capabilities[saveCapas] = "<li>" + totalTitle[counterii] + ":" + KHTMLLineEnd;
-													    saveCapas++;
-													    ++counterii;
+													    Capabilities[capabilityCount] = "<li>" + totalTitle[titleIndex] + ":" + KHTMLLineEnd;
+													    capabilityCount++;
+													    ++titleIndex;
 												    }
 												    callEvent(binary4, KActText);
 											    }
 											    rest 	= rest.substring(position + 1, endLine);
-											    counter3++;
-											    if ((counter3 == 4) || (binary1.equals(KEOLText)))
+											    subBlockStep++;
+											    if ((subBlockStep == 4) || (binary1.equals(KEOLText)))
 											    {
-												    counter3 = 0;
+												    subBlockStep = 0;
 												    index++;
 												    break;
 											    }
@@ -608,35 +588,34 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				
 				    // The capability list ends at the first null entry, then the rest of the old
 				    // HTML is copied after it.
-				    saveCapas = 0;
-				    while (Capabilities[saveCapas] != null)
+				    capabilityCount = 0;
+				    while (Capabilities[capabilityCount] != null)
 				    {
-					    freader.write("<b>" + Capabilities[saveCapas] + KEndOfLine);
-					    saveCapas++;
+					    tempWriter.write("<b>" + Capabilities[capabilityCount] + KEndOfLine);
+					    capabilityCount++;
 				    }
-				    freader.write("<br>\r\n");
-				    freader.write("<br>");
-				    while ((st = daterouter.readLine()) != null)
-					freader.write(st+KEndOfLine);
-				    freader.close();
-				    daterouter.close();
-				    dateike.close();
+				    tempWriter.write("<br>\r\n");
+				    tempWriter.write("<br>");
+				    while ((st = htmlReader.readLine()) != null)
+					tempWriter.write(st+KEndOfLine);
+				    tempWriter.close();
+				    htmlReader.close();
+				    htmlFileReader.close();
 				}
 			    }
 			    // After both passes the old HTML is deleted and the temporary file renamed over
 			    // it, when the selected name was found; with a missing rule file the second pass
 			    // is skipped but the swap still happens.
-			    counter2 = 0;
-			    File freader = new File(KFileName1);
-			    File dateike = new File(KFileName2);
-			    if (greet)
+			    File htmlFile = new File(KFileName1);
+			    File tempFile = new File(KFileName2);
+			    if (accessoryFound)
 			    {
-				    freader.delete(); // delete old file
-				    dateike.renameTo(freader);	// rename the new file
+				    htmlFile.delete(); // delete old file
+				    tempFile.renameTo(htmlFile);	// rename the new file
 			    }
 			    else
 			    {
-				    dateike.delete(); // nothing to add, the temporary file goes
+				    tempFile.delete(); // nothing to add, the temporary file goes
 			    }
 		    }
 		    catch (Exception e) {
@@ -657,7 +636,7 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 				Object userObject	= treeNode.getUserObject();
 				// Any selected node's text is taken as the accessory name, including capability
 				// and leaf nodes.
-				capaName		= String.valueOf(userObject);		// remember the selected name
+				selectedName		= String.valueOf(userObject);		// remember the selected name
 				String parentName = String.valueOf(parent);
 			}
 			catch (Exception e) {}
@@ -671,48 +650,42 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	public void callEvent(String aDecimal, String aEvent)
 	{
 		
-		String	binaryForm1	= "",
-				binaryForm2	= "",
-				binaryForm3	= "";
-		long	decimal		= 0;
-		int		counter = 0,
-				counter1 = 0;
-		double	number		= 0;
+		int		bitPos = 0,
+				exponent = 0;
 		
-		String	temp	= "";
 			
 		try {
 			String input = Long.toBinaryString(Long.parseLong(aDecimal));
-			counter = input.length() - 1; // start from the lowest bit
+			bitPos = input.length() - 1; // start from the lowest bit
 			char tableForm[] = input.toCharArray(); // turn to table
 			do{
-				if (String.valueOf(tableForm[counter]).equals(KStringOne))
+				if (String.valueOf(tableForm[bitPos]).equals(KStringOne))
 				{
 					// The lookup key is the bit's value as a power of two, e.g. bit 2 of "6"
 					// (binary 110) gives key "4".
-					String power = String.valueOf((long)Math.pow(2, counter1));
-					ParsTheXML parka = new ParsTheXML();
+					String power = String.valueOf((long)Math.pow(2, exponent));
+					ParsTheXML parser = new ParsTheXML();
 					// Uses the field index, so the caller must call this before advancing index
 					// for the group.
-					String end = parka.gimme(index, power);
+					String capabilityName = parser.gimme(index, power);
 					if (aEvent.equals(KTreeText))
 					{
-						leaf = new DefaultMutableTreeNode(end);		
+						leaf = new DefaultMutableTreeNode(capabilityName);		
 						node.add(leaf);
 					}
-					if ((aEvent.equals(KActText)) && (ACCName.equals(capaName)))
+					if ((aEvent.equals(KActText)) && (ACCName.equals(selectedName)))
 					{
-						Capabilities[saveCapas] = "<br>"+
+						Capabilities[capabilityCount] = "<br>"+
 												"<b>"+
 												"<font color=\"#0011CC\">"+
 												
-												"- " + end + "</font>";
-						saveCapas++;
+												"- " + capabilityName + "</font>";
+						capabilityCount++;
 					}
 				}
-				counter1++;
-				counter--;
-			}while(counter != -1);
+				exponent++;
+				bitPos--;
+			}while(bitPos != -1);
 		}
 		catch (Exception e) {}
 	}
@@ -724,19 +697,17 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	int fetchNum(String binary) // counts the set bits
 	{
 		int number = 0;
-		int counter = 0;
-		String temp = "";
 		try{
-			int counter1 = binary.length()-1; // start from the lowest bit
+			int bitPos = binary.length()-1; // start from the lowest bit
 			char tableForm[] = binary.toCharArray(); // turn to table
 			do
 			{
-				if (String.valueOf(tableForm[counter1]).equals(KStringOne))
+				if (String.valueOf(tableForm[bitPos]).equals(KStringOne))
 				{
 					number++;
 				}
-				counter1--;
-			}while(counter1 != -1);
+				bitPos--;
+			}while(bitPos != -1);
 		}
 		catch (Exception x) {System.out.println(x + " Exception caught in View::fetchNum");}
 		return(number);
@@ -744,9 +715,8 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 	
 	public boolean checkIfExists()
 	{
-	    String compareWith = capaName;
+	    String compareWith = selectedName;
 	    int quotePos, counter1 = 0, length;
-	    String compare = "";
 	    try
 	    {
 		FileReader fileToCheck = new FileReader(KFileName1);
@@ -788,8 +758,8 @@ public class View_2 extends JFrame implements WindowListener, ActionListener{
 		    frame.setVisible(false);
 		    // Removes the marker file created on start so another window can see that no view is
 		    // open.
-		    File dateike = new File(KFileName);
-   			dateike.delete();
+		    File markerFile = new File(KFileName);
+   			markerFile.delete();
 	   }
 	   public void windowClosed(WindowEvent event){}
 	   public void windowOpened(WindowEvent event){}
