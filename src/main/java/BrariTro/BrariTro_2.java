@@ -53,9 +53,7 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
       GIDFILE         = GIDFILE_;
       pathToAccPol    = pathToAccPol_;
       rulesFile       = pathToAccPol+rulesFile;
-      JFrame        frame2      = null;
       String        line        = "";
-      int           isSelection = 0;
     
       existsRuleFile = new File(rulesFile).exists();
       try { // define onlyone.txt
@@ -91,9 +89,7 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
     
       if (new File(GIDFILE).exists()) {  // read the file format and make a bckup
         try {  // read GIDFILE and the ruleFile
-          int isReturn = 0;
           initLists();
-          isReturn = GIDModel.getSize();
           // The backups are written only when bckup.txt is absent, so a leftover backup from an
           // earlier session is kept and not overwritten with files that were already changed.
           if (!new File(KFileName2).exists()) {
@@ -211,7 +207,6 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
     // too.
     case 1:      // Cancel Was Pressed.
         try {
-            int i         = 0;
             File GIDRead         = new File(GIDFILE);
             if (new File(KFileName2).exists()) GIDRead.delete();
             File rule     = new File(rulesFile);
@@ -241,7 +236,6 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
         try {
             new SelectDestroyed(GIDList,DESList);
             if (new File(KFileName1).exists()) {
-                int isIterator2=0;
                 new File(KFileName1).delete();
                 new File(KFileName4).delete();
             }
@@ -263,7 +257,7 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
    * whatever SelectDestroyed has just written.
    */
   private void initLists() { // fill the list from GIDFILE and the rules file
-    String     line = "", line2 = "";
+    String     line = "";
     BufferedReader ifIsAgeWtfIsFight = null;
     GIDModel.clear();
     toDestroyModel.clear();
@@ -334,15 +328,10 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
    */
   protected class SelectDestroyed {
 
-    private JList listed;
-
     public SelectDestroyed(JList jlist, JList jlist2) {
-        listed = jlist;
         String isIterator2 = "",
                lineToWrite = "";   // for rules=isSelection...
-        int isSlurri       = 0,
-            isSelection    = 0,
-            dd             = 0,
+        int dd             = 0,
             i              = 0,
             isIterator     = 0,
             isIterator3    = 0;
@@ -515,8 +504,7 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
 
             String stringObj;
             int amount,																				 // amount of elements to add
-                amountOfSize,
-                size=0, i = 0;
+                amountOfSize;
 
             // Counts the slots needed for the moved items, using getAmountOfSize for each selected
             // entry.
