@@ -38,7 +38,7 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
    private String rulesFile                 = "\\Data\\rules.dat",
                   GIDFILE                   = "";
    private JList GIDList, DESList;
-   private int additionalInformation        = 0;
+   private int keyLength                    = 0;
    private boolean existsRuleFile           = false;
    private final static String KFileName    = "onlyone.txt",     // make sure there is one and only one instance at any given time
                                KFileName1   = "help.tmp",
@@ -62,7 +62,7 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
           FileWriter out = new FileWriter(KFileName,true);
           out.write("Only one instance at a time");
           out.close();
-      } catch (Exception oii) {System.out.println(""+oii+"In the beginning");}
+      } catch (Exception e) {System.out.println(""+e+"In the beginning");}
     
       frame       = new JFrame("Destructor");
       frame.setDefaultLookAndFeelDecorated (true);
@@ -93,14 +93,14 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
           // The backups are written only when bckup.txt is absent, so a leftover backup from an
           // earlier session is kept and not overwritten with files that were already changed.
           if (!new File(KFileName2).exists()) {
-              // Runs twice (dd 0 = GIDFILE, dd 1 = rules file) when the rules file exists, and
+              // Runs twice (fileIndex 0 = GIDFILE, fileIndex 1 = rules file) when the rules file exists, and
               // only once otherwise. The same loop condition is used everywhere both files are
               // handled.
-              for (int dd=0; (dd!=2 && existsRuleFile) || (dd!=1 && !existsRuleFile); dd++) {
+              for (int fileIndex=0; (fileIndex!=2 && existsRuleFile) || (fileIndex!=1 && !existsRuleFile); fileIndex++) {
                   BufferedReader reader;
                   FileReader in;
                   FileWriter out;
-                  if(dd==0) {
+                  if(fileIndex==0) {
                       in              = new FileReader(GIDFILE);
                       reader          = new BufferedReader(in);
                       // Append mode: bckup.txt and ruleBckup.tmp are deleted on OK and on closing
@@ -121,21 +121,21 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
                   out.close();
               }
           } // read GIDFILE and the ruleFile
-      } catch (Exception eigk) {System.out.println("Exception caught in BrariTro (1) "+eigk);}
+      } catch (Exception e) {System.out.println("Exception caught in BrariTro (1) "+e);}
     }
     JScrollPane scrollPane1    = new JScrollPane(jlist);
     JScrollPane scrollPane2    = new JScrollPane(jlist2);
     Box buttonBox              = new Box(BoxLayout.Y_AXIS);
     JButton     DestroyButton  = new ExpandingButton(this,">>>");
               DestroyButton.setEnabled(false);
-    JButton RessurectButton   = new ExpandingButton(this,"<<<");
-              RessurectButton.setEnabled(false);
+    JButton resurrectButton   = new ExpandingButton(this,"<<<");
+              resurrectButton.setEnabled(false);
     JButton OKButton       = new ExpandingButton(this,"OK");
               OKButton.setEnabled(true);
     JButton CancelButton   = new ExpandingButton(this,"Cancel");
               CancelButton.setEnabled(true);
     buttonBox.add(DestroyButton);
-    buttonBox.add(RessurectButton);
+    buttonBox.add(resurrectButton);
     buttonBox.add(OKButton);
     buttonBox.add(CancelButton);
     
@@ -182,9 +182,9 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
     contentPane.add(scrollPane2);
                           // left to middle to right
     jlist.addListSelectionListener(new ButtonEnabler(DestroyButton));
-    jlist2.addListSelectionListener(new ButtonEnabler(RessurectButton));
+    jlist2.addListSelectionListener(new ButtonEnabler(resurrectButton));
     DestroyButton.addActionListener(new ElementMover(jlist,jlist2));
-    RessurectButton.addActionListener(new ElementMover(jlist2,jlist));
+    resurrectButton.addActionListener(new ElementMover(jlist2,jlist));
     CancelButton.setActionCommand(KButtonCancel);
     CancelButton.addActionListener(this);
     OKButton.setActionCommand(KButtonOk);
@@ -207,8 +207,8 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
     // too.
     case 1:      // Cancel Was Pressed.
         try {
-            File GIDRead         = new File(GIDFILE);
-            if (new File(KFileName2).exists()) GIDRead.delete();
+            File gidFile         = new File(GIDFILE);
+            if (new File(KFileName2).exists()) gidFile.delete();
             File rule     = new File(rulesFile);
             if (new File(KFileName3).exists()) rule.delete();
             new File(KFileName).delete();
@@ -216,17 +216,17 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
                 new File(KFileName1).delete();
                 new File(KFileName4).delete();
             }
-            File read2           = new File(KFileName2);
+            File gidBackup       = new File(KFileName2);
             // renameTo replaces the file just deleted. The delete that follows only matters if the
             // rename failed.
-            read2.renameTo(GIDRead);
-            read2.delete();
-            File readRule = new File(KFileName3);
-            readRule.renameTo(rule);
-            readRule.delete();
+            gidBackup.renameTo(gidFile);
+            gidBackup.delete();
+            File ruleBackup = new File(KFileName3);
+            ruleBackup.renameTo(rule);
+            ruleBackup.delete();
             GIDModel.clear();
             toDestroyModel.clear();
-        } catch (Exception iik) {System.out.println("Exception in BrariTro::actionPerformed(1) "+iik);}
+        } catch (Exception ex) {System.out.println("Exception in BrariTro::actionPerformed(1) "+ex);}
         frame.setVisible(false);
         frame.dispose();
         break;
@@ -245,7 +245,7 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
             GIDModel.clear();
             toDestroyModel.clear();
         }
-        catch (Exception iik) {System.out.println("Exception in BrariTro::actionPerformed(2) "+iik);}
+        catch (Exception ex) {System.out.println("Exception in BrariTro::actionPerformed(2) "+ex);}
         frame.setVisible(false);
         frame.dispose();
         break;
@@ -258,47 +258,47 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
    */
   private void initLists() { // fill the list from GIDFILE and the rules file
     String     line = "";
-    BufferedReader ifIsAgeWtfIsFight = null;
+    BufferedReader reader = null;
     GIDModel.clear();
     toDestroyModel.clear();
     try {
         if (new File(GIDFILE).exists()) {
-            for (int dd=0; (dd!=2 && existsRuleFile) || (dd!=1 && !existsRuleFile); dd++) {
-                int isSelection = 0;
+            for (int fileIndex=0; (fileIndex!=2 && existsRuleFile) || (fileIndex!=1 && !existsRuleFile); fileIndex++) {
+                int isRulesFile = 0;
                 FileReader in;
-                if(dd==0)  {
+                if(fileIndex==0)  {
                     in          = new FileReader(GIDFILE);
                 }
                 else {
                     in = new FileReader(rulesFile);
-                    isSelection=1;
+                    isRulesFile=1;
                 }
-                ifIsAgeWtfIsFight = new BufferedReader(in);
-                while ((line = ifIsAgeWtfIsFight.readLine()) != null) {
+                reader = new BufferedReader(in);
+                while ((line = reader.readLine()) != null) {
                     // Lines holding a single space, empty lines and lines with no space are
                     // skipped.
                     if (!line.equals(" ") && line.indexOf(" ") != -1) {
                         char[] lineChar = line.toCharArray();
-                        additionalInformation   = 0;
-                        int callBigTonie        = 0;
-                        String smackedWithARoyalScone = "";
+                        keyLength               = 0;
+                        int firstSpaceSkipped   = 0;
+                        String character        = "";
                         // Scans up to the first space, or up to the second space for rule-file
-                        // lines. additionalInformation ends one past that space. Example: "OZ0D8
-                        // x" gives 6, so gotMuchory is "OZ0D8 " with its trailing space.
+                        // lines. keyLength ends one past that space. Example: "OZ0D8
+                        // x" gives 6, so key is "OZ0D8 " with its trailing space.
                         do {
-                            smackedWithARoyalScone = String.valueOf(lineChar[additionalInformation]);
-                            additionalInformation++;
-                            if (smackedWithARoyalScone.equals(" ") && isSelection!=0 && callBigTonie==0) {
-                                callBigTonie = 2;
-                                additionalInformation++;
-                                smackedWithARoyalScone = String.valueOf(lineChar[additionalInformation]);
+                            character = String.valueOf(lineChar[keyLength]);
+                            keyLength++;
+                            if (character.equals(" ") && isRulesFile!=0 && firstSpaceSkipped==0) {
+                                firstSpaceSkipped = 2;
+                                keyLength++;
+                                character = String.valueOf(lineChar[keyLength]);
                             }
-                        } while (!smackedWithARoyalScone.equals(" ") || (callBigTonie != 2 && isSelection != 0));
+                        } while (!character.equals(" ") || (firstSpaceSkipped != 2 && isRulesFile != 0));
                         // The first word decides the entry type. SELECTION lines are never listed,
                         // RULE lines are listed whole, and anything else is listed by its key
                         // prefix.
                         String GIDRule                = line.substring(0,line.indexOf(" "));
-                        String gotMuchory             = line.substring(0,additionalInformation);
+                        String key                    = line.substring(0,keyLength);
                         if(!GIDRule.equals(KSelectionText)) {
                             if(GIDRule.equals("RULE")) {
                                 GIDModel.addElement(line);
@@ -307,18 +307,18 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
                                 // The trailing space kept in the key stops "OZ0D " from
                                 // prefix-matching "OZ0D8 ..." when SelectDestroyed searches the
                                 // files.
-                                GIDModel.addElement(gotMuchory); // considering there are 2 ways .E.g "  check"
+                                GIDModel.addElement(key); // considering there are 2 ways .E.g "  check"
                             }
                         }
                     }
                 }
-                ifIsAgeWtfIsFight.close();
+                reader.close();
                 in.close();
             }
         }
-    } catch (Exception exxx) {
-        System.out.println("Exception in BrariTro::initLists "+exxx);
-        try {ifIsAgeWtfIsFight.close();} catch (Exception exx) {}
+    } catch (Exception e) {
+        System.out.println("Exception in BrariTro::initLists "+e);
+        try {reader.close();} catch (Exception ignored) {}
     }
   }
 
@@ -329,25 +329,25 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
   protected class SelectDestroyed {
 
     public SelectDestroyed(JList jlist, JList jlist2) {
-        String isIterator2 = "",
-               lineToWrite = "";   // for rules=isSelection...
-        int dd             = 0,
+        String linePrefix     = "",
+               selectionLines = "";   // for rules=isSelection...
+        int fileIndex      = 0,
             i              = 0,
-            isIterator     = 0,
-            isIterator3    = 0;
+            found          = 0,
+            copiedLines    = 0;
         int size           = GIDModel.getSize();
         try {
             for (; i != size; i++) { // eg. GID=MIN2A someplaces making a reverse search will cost us
                  // one iteration for eg. OZ0D8,OZ0E4,OZ0E5 and would result in returning more
                  // valid values as expected when eg.OZ0D would be the wanted result
-                String lineToWrite2 = String.valueOf(GIDModel.getElementAt(i));
-                // isIterator stops the search once the entry is found, so a key found in GIDFILE
+                String entry = String.valueOf(GIDModel.getElementAt(i));
+                // found stops the search once the entry is found, so a key found in GIDFILE
                 // is not also looked up in the rules file.
-                for (dd=0,isIterator=0; ((dd!=2 && existsRuleFile) || (dd!=1 && !existsRuleFile)) && isIterator==0; dd++) {
-                    BufferedReader ugly;
+                for (fileIndex=0,found=0; ((fileIndex!=2 && existsRuleFile) || (fileIndex!=1 && !existsRuleFile)) && found==0; fileIndex++) {
+                    BufferedReader reader;
                     FileWriter out;
                     FileReader in;
-                    if(dd==0) {
+                    if(fileIndex==0) {
                         in  = new FileReader(GIDFILE);
                         out = new FileWriter(KFileName1,true);
                     }
@@ -355,24 +355,24 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
                         in = new FileReader(rulesFile);
                         out = new FileWriter(KFileName4,true);
                     }
-                    ugly   = new BufferedReader(in);
-                    int length = lineToWrite2.length();
+                    reader = new BufferedReader(in);
+                    int length = entry.length();
                     String line;
                     // Copies only the first line whose prefix equals the list entry. Lines shorter
                     // than the entry cannot match and are skipped.
-                    while ((line = ugly.readLine()) != null && !isIterator2.equals(lineToWrite2)) {
+                    while ((line = reader.readLine()) != null && !linePrefix.equals(entry)) {
                         if(length > line.length()) continue;
                         else {
-                            isIterator2 = line.substring(0,length);
+                            linePrefix = line.substring(0,length);
                         }
-                        if (isIterator2.equals(lineToWrite2)) {
+                        if (linePrefix.equals(entry)) {
                             out.write(line);
                             out.write(KEndLineText);
-                            isIterator=1;
+                            found=1;
                         }
                     }
                     out.close();
-                    ugly.close();
+                    reader.close();
                     in.close();
                 }
             }
@@ -380,26 +380,26 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
             // they are appended to the rewritten rules file unchanged.
             if (existsRuleFile) {
               FileReader in = new FileReader(rulesFile);
-              BufferedReader ifIsAgeWtfIsFight = new BufferedReader(in);
-              String lineu = "";
-              boolean isSelection2 = false;
+              BufferedReader rulesReader = new BufferedReader(in);
+              String ruleLine = "";
+              boolean isSelection = false;
               do { // bckup isSelection
-                  String isRandyBurn="";
-                  // lineu still holds the line that was just found to be a SELECTION line, so that
+                  String firstWord="";
+                  // ruleLine still holds the line that was just found to be a SELECTION line, so that
                   // line itself is appended before the next read.
-                  if (isSelection2==true) lineToWrite+=lineu+KEndLineText;
-                  if ((lineu = ifIsAgeWtfIsFight.readLine()) != null) {
-                      isRandyBurn = lineu.substring(0,Math.max(lineu.indexOf(" "),0));
-                      if (isRandyBurn.equals(KSelectionText)) {
-                          isSelection2=true;
+                  if (isSelection==true) selectionLines+=ruleLine+KEndLineText;
+                  if ((ruleLine = rulesReader.readLine()) != null) {
+                      firstWord = ruleLine.substring(0,Math.max(ruleLine.indexOf(" "),0));
+                      if (firstWord.equals(KSelectionText)) {
+                          isSelection=true;
                       }
-                      else isSelection2=false;
+                      else isSelection=false;
                   }
-              } while (lineu != null);
-              ifIsAgeWtfIsFight.close();
+              } while (ruleLine != null);
+              rulesReader.close();
               in.close();
             }
-        } catch (Exception igjk) {System.out.println("Exception caught in BrariTro(2) "+igjk); return;}
+        } catch (Exception e) {System.out.println("Exception caught in BrariTro(2) "+e); return;}
         try {
             // Reached only when the search above ran without an error. The originals are deleted
             // before being rebuilt from help.tmp and ruleHelp.tmp. Both are made first, so a file
@@ -410,37 +410,37 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
             new File(GIDFILE).delete();
             new File(rulesFile).delete();
             if (new File(KFileName1).exists()) {
-                for (dd=0; (dd!=2 && existsRuleFile) || (dd!=1 && !existsRuleFile); dd++) {
-                    File     GIDRead,
-                             GIDWrite;
+                for (fileIndex=0; (fileIndex!=2 && existsRuleFile) || (fileIndex!=1 && !existsRuleFile); fileIndex++) {
+                    File     helpFile,
+                             dataFile;
                     BufferedReader reader;
                     FileWriter     out;
-                    if (dd==0) {
-                        GIDRead     = new File(KFileName1);
-                        FileReader in = new FileReader(GIDRead);
+                    if (fileIndex==0) {
+                        helpFile      = new File(KFileName1);
+                        FileReader in = new FileReader(helpFile);
                         reader        = new BufferedReader(in);
-                        GIDWrite      = new File(GIDFILE);
-                        out           = new FileWriter(GIDWrite);
+                        dataFile      = new File(GIDFILE);
+                        out           = new FileWriter(dataFile);
                     }
                     else {
-                        GIDRead               = new File(KFileName4);
-                        FileReader in         = new FileReader(GIDRead);
+                        helpFile              = new File(KFileName4);
+                        FileReader in         = new FileReader(helpFile);
                         reader                = new BufferedReader(in);
-                        GIDWrite              = new File(rulesFile);
-                        out                   = new FileWriter(GIDWrite);
+                        dataFile              = new File(rulesFile);
+                        out                   = new FileWriter(dataFile);
                     }
                     String line = "";
-                    // isIterator3 is shared by both passes, so at most size lines in total (the
+                    // copiedLines is shared by both passes, so at most size lines in total (the
                     // number of kept entries) are copied across the two files.
-                    while (((line=reader.readLine())!=null) && (isIterator3!=size)) {
+                    while (((line=reader.readLine())!=null) && (copiedLines!=size)) {
                         if (!line.equals("")) {
                             out.write(line);
                             out.write(KEndLineText);
                         }
-                        isIterator3++;
+                        copiedLines++;
                     }
                     // SELECTION lines go only at the end of the rules file.
-                    if (dd!=0) out.write(lineToWrite);
+                    if (fileIndex!=0) out.write(selectionLines);
                     out.close();
                     reader.close();
                 }
@@ -472,8 +472,8 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
   	 }
 
     public void valueChanged(ListSelectionEvent e) {
-	      JList lsm = (JList)e.getSource();
-        btn.setEnabled(!lsm.isSelectionEmpty());
+	      JList list = (JList)e.getSource();
+        btn.setEnabled(!list.isSelectionEmpty());
   	 }
   }
 
@@ -495,8 +495,8 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
             int[] selections = source.getSelectedIndices();
             source.clearSelection();
             target.clearSelection();
-            int     j = 0, directional = selections.length-1,
-                    iterator=selections.length-1;
+            int     j = 0, lastToRemove = selections.length-1,
+                    lastSlot=selections.length-1;
             int ij = 0;
             // Nothing is moved when the source list has no selection.
             if (selections.length==0) return;
@@ -508,19 +508,19 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
 
             // Counts the slots needed for the moved items, using getAmountOfSize for each selected
             // entry.
-            for (j=0; j != iterator+1; j++) {
+            for (j=0; j != lastSlot+1; j++) {
                 stringObj=String.valueOf(((DefaultListModel)source.getModel()).getElementAt(selections[j]));
              	  amountOfSize = getAmountOfSize(stringObj);
              	  if(amountOfSize>1) {
-             	  	  iterator += amountOfSize;
+             	  	  lastSlot += amountOfSize;
                   for (ij=amountOfSize; ij!=0; ij--) {
                       j++;
                   }
              	  }
               }
 
-              Object objs[] = new Object[iterator+1];
-              for (j=0; j != directional+1; j++) {
+              Object objs[] = new Object[lastSlot+1];
+              for (j=0; j != lastToRemove+1; j++) {
                   // Each selected element is removed from the source list and collected in order.
                   // All of them are then appended to the end of the target list.
                   // The j elements removed before sit below this one, so it has moved up by j.
@@ -529,7 +529,7 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
                   amount = getAmount(stringObj);
                   objs[j] = obj;
                   if (amount>1) {   // remove amount
-                      directional+=amount;
+                      lastToRemove+=amount;
                       for (ij=amount; ij!=0; ij--) {
                           obj = ((DefaultListModel)source.getModel()).remove(arrayOfSelections[amount-ij]);
                           j++;
@@ -540,8 +540,8 @@ public class BrariTro_2 extends JFrame implements ActionListener, WindowListener
               for (int kk = 0;  kk < objs.length; kk++) {
                   ((DefaultListModel)target.getModel()).addElement (objs[kk]);
               }
-        } catch (Exception ej) {
-                   System.out.println("Exception caught in BrariTro::actionPerformed "+ej);
+        } catch (Exception ex) {
+                   System.out.println("Exception caught in BrariTro::actionPerformed "+ex);
         }
     }
 
