@@ -62,7 +62,7 @@ public class DortaVo_2 extends JFrame implements ActionListener, WindowListener 
           FileWriter out = new FileWriter(KFileName,true);
           out.write("Only one instance at a time");
           out.close();
-      } catch (Exception oii) {System.out.println(""+oii+"In the beginning");}
+      } catch (Exception e) {System.out.println(""+e+"In the beginning");}
 
       frame       = new JFrame("Modify a Generic ID or a rule");
       frame.setDefaultLookAndFeelDecorated (true);
@@ -156,7 +156,7 @@ public class DortaVo_2 extends JFrame implements ActionListener, WindowListener 
             else {
                 new CreateGID_2(line, GIDFILE, pathToAccPol);
             }
-        } catch (Exception iik) {System.out.println("Exception in DortaVo::actionPerformed(2) "+iik);}
+        } catch (Exception ex) {System.out.println("Exception in DortaVo::actionPerformed(2) "+ex);}
         break;
     }
   }
@@ -171,9 +171,9 @@ public class DortaVo_2 extends JFrame implements ActionListener, WindowListener 
     lines.clear();
     try {
         if (new File(GIDFILE).exists()) {
-            for (int dd=0; (dd!=2 && existsRuleFile) || (dd!=1 && !existsRuleFile); dd++) {
+            for (int fileIndex=0; (fileIndex!=2 && existsRuleFile) || (fileIndex!=1 && !existsRuleFile); fileIndex++) {
                 FileReader in;
-                if(dd==0)  {
+                if(fileIndex==0)  {
                     in          = new FileReader(GIDFILE);
                 }
                 else {
@@ -200,7 +200,7 @@ public class DortaVo_2 extends JFrame implements ActionListener, WindowListener 
                 in.close();
             }
         }
-    } catch (Exception exxx) {System.out.println("Exception in DortaVo::initLists "+exxx);}
+    } catch (Exception e) {System.out.println("Exception in DortaVo::initLists "+e);}
   }
 
   protected class ButtonEnabler implements ListSelectionListener {
@@ -212,8 +212,8 @@ public class DortaVo_2 extends JFrame implements ActionListener, WindowListener 
   	 }
 
     public void valueChanged(ListSelectionEvent e) {
-	      JList lsm = (JList)e.getSource();
-        btn.setEnabled(!lsm.isSelectionEmpty());
+	      JList list = (JList)e.getSource();
+        btn.setEnabled(!list.isSelectionEmpty());
   	 }
   }
 
