@@ -58,7 +58,7 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 	private String[] oldValues = new String[67];
 
 	private int indexToGroup = 0,
-        setI = 0;
+        checkBoxGroup = 0;
 
 	// CapaSum[0..3] are the four subblock words; a capability goes to the word picked by the last
 	// digit of its title. The header groups use CapaSum[0] only.
@@ -174,15 +174,15 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 	//					public void initlists()       	 //
 	///////////////////////////////////////////////////////
 
-	public void initlists(String bs2){
-        // A non-empty bs2 is one full line of the GID file: "NAME HWID DT PC AP CG", four words
+	public void initlists(String gidLine){
+        // A non-empty gidLine is one full line of the GID file: "NAME HWID DT PC AP CG", four words
         // for each bit set in CG, then "," and three additional information fields for each
         // capability set in the words.
         try{
             DefinedModel.clear();
 
-			if (bs2.equals("") == false) {
-				String[] old = bs2.substring(0, bs2.indexOf(",")).split(KSpaceChar);
+			if (gidLine.equals("") == false) {
+				String[] old = gidLine.substring(0, gidLine.indexOf(",")).split(KSpaceChar);
 
 				FileWriter writer = new FileWriter(KFileName1);
 					writer.write(old[0] + KSpaceChar + old[1] + KSpaceChar);
@@ -194,7 +194,7 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 					String line = b1.readLine();
 					while(line != null)
 					{
-						if(line.equals(bs2) == false)
+						if(line.equals(gidLine) == false)
 						{
 							storage = storage + line + KEndOfLineText;
 						}
@@ -260,17 +260,17 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 	///////////////////////////////////////////////////////
 	//				public void getCapabilities()  	      //
 	///////////////////////////////////////////////////////
-	public void getCapabilities(String paaki, int bt, int word, boolean title){
+	public void getCapabilities(String value, int group, int word, boolean title){
     	try{
 			if(title == true)
             {
-				String[] nimez = new ParsTheXML().gimmeTitle(bt);
-				DefinedModel.addElement(nimez[0]+":");
+				String[] titles = new ParsTheXML().gimmeTitle(group);
+				DefinedModel.addElement(titles[0]+":");
 			}
-			long number = Long.parseLong(paaki);
+			long number = Long.parseLong(value);
 			for (int bit = 0; bit < 63; bit++) {
 				if ((number >> bit & 1) == 1) {
-					DefinedModel.addElement("-" + getCapa(bt, 1L << bit, word));
+					DefinedModel.addElement("-" + getCapa(group, 1L << bit, word));
 				}
 			}
 		} catch (Exception e)
@@ -280,9 +280,9 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 	}
 
 	// The title of the capability of the given value whose title ends in the word's digit
-	public String getCapa(int number, long to, int word)
+	public String getCapa(int group, long value, int word)
     {
-		return new ParsTheXML().gimmeCaps(number, String.valueOf(to), word);
+		return new ParsTheXML().gimmeCaps(group, String.valueOf(value), word);
 	}
 
 	///////////////////////////////////////////////////////
@@ -311,13 +311,13 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 				for (int bit = 0; bit < 63; bit++) {
 					if ((CapaSum[word] >> bit & 1) == 1) {
 						String fields = KNoInfoText;
-						String nimi = getCapa(index, 1L << bit, word + 1);
-						if (additional.indexOf("\"" + nimi + "\"" + KEndOfLineText) != -1) {
+						String name = getCapa(index, 1L << bit, word + 1);
+						if (additional.indexOf("\"" + name + "\"" + KEndOfLineText) != -1) {
 							// Asked again until three values are given; Cancel keeps "0 0 0".
 							String[] answer = new String[0];
 							String input = "";
 							while (input != null && answer.length != 3) {
-								input = JOptionPane.showInputDialog(framex, KAddInfoText + nimi, KNoInfoText);
+								input = JOptionPane.showInputDialog(framex, KAddInfoText + name, KNoInfoText);
 								if (input != null) answer = input.trim().split("\\s+");
 							}
 							if (input != null) fields = String.join(KSpaceChar, answer);
@@ -339,9 +339,9 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 
     public void actionPerformed(ActionEvent e)
     {
- 		String cnet = e.getActionCommand();
+ 		String command = e.getActionCommand();
 
-		if(ADDNAME.equals(cnet)) {
+		if(ADDNAME.equals(command)) {
 			// The oneMyDia.txt marker prevents a second model name and HW ID dialog.
 			if(new File(KFileName3).exists() == false) {
 				new MiteRix_2(framex, GIDFILE);
@@ -354,7 +354,7 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 			}
 		}
 
-		if(ADDHEA.equals(cnet)) {
+		if(ADDHEA.equals(command)) {
 			try{
 				// The capabilities always restart from group 0, after the model name and HW ID.
 				BufferedReader b = new BufferedReader(new FileReader(KFileName1));
@@ -372,13 +372,13 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 			}
 		}
 
-		if(OKD.equals(cnet)) {
+		if(OKD.equals(command)) {
 			try{
 				BufferedReader b = new BufferedReader(new FileReader(KFileName1));
-				String GildString = b.readLine();
+				String gidString = b.readLine();
 				b.close();
 				// Removes the trailing space that each dialog leaves after its value.
-				GildString = GildString.substring(0, GildString.length()-1);
+				gidString = gidString.substring(0, gidString.length()-1);
 				String addinfo = "";
 				if(new File(KFileName4).exists() == true)
 				{
@@ -388,7 +388,7 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 					if (fields != null) addinfo = fields;
 				}
 				FileWriter writer = new FileWriter(GIDFILE, true);
-					writer.write(GildString + "," + addinfo + KEndOfLineText);
+					writer.write(gidString + "," + addinfo + KEndOfLineText);
 					writer.close();
 			} catch (Exception r)
 			{
@@ -397,7 +397,7 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 			removeTemps();
 		}
 
-		if(CANCEL.equals(cnet)) {
+		if(CANCEL.equals(command)) {
 			doCancel();
 		}
 	}
@@ -437,7 +437,7 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 
 	protected static class GIDCaps implements ActionListener
 	{
-	    private JFrame frameDoRule;
+	    private JFrame capsFrame;
 
 		private final CreateGID_2 mainClass;
 
@@ -457,9 +457,9 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
             if(indToGroup == 3) title = KCapabilitySubblocksText;
             if(indToGroup > 3) title = new ParsTheXML().gimmeTitle(indToGroup)[0];
 
-        	frameDoRule = new JFrame(title);
-        	frameDoRule.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-        	mainClass.frameDoCaps = frameDoRule;
+        	capsFrame = new JFrame(title);
+        	capsFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        	mainClass.frameDoCaps = capsFrame;
 
             mainClass.checkPanel = new JPanel(new GridLayout(0, 1));
 			JButton button = new JButton(KOkButtonText);
@@ -469,12 +469,12 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 			mainClass.buttonInformation = mainClass.oldValues[indToGroup] == null ? "" : mainClass.oldValues[indToGroup];
 			mainClass.new createButtons(indToGroup);
 
-			Container contentPane = frameDoRule.getContentPane();
+			Container contentPane = capsFrame.getContentPane();
 			contentPane.setLayout(new BorderLayout());
             contentPane.add(mainClass.checkPanel, BorderLayout.CENTER);
             contentPane.add(button, BorderLayout.SOUTH);
-			frameDoRule.pack();
-        	frameDoRule.setVisible(true);
+			capsFrame.pack();
+        	capsFrame.setVisible(true);
 		}
 
         public void actionPerformed(ActionEvent theAction) {
@@ -495,7 +495,7 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 				if (group == 3) mainClass.groupBits = sum[0];
 				if (group > 3) mainClass.getAddInfo(group);
 
-                frameDoRule.dispose();
+                capsFrame.dispose();
                 mainClass.frameDoCaps = null;
 
 				// Next: the following header group, then the group of each set bit, lowest first.
@@ -511,8 +511,8 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 					mainClass.initlists("");
 					mainClass.OK.setEnabled(true);
 				}
-        	} catch (Exception del) {
-				System.out.println("Exception caught in CreateGID " + del);
+        	} catch (Exception e) {
+				System.out.println("Exception caught in CreateGID " + e);
             }
         }
     }
@@ -525,8 +525,8 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
    	{
    		public createButtons(int number){
    			try	{
-        		ParsTheXML action = new ParsTheXML();
-				setI = number;
+        		ParsTheXML parser = new ParsTheXML();
+				checkBoxGroup = number;
 				// Totals start from nothing in every dialog, so a value never carries into the
 				// next group.
 				CapaSum = new long[4];
@@ -539,19 +539,19 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 					}
 				}
 
-				String[] buttons = action.gimmeTrueButtons(number);
+				String[] buttons = parser.gimmeTrueButtons(number);
 				for (int count = 0; buttons[count] != null; count++)
 				{
 					// Skips a key that is the same as the one just before it, so a repeated
 					// entry makes only one check box.
 					if (count > 0 && buttons[count].equals(buttons[count-1])) continue;
 
-					String from = action.gimme(number, buttons[count]);
-					JCheckBox buttonGroup = new JCheckBox(from);
-					int word = Integer.parseInt(from.substring(from.length()-1)) - 1;
-					buttonGroup.setSelected((CapaSum[word] & action.gimmeVal(number, from)) != 0);
-					checkPanel.add(buttonGroup);
-					buttonGroup.addItemListener(this);
+					String label = parser.gimme(number, buttons[count]);
+					JCheckBox checkBox = new JCheckBox(label);
+					int word = Integer.parseInt(label.substring(label.length()-1)) - 1;
+					checkBox.setSelected((CapaSum[word] & parser.gimmeVal(number, label)) != 0);
+					checkPanel.add(checkBox);
+					checkBox.addItemListener(this);
 				}
 			} catch (Exception e)
 			{
@@ -563,20 +563,20 @@ public class CreateGID_2 extends JFrame implements ActionListener, WindowListene
 	//			Public void itemStateChanged()  		   //
 	/////////////////////////////////////////////////////////
 
-   		public void itemStateChanged(ItemEvent guy){
+   		public void itemStateChanged(ItemEvent event){
    			try	{
    				// The last character of the label picks which of the four words changes.
-   				String See = ((JCheckBox) guy.getItemSelectable()).getText();
-				long number3 = new ParsTheXML().gimmeVal(setI, See);
-				int word = Integer.parseInt(See.substring(See.length()-1)) - 1;
+   				String label = ((JCheckBox) event.getItemSelectable()).getText();
+				long value = new ParsTheXML().gimmeVal(checkBoxGroup, label);
+				int word = Integer.parseInt(label.substring(label.length()-1)) - 1;
 
-				if(guy.getStateChange() == ItemEvent.SELECTED)
+				if(event.getStateChange() == ItemEvent.SELECTED)
 				{
-					CapaSum[word] = CapaSum[word] + number3;
+					CapaSum[word] = CapaSum[word] + value;
 				}
-				if(guy.getStateChange() == ItemEvent.DESELECTED)
+				if(event.getStateChange() == ItemEvent.DESELECTED)
 				{
-					CapaSum[word] = CapaSum[word] - number3;
+					CapaSum[word] = CapaSum[word] - value;
 				}
 			} catch (Exception e)
 			{
