@@ -113,8 +113,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     
 		DefaultMutableTreeNode top = new DefaultMutableTreeNode(KCapabilitiesText);
 		
-		String[] CapabilityArray = new String[100];
-		int three = 3, i=0;
+		int three = 3;
 		String c=KEmptyText,d="";
 		double e = 0;
 		long f = 0;
@@ -236,7 +235,6 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     
     public void actionPerformed(ActionEvent e) 
 	{
-    	String next = "";
 		String command = e.getActionCommand(); 
 		//click on the ok button
 		if (command.equals(KOKCommand)) 
@@ -299,7 +297,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     	FileReader xmlLines;
 		BufferedReader BufferedLines;
 		FileWriter bckup;	
-		String bufLine = "", bufLine1="", bufLine2 = "", bufName ="",name="",askedValue="", askedKValue="",KName ="";
+		String bufLine = "", bufLine1="", bufLine2 = "", name="",askedValue="", askedKValue="",KName ="";
 		String endMark="";
 		String parent = "";
 		int askedExtraValue = 1, countArray = 0;
@@ -315,7 +313,6 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 			{ 
 				DefaultMutableTreeNode node = null;
 				TreeNode treeNode = null;
-				String holder1 = null;
 				try
 				{
 					node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
@@ -341,7 +338,6 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 							num -=1;
 							KName=searchXML.gimmeKName(num, name);
 							spot=searchXML.gimmeVal(num, name);
-							int from = 0;
 							int nameLength = name.length();
 							// The last two characters of the name are dropped for the suggested
 							// value, since the same two-character suffix is added back from
@@ -622,7 +618,6 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     		int b;
     		int c = 0;
     		int p = 0;
-    		int q = 0;
     		
     		try
     		{
@@ -634,7 +629,6 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     			if(bufLine1.equals(KName))
     			{
     				bufLine = BufferedLines.readLine();
-    				bufName = bufLine;
     				b = bufLine.indexOf(34);
     				length = bufLine.length();
     				bufLine = bufLine.substring(b+1,length);
@@ -691,17 +685,16 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     	//Lists the stored GIDs that use the changed capability, so that the user can regenerate them.
         public void checkAffectedGid(String name, int num)
         {
-        	int j = 0, num1 = num,  c;
+        	int j = 0, num1 = num;
         	//For each GID line the capability values are walked field by field up to the group num;
         	//if the capability value is on, checkCa records the GID when it contains the changed name.
-            String Gid = "", whole = "", copy = "",copy2 = "",copy3 = "";
-            String newMark ="";
+            String Gid = "", copy = "";
             String position ="On";
-            String hexa ="", hexa1 ="",hexa2="";
+            String hexa ="", hexa1 ="";
     		String numb = "";
     		String Gid1 = "";
-            int countBit = 0,generations = 0,next = 0;
-            long l = 0,dif1 = 0;
+            int countBit = 0;
+            long l = 0;
             FileReader Cagid = null;
             try
             {
@@ -710,7 +703,6 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     			while((Gid = CagidRead.readLine()) != null)
     			{
     				j=0; 
-    				next = 0;
     				// numb and position are reset for each line, so a line that reached EOL does not
     				// stop the next ones.
     				numb = "";
