@@ -685,7 +685,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     	//Lists the stored GIDs that use the changed capability, so that the user can regenerate them.
         public void checkAffectedGid(String name, int num)
         {
-        	int j = 0, num1 = num;
+        	int j = 0;
         	//For each GID line the capability values are walked field by field up to the group num;
         	//if the capability value is on, checkCa records the GID when it contains the changed name.
             String Gid = "", copy = "";
@@ -720,19 +720,19 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     				copy = copy.substring((next2+1), len); 
     				next2 = copy.indexOf(' ');
     				copy= copy.substring((next2+1), copy.length());
-    				while(numb.equals("EOL")==false && num1 != j)
+    				while(numb.equals("EOL")==false && num != j)
     				{    
     					len = copy.length();
     					next2 = copy.indexOf(' ');
     					numb =copy.substring(0, next2);
-    					if(num1 != j)
+    					if(num != j)
     					{j++;}
     					copy = copy.substring((next2+1), len); 
     					// The fourth value is a bit mask; each set bit, starting from the lowest,
     					// means four more fields follow, and each bit moves j one group forward
-    					// until it reaches num1. When the capability is itself one of the capability
-    					// groups (num1 4), the bit mask is checked as it is.
-    					if(j==4 && num1 != 4)
+    					// until it reaches num. When the capability is itself one of the capability
+    					// groups (num 4), the bit mask is checked as it is.
+    					if(j==4 && num != 4)
     					{
     						// Long.toBinaryString gives no leading zeros, so countBit starts at
     						// the lowest bit; 5 gives "101".
@@ -761,7 +761,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     									z++;
     									l = Long.parseLong(numb); 
     								}while(z!=4);
-    								if(j == num1)
+    								if(j == num)
     								{
     									position = "On";
     								} 
@@ -770,11 +770,11 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     							else
     							{
     								j++;
-    								if(j == num1)
+    								if(j == num)
     								{position="notOn";}
     							}
     							countBit -=1;
-    						}while(countBit != -1 && j!= num1 && numb.equals("EOL") == false);
+    						}while(countBit != -1 && j!= num && numb.equals("EOL") == false);
     					}
     					// A line that ends before the group is reached counts as not on.
     					if(numb.equals("EOL")==true)
@@ -824,7 +824,6 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     	{
             String copy2 = ""; 
             int countBit = 0;
-            String copy = "";
             double e = 0;
             long f = 0;
             String hexa = ""; 
@@ -832,10 +831,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
             String KName1 = "";
     		try
             {
-                copy = searchOne;               
                 // The value is walked from its lowest bit; margin is the bit position, so bit 3 is
                 // looked up as 8 in group j-1.
-                hexa = Long.toBinaryString(Long.parseLong(copy));             
+                hexa = Long.toBinaryString(Long.parseLong(searchOne));             
                 countBit = hexa.length() -1;
                 char[] bits = hexa.toCharArray();
                 do
