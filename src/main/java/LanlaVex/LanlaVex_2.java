@@ -42,7 +42,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 	private JPanel topPanel;
 	private JProgressBar progress;
 	private DefaultMutableTreeNode CapabilityGroup;
-	private int num = 0;
+	private int groupIndex = 0;
 	private JButton cancel, ok;
 	private String FilNam = "";
 	private boolean admin = false;
@@ -52,8 +52,8 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     // These are the strings that are used to write the only one instance string, empty, loading, capabilities, cancel.xml and cancel.txt
     // The files called cancel.[] keep the original information about the xml and the additional capa data.
 	// The file onlyone.txt marks that an instance is open.
-	private static final String onlyoneString = "onlyone.txt";
-	private static final String onlyoneText = "Only one instance at a time";
+	private static final String KOnlyOneTXT = "onlyone.txt";
+	private static final String KOnlyOneText = "Only one instance at a time";
 	private static final String KEmptyText = "EMPTY";
 	private static final String KCapabilitiesText = "Capabilities";
 	private static final String KLoadingText = "Loading";
@@ -71,20 +71,20 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 	
 	// Capabilities are shown using a treeview and can be modified by using treelistener implementation
     
-    public LanlaVex_2(boolean adm,String gid1)
+    public LanlaVex_2(boolean adm,String gidFile)
 
 	{
     	// Builds the capability tree while a progress bar is shown. The window is built again
     	// with new data after a capability has been modified.
-		GIDFILE = gid1;
+		GIDFILE = gidFile;
     	admin = adm;    		
     	try 
     	{
     		// Appends to onlyone.txt to mark an open instance; every way of closing the window
     		// deletes it.
-    		FileWriter test = new FileWriter(onlyoneString,true);
-    		test.write(onlyoneText);
-    		test.close();	
+    		FileWriter instanceMarker = new FileWriter(KOnlyOneTXT,true);
+    		instanceMarker.write(KOnlyOneText);
+    		instanceMarker.close();	
     	}
 		catch (Exception E) 
 		{
@@ -113,14 +113,14 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     
 		DefaultMutableTreeNode top = new DefaultMutableTreeNode(KCapabilitiesText);
 		
-		int three = 3;
-		String c=KEmptyText,d="";
-		double e = 0;
-		long f = 0;
-		int subGr = 0;
+		int lastHeaderGroup = 3;
+		String capabilityName=KEmptyText,previousCapabilityName="";
+		double power = 0;
+		long bitValue = 0;
+		int subGroup = 0;
 		String lastGroup = "";
 		
-		ParsTheXML OpenF = new ParsTheXML();
+		ParsTheXML xmlParser = new ParsTheXML();
 		for (int j = 0; j < 67; j++)
 		{
 			progress.setValue(j);
@@ -133,64 +133,64 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 			// administrator.
 			if(j < 4 || j > 35 || admin == true)
 			{
-				String[] capTitle = OpenF.gimmeTitle(j);
+				String[] capTitle = xmlParser.gimmeTitle(j);
 				// The sub group number of the last group is also the index of the next title
-				while(capTitle[subGr] != null)
+				while(capTitle[subGroup] != null)
 				{
-					if(lastGroup.equals(capTitle[subGr])==false)
+					if(lastGroup.equals(capTitle[subGroup])==false)
 					{
-						lastGroup = capTitle[subGr];
-						CapabilityGroup = new DefaultMutableTreeNode(capTitle[subGr]);
+						lastGroup = capTitle[subGroup];
+						CapabilityGroup = new DefaultMutableTreeNode(capTitle[subGroup]);
 						top.add(CapabilityGroup);
 					}
-					subGr = getSubGroubNum(lastGroup);
-					if(j != three)
+					subGroup = getSubGroubNum(lastGroup);
+					if(j != lastHeaderGroup)
 					{
-						// Each bit value 2^i1 is looked up in turn; a result equal to the previous
+						// Each bit value 2^bit is looked up in turn; a result equal to the previous
 						// one means no new capability for that bit and adds no node.
-						for(int i1 = 0; i1 < 32; i1++)
+						for(int bit = 0; bit < 32; bit++)
 						{	
 							// Non-admin users see only bits 16 to 31 of groups 0 to 2.
-							if(j < three && i1 == 0 && admin == false)
-							{i1 = 16;}
-							e = Math.pow(2, i1);
-							f = (long)e;
-							c= OpenF.gimmeCaps(j, (String.valueOf(f)), subGr);
-							if(c.equals(d)==false)
+							if(j < lastHeaderGroup && bit == 0 && admin == false)
+							{bit = 16;}
+							power = Math.pow(2, bit);
+							bitValue = (long)power;
+							capabilityName= xmlParser.gimmeCaps(j, (String.valueOf(bitValue)), subGroup);
+							if(capabilityName.equals(previousCapabilityName)==false)
 							{
-								d = c;
-								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(c);
+								previousCapabilityName = capabilityName;
+								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(capabilityName);
 								CapabilityGroup.add(capa);
 							} 
 							else 
-							{c=KEmptyText;}
+							{capabilityName=KEmptyText;}
 						}
 					}
 					else
 					{
 						// Group 3 is read as a 63-bit value, and non-admin users see only bits 32
 						// to 62.
-						for(int i2 = 0; i2 < 63; i2++)
+						for(int bit = 0; bit < 63; bit++)
 						{
-							if(i2 == 0 && admin == false)
-							{i2=32;}
-							e = Math.pow(2,i2);
-							f = (long)e;
-							c=OpenF.gimmeCaps(j, (String.valueOf(f)), subGr);
-							if(c.equals(d)==false)
+							if(bit == 0 && admin == false)
+							{bit=32;}
+							power = Math.pow(2,bit);
+							bitValue = (long)power;
+							capabilityName=xmlParser.gimmeCaps(j, (String.valueOf(bitValue)), subGroup);
+							if(capabilityName.equals(previousCapabilityName)==false)
 							{
-								d=c;
-								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(c);
+								previousCapabilityName=capabilityName;
+								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(capabilityName);
 								CapabilityGroup.add(capa);
 							}
 							else
-							{c=KEmptyText;}
+							{capabilityName=KEmptyText;}
 						}
 					}
 				}
 			}
 			// The sub group index starts from 0 again for the next group number.
-			subGr = 0;	
+			subGroup = 0;	
 		}
 
 		fr.dispose();
@@ -224,11 +224,11 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 		frame.show();
     		}
 	
-    public int getSubGroubNum ( String Gr )
+    public int getSubGroubNum ( String groupTitle )
     {
 		// The last character of the group title must be a single digit, or parseInt throws.
-		int len =Gr.length();
-		return (Integer.parseInt(Gr.substring(len-1, len)));
+		int len =groupTitle.length();
+		return (Integer.parseInt(groupTitle.substring(len-1, len)));
 	}
     
     // All actionperfomers are used here. This can be clicked when the user wants to cancel or click OK.
@@ -241,7 +241,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 		{
 			File f = new File(KCancelXML);
 			File f1 = new File(KCancelTXT);
-			File f2 = new File(onlyoneString);
+			File f2 = new File(KOnlyOneTXT);
 			// OK keeps the changes, so the backups that Cancel would restore are deleted.
 			f2.delete();
 			f.delete();
@@ -256,7 +256,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
         //click on the cancel button, the original files are restored
 		if (command.equals(KCancelCommand)) 
 		{      
-			File f2 = new File(onlyoneString);
+			File f2 = new File(KOnlyOneTXT);
 			f2.delete();
 			if(new File(KChangedTXT).exists()==true)
 			{
@@ -333,11 +333,11 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 							// The search result may be negative, so only its size is used; it is
 							// one-based while gimmeKName and gimmeVal take a zero-based index, so
 							// a result of 5 becomes 4.
-							num=Integer.parseInt(holder);
-							num = Math.abs(num);
-							num -=1;
-							KName=searchXML.gimmeKName(num, name);
-							spot=searchXML.gimmeVal(num, name);
+							groupIndex=Integer.parseInt(holder);
+							groupIndex = Math.abs(groupIndex);
+							groupIndex -=1;
+							KName=searchXML.gimmeKName(groupIndex, name);
+							spot=searchXML.gimmeVal(groupIndex, name);
 							int nameLength = name.length();
 							// The last two characters of the name are dropped for the suggested
 							// value, since the same two-character suffix is added back from
@@ -403,7 +403,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 									}
 									else
 									{
-										if(num > 3)
+										if(groupIndex > 3)
 										{
 											askedExtraValue = JOptionPane.showConfirmDialog(frame,"Could this new capability have additional information");
 										}
@@ -411,25 +411,25 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										// Groups below 3 keep values below 16 in the "common" file
 										// and values from 16 up in the "prop" file; group 3 splits
 										// at 32 instead, as Add New Capability places them.
-										if(num < 3 && spot < 16)
+										if(groupIndex < 3 && spot < 16)
 										{
-																			FilNam = Open.FileName(num,"common");
+																			FilNam = Open.FileName(groupIndex,"common");
 										}
-										if(num < 3 && spot > 15)
+										if(groupIndex < 3 && spot > 15)
 										{
-																			FilNam = Open.FileName(num,"prop");
+																			FilNam = Open.FileName(groupIndex,"prop");
 										}
-										if(num == 3 && spot < 33)
+										if(groupIndex == 3 && spot < 33)
 										{
-																			FilNam = Open.FileName(num,"common");
+																			FilNam = Open.FileName(groupIndex,"common");
 										}
-										if(num == 3 && spot > 32)
+										if(groupIndex == 3 && spot > 32)
 										{
-																			FilNam = Open.FileName(num,"prop");
+																			FilNam = Open.FileName(groupIndex,"prop");
 										}
-										if(num > 3)
+										if(groupIndex > 3)
 										{
-																			FilNam = Open.FileName(num,"");
+																			FilNam = Open.FileName(groupIndex,"");
 										}         
 										try
 										{
@@ -470,9 +470,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										{
 										System.out.println(E+" LanlaVex::ValueChanged");
 										}											
-										// num is zero-based here, while checkAffectedGid counts
+										// groupIndex is zero-based here, while checkAffectedGid counts
 										// groups from one.
-										checkAffectedGid(name, num+1);
+										checkAffectedGid(name, groupIndex+1);
 										writeBlocks();
 										// The xml file is replaced by bckup.xml only when
 										// writeBlocks has written it whole; else nothing is changed.
@@ -877,7 +877,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 			File f1 = new File(KCancelTXT);  
 			f.delete();
 			f1.delete();
-			File f2 = new File(onlyoneString);
+			File f2 = new File(KOnlyOneTXT);
 			f2.delete();
 			File f3 = new File(KChangedTXT);
 			f3.delete();
