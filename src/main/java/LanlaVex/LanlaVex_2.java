@@ -239,13 +239,13 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 		//click on the ok button
 		if (command.equals(KOKCommand)) 
 		{
-			File f = new File(KCancelXML);
-			File f1 = new File(KCancelTXT);
-			File f2 = new File(KOnlyOneTXT);
+			File cancelXml = new File(KCancelXML);
+			File cancelTxt = new File(KCancelTXT);
+			File onlyOneFile = new File(KOnlyOneTXT);
 			// OK keeps the changes, so the backups that Cancel would restore are deleted.
-			f2.delete();
-			f.delete();
-			f1.delete();
+			onlyOneFile.delete();
+			cancelXml.delete();
+			cancelTxt.delete();
 			if(new File(KChangedTXT).exists()==true)
 			{
 				new File(KChangedTXT).delete();
@@ -256,28 +256,28 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
         //click on the cancel button, the original files are restored
 		if (command.equals(KCancelCommand)) 
 		{      
-			File f2 = new File(KOnlyOneTXT);
-			f2.delete();
+			File onlyOneFile = new File(KOnlyOneTXT);
+			onlyOneFile.delete();
 			if(new File(KChangedTXT).exists()==true)
 			{
 				try
 				{
-					FileReader xmlBak1 = new FileReader(KChangedTXT);
-					BufferedReader bufBak1 = new BufferedReader(xmlBak1);
+					FileReader changedReader = new FileReader(KChangedTXT);
+					BufferedReader bufferedChangedReader = new BufferedReader(changedReader);
 					// changed.txt holds the name of the xml file that was modified, written before
 					// its backup was made.
-					FilNam=bufBak1.readLine();
-					bufBak1.close();
-					xmlBak1.close();
-					File f = new File(KCancelXML);
-					File del = new File(FilNam);
-					del.delete();
+					FilNam=bufferedChangedReader.readLine();
+					bufferedChangedReader.close();
+					changedReader.close();
+					File cancelXml = new File(KCancelXML);
+					File originalXml = new File(FilNam);
+					originalXml.delete();
 					// The original is deleted first so the backup can be renamed onto its name.
-					f.renameTo(del);
-					File f1 = new File(KCancelTXT);
-					File del1 = new File(KAdditionalDTA);
-					del1.delete();
-					f1.renameTo(del1);
+					cancelXml.renameTo(originalXml);
+					File cancelTxt = new File(KCancelTXT);
+					File additionalDta = new File(KAdditionalDTA);
+					additionalDta.delete();
+					cancelTxt.renameTo(additionalDta);
 					new File(KChangedTXT).delete();		
 				}
 				catch(Exception ex)
@@ -873,14 +873,14 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 			frame.setVisible(false);
 			// Closing without OK or Cancel keeps the files as modified and only removes the
 			// backups and the marker.
-			File f = new File(KCancelXML);
-			File f1 = new File(KCancelTXT);  
-			f.delete();
-			f1.delete();
-			File f2 = new File(KOnlyOneTXT);
-			f2.delete();
-			File f3 = new File(KChangedTXT);
-			f3.delete();
+			File cancelXml = new File(KCancelXML);
+			File cancelTxt = new File(KCancelTXT);  
+			cancelXml.delete();
+			cancelTxt.delete();
+			File onlyOneFile = new File(KOnlyOneTXT);
+			onlyOneFile.delete();
+			File changedTxt = new File(KChangedTXT);
+			changedTxt.delete();
 		}
 		public void windowClosed(WindowEvent winEvent) 
 		{}
