@@ -301,14 +301,14 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 		String endMark="";
 		String parent = "";
 		int askedExtraValue = 1, countArray = 0;
-		String[] CapabilityArray = new String[100];
-		long spot = 0;
+		String[] affectedGids = new String[100];
+		long capabilityValue = 0;
 		boolean cancel = false;
 		public void valueChanged(TreeSelectionEvent val) 
 		{
 		
 		// Asks for the new names, modifies the xml file and additional.dta and then loads the window again
-			String holder = "";
+			String searchResult = "";
 			try
 			{ 
 				DefaultMutableTreeNode node = null;
@@ -327,23 +327,23 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 						parent = String.valueOf(treeNode);
 				//This value searches capability group and capability title for the correct value
 						ParsTheXML searchXML = new ParsTheXML();
-						holder = searchXML.gimmeSearch(parent, name);
-						if (!holder.equals("")) 
+						searchResult = searchXML.gimmeSearch(parent, name);
+						if (!searchResult.equals("")) 
 						{
 							// The search result may be negative, so only its size is used; it is
 							// one-based while gimmeKName and gimmeVal take a zero-based index, so
 							// a result of 5 becomes 4.
-							groupIndex=Integer.parseInt(holder);
+							groupIndex=Integer.parseInt(searchResult);
 							groupIndex = Math.abs(groupIndex);
 							groupIndex -=1;
 							KName=searchXML.gimmeKName(groupIndex, name);
-							spot=searchXML.gimmeVal(groupIndex, name);
+							capabilityValue=searchXML.gimmeVal(groupIndex, name);
 							int nameLength = name.length();
 							// The last two characters of the name are dropped for the suggested
 							// value, since the same two-character suffix is added back from
 							// endMark when the element is written.
-							String dialogHoover = name.substring(0,nameLength-2); 
-							askedValue=JOptionPane.showInputDialog(frame, "Enter new name for "+name+" (leave blanc if no changes)",dialogHoover);
+							String suggestedName = name.substring(0,nameLength-2); 
+							askedValue=JOptionPane.showInputDialog(frame, "Enter new name for "+name+" (leave blanc if no changes)",suggestedName);
 							if(askedValue == null)
 							{cancel = true;}
 							if(askedValue != null)
@@ -361,9 +361,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 								// A blank name means no change, so nothing is written.
 								if(askedValue.equals("")==false && askedValue.equals(" ")==false && askedValue.equals("  ")==false)
 								{																			
-									int spot1 = KName.length();
-									String dialogHoover1 = KName.substring(0,spot1-2);
-									askedKValue=JOptionPane.showInputDialog(frame, "Enter name that is specified in the header for "+KName+" (leave blanc if no changes)",dialogHoover1);
+									int kNameLength = KName.length();
+									String suggestedKName = KName.substring(0,kNameLength-2);
+									askedKValue=JOptionPane.showInputDialog(frame, "Enter name that is specified in the header for "+KName+" (leave blanc if no changes)",suggestedKName);
 									if(askedKValue == null)
 									{cancel = true;}
 									else
@@ -407,29 +407,29 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										{
 											askedExtraValue = JOptionPane.showConfirmDialog(frame,"Could this new capability have additional information");
 										}
-																			FetchFileName Open = new FetchFileName();
+																			FetchFileName fileNameFetcher = new FetchFileName();
 										// Groups below 3 keep values below 16 in the "common" file
 										// and values from 16 up in the "prop" file; group 3 splits
 										// at 32 instead, as Add New Capability places them.
-										if(groupIndex < 3 && spot < 16)
+										if(groupIndex < 3 && capabilityValue < 16)
 										{
-																			FilNam = Open.FileName(groupIndex,"common");
+																			FilNam = fileNameFetcher.FileName(groupIndex,"common");
 										}
-										if(groupIndex < 3 && spot > 15)
+										if(groupIndex < 3 && capabilityValue > 15)
 										{
-																			FilNam = Open.FileName(groupIndex,"prop");
+																			FilNam = fileNameFetcher.FileName(groupIndex,"prop");
 										}
-										if(groupIndex == 3 && spot < 33)
+										if(groupIndex == 3 && capabilityValue < 33)
 										{
-																			FilNam = Open.FileName(groupIndex,"common");
+																			FilNam = fileNameFetcher.FileName(groupIndex,"common");
 										}
-										if(groupIndex == 3 && spot > 32)
+										if(groupIndex == 3 && capabilityValue > 32)
 										{
-																			FilNam = Open.FileName(groupIndex,"prop");
+																			FilNam = fileNameFetcher.FileName(groupIndex,"prop");
 										}
 										if(groupIndex > 3)
 										{
-																			FilNam = Open.FileName(groupIndex,"");
+																			FilNam = fileNameFetcher.FileName(groupIndex,"");
 										}         
 										try
 										{
@@ -437,32 +437,32 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										// The xml file is copied to cancel.xml and its name stored
 										// in changed.txt before anything is modified, so that
 										// Cancel can put the original back.
-										FileReader xmlBak1 = new FileReader(FilNam);
-										BufferedReader bufBak1 = new BufferedReader(xmlBak1);
-										FileWriter bckup1 = new FileWriter(KCancelXML);										   
-											String bufName2 = "";
+										FileReader xmlReader = new FileReader(FilNam);
+										BufferedReader bufferedXmlReader = new BufferedReader(xmlReader);
+										FileWriter cancelXmlWriter = new FileWriter(KCancelXML);										   
+											String xmlLine = "";
 											FileWriter changed = new FileWriter(KChangedTXT);
 											changed.write(FilNam);
 											changed.close();
-											while((bufName2=bufBak1.readLine())!=null)
+											while((xmlLine=bufferedXmlReader.readLine())!=null)
 											{
 												
-												bckup1.write(bufName2);
-												bckup1.write("\r\n");
+												cancelXmlWriter.write(xmlLine);
+												cancelXmlWriter.write("\r\n");
 											}
-											bckup1.close();
-											bufBak1.close();
-											xmlBak1.close();
+											cancelXmlWriter.close();
+											bufferedXmlReader.close();
+											xmlReader.close();
 											FileReader reader = new FileReader(KAdditionalDTA);
 											BufferedReader bufReader = new BufferedReader(reader);
-											FileWriter bckup2 = new FileWriter(KCancelTXT);								
-											String newline1 = "";
-											while((newline1=bufReader.readLine())!=null)
+											FileWriter cancelTxtWriter = new FileWriter(KCancelTXT);								
+											String additionalLine = "";
+											while((additionalLine=bufReader.readLine())!=null)
 											{
-												bckup2.write(newline1);
-												bckup2.write("\r\n");
+												cancelTxtWriter.write(additionalLine);
+												cancelTxtWriter.write("\r\n");
 											}
-											bckup2.close();
+											cancelTxtWriter.close();
 											bufReader.close();
 											reader.close();
 										}
@@ -504,46 +504,46 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 				// Runs only when a capability was found and its element was rewritten; cancel is
 				// set when a dialog was cancelled, a name left blank or the rewrite failed, and is
 				// reset afterwards so the next selection starts clean.
-				if(holder != null && holder.equals("")==false && cancel == false)
+				if(searchResult != null && searchResult.equals("")==false && cancel == false)
 				{
-					FileReader xmlBak1 = new FileReader(KAdditionalDTA);
-					BufferedReader bufBak1 = new BufferedReader(xmlBak1);
-					FileWriter bckup1 = new FileWriter(KBckupTXT,true);										   
-					String bufName2 = "";
+					FileReader additionalReader = new FileReader(KAdditionalDTA);
+					BufferedReader bufferedAdditionalReader = new BufferedReader(additionalReader);
+					FileWriter bckupTxtWriter = new FileWriter(KBckupTXT,true);										   
+					String additionalLine = "";
 					String lineName = "";
-					int k=0,k1=0;	
+					int lineLength=0,quoteIndex=0;	
 					// Copies additional.dta without the lines of the selected capability
-					while((bufName2=bufBak1.readLine())!=null)
+					while((additionalLine=bufferedAdditionalReader.readLine())!=null)
 					{
-						k = bufName2.length();
-						if(k>2)
+						lineLength = additionalLine.length();
+						if(lineLength>2)
 						{
 							// The first character is skipped and the name runs up to the next
 							// character 34, so a line "Name" gives Name; lines of two characters
 							// or less keep the name from the previous line.
-							lineName = bufName2.substring(1,k);
-							k1 = lineName.indexOf(34);
+							lineName = additionalLine.substring(1,lineLength);
+							quoteIndex = lineName.indexOf(34);
 						}
-						if(k1!=-1)
+						if(quoteIndex!=-1)
 						{
-							lineName=lineName.substring(0,k1);
+							lineName=lineName.substring(0,quoteIndex);
 						}
 						if(name.equals(lineName)==false)
 						{
-							bckup1.write(bufName2);
-							bckup1.write("\r\n");
+							bckupTxtWriter.write(additionalLine);
+							bckupTxtWriter.write("\r\n");
 						}
 					}
-					bckup1.close();
-					bufBak1.close();
-					xmlBak1.close();
-					File f1 = new File(KAdditionalDTA);
-					File f2 = new File(KBckupTXT);
+					bckupTxtWriter.close();
+					bufferedAdditionalReader.close();
+					additionalReader.close();
+					File additionalDta = new File(KAdditionalDTA);
+					File bckupTxt = new File(KBckupTXT);
 					// additional.dta is replaced only when the filtered copy exists.
 					if(new File(KBckupTXT).exists()==true)
 					{
-						f1.delete();
-						f2.renameTo(f1);
+						additionalDta.delete();
+						bckupTxt.renameTo(additionalDta);
 					}
 					// A new window is built from the rewritten files before this one is closed.
 					new LanlaVex_2(admin, GIDFILE);
@@ -552,15 +552,15 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 					//Adds the new name to additional.dta when the capability can have additional information.
 					if(name!=null && askedValue!= null && askedValue.equals("")==false && askedExtraValue == 0)
 					{
-						FileWriter xmlEk = new FileWriter(KAdditionalDTA,true);
+						FileWriter additionalWriter = new FileWriter(KAdditionalDTA,true);
 						// The name is written between two characters 34 with the same endMark
 						// suffix used in the xml element.
-						xmlEk.write(34);
-						xmlEk.write(askedValue);
-						xmlEk.write(endMark);
-						xmlEk.write(34);
-						xmlEk.write("\r\n");
-						xmlEk.close();
+						additionalWriter.write(34);
+						additionalWriter.write(askedValue);
+						additionalWriter.write(endMark);
+						additionalWriter.write(34);
+						additionalWriter.write("\r\n");
+						additionalWriter.close();
 					}
 				}
 				// The next selection starts clean, without an earlier answer about additional information.
@@ -787,7 +787,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     			Cagid.close();
     			String gidString = "";
     			int count1 =0;
-    			// CapabilityArray is filled from index 1 by checkCa, so the list is built from
+    			// affectedGids is filled from index 1 by checkCa, so the list is built from
     			// countArray down to 1, newest first, and countArray ends at 0 for the next
     			// search.
     			if(countArray != 0)
@@ -796,10 +796,10 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 					{
 						if(count1!=0)
 						{gidString = gidString+", ";	
-							gidString = gidString+(CapabilityArray[countArray]);
+							gidString = gidString+(affectedGids[countArray]);
 						}
 						else
-						{gidString = CapabilityArray[countArray];}
+						{gidString = affectedGids[countArray];}
 						count1++;
 						countArray = countArray - 1;
 					}
@@ -855,7 +855,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 	            {
 	            // Slot 0 is never used; more than 99 matches would go past the end of the array.
 	            countArray++;
-	            CapabilityArray[countArray] = boolName;
+	            affectedGids[countArray] = boolName;
 	            }       
             }
             catch(Exception y)
