@@ -614,30 +614,30 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     	public String getElement()
     	{
     		int length = 0;
-    		int a;
-    		int b;
-    		int c = 0;
-    		int p = 0;
+    		int tagStart;
+    		int titleStart;
+    		int titleEnd = 0;
+    		int copiedLines = 0;
     		
     		try
     		{
     			bufLine1 = BufferedLines.readLine();
     			bufLine2 = bufLine1;
     			length = bufLine1.length();
-    			a = bufLine1.indexOf('<');
-    			bufLine1 = bufLine1.substring(a+1,length);			
+    			tagStart = bufLine1.indexOf('<');
+    			bufLine1 = bufLine1.substring(tagStart+1,length);			
     			if(bufLine1.equals(KName))
     			{
     				bufLine = BufferedLines.readLine();
-    				b = bufLine.indexOf(34);
+    				titleStart = bufLine.indexOf(34);
     				length = bufLine.length();
-    				bufLine = bufLine.substring(b+1,length);
-    				c = bufLine.indexOf(34);
-    				bufLine = bufLine.substring(0,c);
+    				bufLine = bufLine.substring(titleStart+1,length);
+    				titleEnd = bufLine.indexOf(34);
+    				bufLine = bufLine.substring(0,titleEnd);
     				// endMark is the last two characters of the old title, and it is appended to
     				// both new names so the suffix is kept; a title shorter than two characters
     				// makes this throw and the rewrite fail.
-    				endMark = bufLine.substring(c-2, c);
+    				endMark = bufLine.substring(titleEnd-2, titleEnd);
     				bckup.write("\t");
     				bckup.write("<");	
     				bckup.write(askedKValue);	
@@ -650,17 +650,17 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     				bckup.write(endMark);	
     				bckup.write(34);
     				bckup.write("\r\n");
-    				p=0;
+    				copiedLines=0;
     				do
     				{
-    					p++;
+    					copiedLines++;
     					// The element block is assumed to hold a name line, a title line and then
     					// exactly four more lines that are copied unchanged before the closing tag
     					// is rewritten.
     					bufLine = BufferedLines.readLine();
     					bckup.write(bufLine);
     					bckup.write("\r\n");
-    				}while(p!=4);
+    				}while(copiedLines!=4);
     				bckup.write("\t");
     				bckup.write("</");
     				bckup.write(askedKValue);
@@ -683,85 +683,85 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     		return bufLine1;
         }
     	//Lists the stored GIDs that use the changed capability, so that the user can regenerate them.
-        public void checkAffectedGid(String name, int num)
+        public void checkAffectedGid(String name, int groupNumber)
         {
         	int j = 0;
-        	//For each GID line the capability values are walked field by field up to the group num;
+        	//For each GID line the capability values are walked field by field up to groupNumber;
         	//if the capability value is on, checkCa records the GID when it contains the changed name.
-            String Gid = "", copy = "";
+            String gidLine = "", copy = "";
             String position ="On";
-            String hexa ="", hexa1 ="";
-    		String numb = "";
-    		String Gid1 = "";
+            String bitString ="", skippedField ="";
+    		String fieldValue = "";
+    		String gidName = "";
             int countBit = 0;
             long l = 0;
-            FileReader Cagid = null;
+            FileReader gidReader = null;
             try
             {
-            	Cagid = new FileReader(GIDFILE);
-    			BufferedReader CagidRead = new BufferedReader(Cagid);
-    			while((Gid = CagidRead.readLine()) != null)
+            	gidReader = new FileReader(GIDFILE);
+    			BufferedReader bufferedGidReader = new BufferedReader(gidReader);
+    			while((gidLine = bufferedGidReader.readLine()) != null)
     			{
     				j=0; 
-    				// numb and position are reset for each line, so a line that reached EOL does not
+    				// fieldValue and position are reset for each line, so a line that reached EOL does not
     				// stop the next ones.
-    				numb = "";
+    				fieldValue = "";
     				position = "On";
-    				int len = Gid.length(); 
-    				int comma = Gid.indexOf(",");
+    				int len = gidLine.length(); 
+    				int comma = gidLine.indexOf(",");
     				if(comma>0)
-    				{Gid = Gid.substring(0,comma);}
-    				copy = Gid +" EOL "; 
+    				{gidLine = gidLine.substring(0,comma);}
+    				copy = gidLine +" EOL "; 
     				len = copy.length();
-    				int next2 = copy.indexOf(' ');
+    				int spaceIndex = copy.indexOf(' ');
     				// The first field is the GID name that is reported; the second field is
     				// skipped.
-    				Gid1=copy.substring(0, next2); 
-    				copy = copy.substring((next2+1), len); 
-    				next2 = copy.indexOf(' ');
-    				copy= copy.substring((next2+1), copy.length());
-    				while(numb.equals("EOL")==false && num != j)
+    				gidName=copy.substring(0, spaceIndex); 
+    				copy = copy.substring((spaceIndex+1), len); 
+    				spaceIndex = copy.indexOf(' ');
+    				copy= copy.substring((spaceIndex+1), copy.length());
+    				while(fieldValue.equals("EOL")==false && groupNumber != j)
     				{    
     					len = copy.length();
-    					next2 = copy.indexOf(' ');
-    					numb =copy.substring(0, next2);
-    					if(num != j)
+    					spaceIndex = copy.indexOf(' ');
+    					fieldValue =copy.substring(0, spaceIndex);
+    					if(groupNumber != j)
     					{j++;}
-    					copy = copy.substring((next2+1), len); 
+    					copy = copy.substring((spaceIndex+1), len); 
     					// The fourth value is a bit mask; each set bit, starting from the lowest,
     					// means four more fields follow, and each bit moves j one group forward
-    					// until it reaches num. When the capability is itself one of the capability
-    					// groups (num 4), the bit mask is checked as it is.
-    					if(j==4 && num != 4)
+    					// until it reaches groupNumber. When the capability is itself one of the capability
+    					// groups (groupNumber 4), the bit mask is checked as it is.
+    					if(j==4 && groupNumber != 4)
     					{
     						// Long.toBinaryString gives no leading zeros, so countBit starts at
     						// the lowest bit; 5 gives "101".
-    						hexa = Long.toBinaryString(Long.parseLong(numb));
-    						countBit = hexa.length() -1;
-    						char[] bits = hexa.toCharArray();
+    						bitString = Long.toBinaryString(Long.parseLong(fieldValue));
+    						countBit = bitString.length() -1;
+    						char[] bits = bitString.toCharArray();
     						do
     						{
     							if(String.valueOf(bits[countBit]).equals("1"))
     							{
     								j++;
-    								int z = 0;
+    								int fieldNumber = 0;
     								do
     								{
-    									next2 = copy.indexOf(' ');
+    									spaceIndex = copy.indexOf(' ');
     									len = copy.length();
-    									if(z==0)
-    									{numb =copy.substring(0, next2); }
-    									if(z==1)
-    									{hexa1 = copy.substring(0, next2);}
-    									if(z==2)
-    									{hexa1 = copy.substring(0, next2);}
-    									if(z==3)
-    									{hexa1 = copy.substring(0, next2);}
-    									copy = copy.substring((next2+1), len);
-    									z++;
-    									l = Long.parseLong(numb); 
-    								}while(z!=4);
-    								if(j == num)
+    									if(fieldNumber==0)
+    									{fieldValue =copy.substring(0, spaceIndex); }
+    									if(fieldNumber==1)
+    									{skippedField = copy.substring(0, spaceIndex);}
+    									if(fieldNumber==2)
+    									{skippedField = copy.substring(0, spaceIndex);}
+    									if(fieldNumber==3)
+    									{skippedField = copy.substring(0, spaceIndex);}
+    									copy = copy.substring((spaceIndex+1), len);
+    									fieldNumber++;
+    									l = Long.parseLong(fieldValue); 
+    								}while(fieldNumber!=4);
+    								if(j == groupNumber)
     								{
     									position = "On";
     								} 
@@ -770,23 +770,23 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     							else
     							{
     								j++;
-    								if(j == num)
+    								if(j == groupNumber)
     								{position="notOn";}
     							}
     							countBit -=1;
-    						}while(countBit != -1 && j!= num && numb.equals("EOL") == false);
+    						}while(countBit != -1 && j!= groupNumber && fieldValue.equals("EOL") == false);
     					}
     					// A line that ends before the group is reached counts as not on.
-    					if(numb.equals("EOL")==true)
+    					if(fieldValue.equals("EOL")==true)
     					{position ="notOn";}
     					if(position.equals("On"))
-    					{checkCa(j, numb, name, Gid1);}
+    					{checkCa(j, fieldValue, name, gidName);}
     				}
     			}
-    			CagidRead.close();
-    			Cagid.close();
+    			bufferedGidReader.close();
+    			gidReader.close();
     			String gidString = "";
-    			int count1 =0;
+    			int listedCount =0;
     			// affectedGids is filled from index 1 by checkCa, so the list is built from
     			// countArray down to 1, newest first, and countArray ends at 0 for the next
     			// search.
@@ -794,13 +794,13 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 				{
 					while (countArray != 0)
 					{
-						if(count1!=0)
+						if(listedCount!=0)
 						{gidString = gidString+", ";	
 							gidString = gidString+(affectedGids[countArray]);
 						}
 						else
 						{gidString = affectedGids[countArray];}
-						count1++;
+						listedCount++;
 						countArray = countArray - 1;
 					}
 					JOptionPane.showMessageDialog(frame, "If you modified additional information for the capability that you have changed, "+
@@ -813,49 +813,49 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
             {
             System.out.println(exc+" checkAffectedGid");
             try
-            {Cagid.close();}
+            {gidReader.close();}
             catch (Exception e1)
             {}
             }
         }
     	// Checks whether the bits set in the capability value contain the given name,
         // and if so stores the GID as affected
-        public void checkCa(int j, String searchOne, String name, String boolName)
+        public void checkCa(int j, String capabilityBits, String name, String gidName)
     	{
-            String copy2 = ""; 
+            String bitValueText = ""; 
             int countBit = 0;
-            double e = 0;
-            long f = 0;
-            String hexa = ""; 
-            int margin = 0;
-            String KName1 = "";
+            double power = 0;
+            long bitValue = 0;
+            String bitString = ""; 
+            int bitPosition = 0;
+            String foundName = "";
     		try
             {
-                // The value is walked from its lowest bit; margin is the bit position, so bit 3 is
+                // The value is walked from its lowest bit, and bitPosition counts the bits, so bit 3 is
                 // looked up as 8 in group j-1.
-                hexa = Long.toBinaryString(Long.parseLong(searchOne));             
-                countBit = hexa.length() -1;
-                char[] bits = hexa.toCharArray();
+                bitString = Long.toBinaryString(Long.parseLong(capabilityBits));             
+                countBit = bitString.length() -1;
+                char[] bits = bitString.toCharArray();
                 do
                 {
                 	if(String.valueOf(bits[countBit]).equals("1"))
                 	{			
-                		e = Math.pow(2,margin);
-                		f = (long)e;
-                		copy2 = String.valueOf(f);
-                		ParsTheXML xml2 = new ParsTheXML();
-                		KName1= (xml2.gimme(j-1, copy2));
-                		margin++;
+                		power = Math.pow(2,bitPosition);
+                		bitValue = (long)power;
+                		bitValueText = String.valueOf(bitValue);
+                		ParsTheXML xmlParser = new ParsTheXML();
+                		foundName= (xmlParser.gimme(j-1, bitValueText));
+                		bitPosition++;
                 	}
                 	else
-                	{margin++;}
+                	{bitPosition++;}
                 	countBit -=1;
-                }while(countBit != -1 && KName1.equals(name)==false);
-	            if(KName1.equals(name)==true)
+                }while(countBit != -1 && foundName.equals(name)==false);
+	            if(foundName.equals(name)==true)
 	            {
 	            // Slot 0 is never used; more than 99 matches would go past the end of the array.
 	            countArray++;
-	            affectedGids[countArray] = boolName;
+	            affectedGids[countArray] = gidName;
 	            }       
             }
             catch(Exception y)
