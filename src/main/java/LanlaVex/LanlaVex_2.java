@@ -42,7 +42,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 	private JPanel topPanel;
 	private JProgressBar progress;
 	private DefaultMutableTreeNode CapabilityGroup;
-	private int num = 0;
+	private int groupIndex = 0;
 	private JButton cancel, ok;
 	private String FilNam = "";
 	private boolean admin = false;
@@ -52,8 +52,8 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     // These are the strings that are used to write the only one instance string, empty, loading, capabilities, cancel.xml and cancel.txt
     // The files called cancel.[] keep the original information about the xml and the additional capa data.
 	// The file onlyone.txt marks that an instance is open.
-	private static final String onlyoneString = "onlyone.txt";
-	private static final String onlyoneText = "Only one instance at a time";
+	private static final String KOnlyOneTXT = "onlyone.txt";
+	private static final String KOnlyOneText = "Only one instance at a time";
 	private static final String KEmptyText = "EMPTY";
 	private static final String KCapabilitiesText = "Capabilities";
 	private static final String KLoadingText = "Loading";
@@ -71,20 +71,20 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 	
 	// Capabilities are shown using a treeview and can be modified by using treelistener implementation
     
-    public LanlaVex_2(boolean adm,String gid1)
+    public LanlaVex_2(boolean adm,String gidFile)
 
 	{
     	// Builds the capability tree while a progress bar is shown. The window is built again
     	// with new data after a capability has been modified.
-		GIDFILE = gid1;
+		GIDFILE = gidFile;
     	admin = adm;    		
     	try 
     	{
     		// Appends to onlyone.txt to mark an open instance; every way of closing the window
     		// deletes it.
-    		FileWriter test = new FileWriter(onlyoneString,true);
-    		test.write(onlyoneText);
-    		test.close();	
+    		FileWriter instanceMarker = new FileWriter(KOnlyOneTXT,true);
+    		instanceMarker.write(KOnlyOneText);
+    		instanceMarker.close();	
     	}
 		catch (Exception E) 
 		{
@@ -113,15 +113,14 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     
 		DefaultMutableTreeNode top = new DefaultMutableTreeNode(KCapabilitiesText);
 		
-		String[] CapabilityArray = new String[100];
-		int three = 3, i=0;
-		String c=KEmptyText,d="";
-		double e = 0;
-		long f = 0;
-		int subGr = 0;
+		int lastHeaderGroup = 3;
+		String capabilityName=KEmptyText,previousCapabilityName="";
+		double power = 0;
+		long bitValue = 0;
+		int subGroup = 0;
 		String lastGroup = "";
 		
-		ParsTheXML OpenF = new ParsTheXML();
+		ParsTheXML xmlParser = new ParsTheXML();
 		for (int j = 0; j < 67; j++)
 		{
 			progress.setValue(j);
@@ -134,64 +133,64 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 			// administrator.
 			if(j < 4 || j > 35 || admin == true)
 			{
-				String[] capTitle = OpenF.gimmeTitle(j);
+				String[] capTitle = xmlParser.gimmeTitle(j);
 				// The sub group number of the last group is also the index of the next title
-				while(capTitle[subGr] != null)
+				while(capTitle[subGroup] != null)
 				{
-					if(lastGroup.equals(capTitle[subGr])==false)
+					if(lastGroup.equals(capTitle[subGroup])==false)
 					{
-						lastGroup = capTitle[subGr];
-						CapabilityGroup = new DefaultMutableTreeNode(capTitle[subGr]);
+						lastGroup = capTitle[subGroup];
+						CapabilityGroup = new DefaultMutableTreeNode(capTitle[subGroup]);
 						top.add(CapabilityGroup);
 					}
-					subGr = getSubGroubNum(lastGroup);
-					if(j != three)
+					subGroup = getSubGroubNum(lastGroup);
+					if(j != lastHeaderGroup)
 					{
-						// Each bit value 2^i1 is looked up in turn; a result equal to the previous
+						// Each bit value 2^bit is looked up in turn; a result equal to the previous
 						// one means no new capability for that bit and adds no node.
-						for(int i1 = 0; i1 < 32; i1++)
+						for(int bit = 0; bit < 32; bit++)
 						{	
 							// Non-admin users see only bits 16 to 31 of groups 0 to 2.
-							if(j < three && i1 == 0 && admin == false)
-							{i1 = 16;}
-							e = Math.pow(2, i1);
-							f = (long)e;
-							c= OpenF.gimmeCaps(j, (String.valueOf(f)), subGr);
-							if(c.equals(d)==false)
+							if(j < lastHeaderGroup && bit == 0 && admin == false)
+							{bit = 16;}
+							power = Math.pow(2, bit);
+							bitValue = (long)power;
+							capabilityName= xmlParser.gimmeCaps(j, (String.valueOf(bitValue)), subGroup);
+							if(capabilityName.equals(previousCapabilityName)==false)
 							{
-								d = c;
-								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(c);
+								previousCapabilityName = capabilityName;
+								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(capabilityName);
 								CapabilityGroup.add(capa);
 							} 
 							else 
-							{c=KEmptyText;}
+							{capabilityName=KEmptyText;}
 						}
 					}
 					else
 					{
 						// Group 3 is read as a 63-bit value, and non-admin users see only bits 32
 						// to 62.
-						for(int i2 = 0; i2 < 63; i2++)
+						for(int bit = 0; bit < 63; bit++)
 						{
-							if(i2 == 0 && admin == false)
-							{i2=32;}
-							e = Math.pow(2,i2);
-							f = (long)e;
-							c=OpenF.gimmeCaps(j, (String.valueOf(f)), subGr);
-							if(c.equals(d)==false)
+							if(bit == 0 && admin == false)
+							{bit=32;}
+							power = Math.pow(2,bit);
+							bitValue = (long)power;
+							capabilityName=xmlParser.gimmeCaps(j, (String.valueOf(bitValue)), subGroup);
+							if(capabilityName.equals(previousCapabilityName)==false)
 							{
-								d=c;
-								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(c);
+								previousCapabilityName=capabilityName;
+								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(capabilityName);
 								CapabilityGroup.add(capa);
 							}
 							else
-							{c=KEmptyText;}
+							{capabilityName=KEmptyText;}
 						}
 					}
 				}
 			}
 			// The sub group index starts from 0 again for the next group number.
-			subGr = 0;	
+			subGroup = 0;	
 		}
 
 		fr.dispose();
@@ -225,29 +224,28 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 		frame.show();
     		}
 	
-    public int getSubGroubNum ( String Gr )
+    public int getSubGroubNum ( String groupTitle )
     {
 		// The last character of the group title must be a single digit, or parseInt throws.
-		int len =Gr.length();
-		return (Integer.parseInt(Gr.substring(len-1, len)));
+		int len =groupTitle.length();
+		return (Integer.parseInt(groupTitle.substring(len-1, len)));
 	}
     
     // All actionperfomers are used here. This can be clicked when the user wants to cancel or click OK.
     
     public void actionPerformed(ActionEvent e) 
 	{
-    	String next = "";
 		String command = e.getActionCommand(); 
 		//click on the ok button
 		if (command.equals(KOKCommand)) 
 		{
-			File f = new File(KCancelXML);
-			File f1 = new File(KCancelTXT);
-			File f2 = new File(onlyoneString);
+			File cancelXml = new File(KCancelXML);
+			File cancelTxt = new File(KCancelTXT);
+			File onlyOneFile = new File(KOnlyOneTXT);
 			// OK keeps the changes, so the backups that Cancel would restore are deleted.
-			f2.delete();
-			f.delete();
-			f1.delete();
+			onlyOneFile.delete();
+			cancelXml.delete();
+			cancelTxt.delete();
 			if(new File(KChangedTXT).exists()==true)
 			{
 				new File(KChangedTXT).delete();
@@ -258,28 +256,28 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
         //click on the cancel button, the original files are restored
 		if (command.equals(KCancelCommand)) 
 		{      
-			File f2 = new File(onlyoneString);
-			f2.delete();
+			File onlyOneFile = new File(KOnlyOneTXT);
+			onlyOneFile.delete();
 			if(new File(KChangedTXT).exists()==true)
 			{
 				try
 				{
-					FileReader xmlBak1 = new FileReader(KChangedTXT);
-					BufferedReader bufBak1 = new BufferedReader(xmlBak1);
+					FileReader changedReader = new FileReader(KChangedTXT);
+					BufferedReader bufferedChangedReader = new BufferedReader(changedReader);
 					// changed.txt holds the name of the xml file that was modified, written before
 					// its backup was made.
-					FilNam=bufBak1.readLine();
-					bufBak1.close();
-					xmlBak1.close();
-					File f = new File(KCancelXML);
-					File del = new File(FilNam);
-					del.delete();
+					FilNam=bufferedChangedReader.readLine();
+					bufferedChangedReader.close();
+					changedReader.close();
+					File cancelXml = new File(KCancelXML);
+					File originalXml = new File(FilNam);
+					originalXml.delete();
 					// The original is deleted first so the backup can be renamed onto its name.
-					f.renameTo(del);
-					File f1 = new File(KCancelTXT);
-					File del1 = new File(KAdditionalDTA);
-					del1.delete();
-					f1.renameTo(del1);
+					cancelXml.renameTo(originalXml);
+					File cancelTxt = new File(KCancelTXT);
+					File additionalDta = new File(KAdditionalDTA);
+					additionalDta.delete();
+					cancelTxt.renameTo(additionalDta);
 					new File(KChangedTXT).delete();		
 				}
 				catch(Exception ex)
@@ -299,23 +297,22 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     	FileReader xmlLines;
 		BufferedReader BufferedLines;
 		FileWriter bckup;	
-		String bufLine = "", bufLine1="", bufLine2 = "", bufName ="",name="",askedValue="", askedKValue="",KName ="";
+		String bufLine = "", bufLine1="", bufLine2 = "", name="",askedValue="", askedKValue="",KName ="";
 		String endMark="";
 		String parent = "";
 		int askedExtraValue = 1, countArray = 0;
-		String[] CapabilityArray = new String[100];
-		long spot = 0;
+		String[] affectedGids = new String[100];
+		long capabilityValue = 0;
 		boolean cancel = false;
 		public void valueChanged(TreeSelectionEvent val) 
 		{
 		
 		// Asks for the new names, modifies the xml file and additional.dta and then loads the window again
-			String holder = "";
+			String searchResult = "";
 			try
 			{ 
 				DefaultMutableTreeNode node = null;
 				TreeNode treeNode = null;
-				String holder1 = null;
 				try
 				{
 					node = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
@@ -330,24 +327,23 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 						parent = String.valueOf(treeNode);
 				//This value searches capability group and capability title for the correct value
 						ParsTheXML searchXML = new ParsTheXML();
-						holder = searchXML.gimmeSearch(parent, name);
-						if (!holder.equals("")) 
+						searchResult = searchXML.gimmeSearch(parent, name);
+						if (!searchResult.equals("")) 
 						{
 							// The search result may be negative, so only its size is used; it is
 							// one-based while gimmeKName and gimmeVal take a zero-based index, so
 							// a result of 5 becomes 4.
-							num=Integer.parseInt(holder);
-							num = Math.abs(num);
-							num -=1;
-							KName=searchXML.gimmeKName(num, name);
-							spot=searchXML.gimmeVal(num, name);
-							int from = 0;
+							groupIndex=Integer.parseInt(searchResult);
+							groupIndex = Math.abs(groupIndex);
+							groupIndex -=1;
+							KName=searchXML.gimmeKName(groupIndex, name);
+							capabilityValue=searchXML.gimmeVal(groupIndex, name);
 							int nameLength = name.length();
 							// The last two characters of the name are dropped for the suggested
 							// value, since the same two-character suffix is added back from
 							// endMark when the element is written.
-							String dialogHoover = name.substring(0,nameLength-2); 
-							askedValue=JOptionPane.showInputDialog(frame, "Enter new name for "+name+" (leave blanc if no changes)",dialogHoover);
+							String suggestedName = name.substring(0,nameLength-2); 
+							askedValue=JOptionPane.showInputDialog(frame, "Enter new name for "+name+" (leave blanc if no changes)",suggestedName);
 							if(askedValue == null)
 							{cancel = true;}
 							if(askedValue != null)
@@ -365,9 +361,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 								// A blank name means no change, so nothing is written.
 								if(askedValue.equals("")==false && askedValue.equals(" ")==false && askedValue.equals("  ")==false)
 								{																			
-									int spot1 = KName.length();
-									String dialogHoover1 = KName.substring(0,spot1-2);
-									askedKValue=JOptionPane.showInputDialog(frame, "Enter name that is specified in the header for "+KName+" (leave blanc if no changes)",dialogHoover1);
+									int kNameLength = KName.length();
+									String suggestedKName = KName.substring(0,kNameLength-2);
+									askedKValue=JOptionPane.showInputDialog(frame, "Enter name that is specified in the header for "+KName+" (leave blanc if no changes)",suggestedKName);
 									if(askedKValue == null)
 									{cancel = true;}
 									else
@@ -407,33 +403,33 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 									}
 									else
 									{
-										if(num > 3)
+										if(groupIndex > 3)
 										{
 											askedExtraValue = JOptionPane.showConfirmDialog(frame,"Could this new capability have additional information");
 										}
-																			FetchFileName Open = new FetchFileName();
+																			FetchFileName fileNameFetcher = new FetchFileName();
 										// Groups below 3 keep values below 16 in the "common" file
 										// and values from 16 up in the "prop" file; group 3 splits
 										// at 32 instead, as Add New Capability places them.
-										if(num < 3 && spot < 16)
+										if(groupIndex < 3 && capabilityValue < 16)
 										{
-																			FilNam = Open.FileName(num,"common");
+																			FilNam = fileNameFetcher.FileName(groupIndex,"common");
 										}
-										if(num < 3 && spot > 15)
+										if(groupIndex < 3 && capabilityValue > 15)
 										{
-																			FilNam = Open.FileName(num,"prop");
+																			FilNam = fileNameFetcher.FileName(groupIndex,"prop");
 										}
-										if(num == 3 && spot < 33)
+										if(groupIndex == 3 && capabilityValue < 33)
 										{
-																			FilNam = Open.FileName(num,"common");
+																			FilNam = fileNameFetcher.FileName(groupIndex,"common");
 										}
-										if(num == 3 && spot > 32)
+										if(groupIndex == 3 && capabilityValue > 32)
 										{
-																			FilNam = Open.FileName(num,"prop");
+																			FilNam = fileNameFetcher.FileName(groupIndex,"prop");
 										}
-										if(num > 3)
+										if(groupIndex > 3)
 										{
-																			FilNam = Open.FileName(num,"");
+																			FilNam = fileNameFetcher.FileName(groupIndex,"");
 										}         
 										try
 										{
@@ -441,32 +437,32 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										// The xml file is copied to cancel.xml and its name stored
 										// in changed.txt before anything is modified, so that
 										// Cancel can put the original back.
-										FileReader xmlBak1 = new FileReader(FilNam);
-										BufferedReader bufBak1 = new BufferedReader(xmlBak1);
-										FileWriter bckup1 = new FileWriter(KCancelXML);										   
-											String bufName2 = "";
+										FileReader xmlReader = new FileReader(FilNam);
+										BufferedReader bufferedXmlReader = new BufferedReader(xmlReader);
+										FileWriter cancelXmlWriter = new FileWriter(KCancelXML);										   
+											String xmlLine = "";
 											FileWriter changed = new FileWriter(KChangedTXT);
 											changed.write(FilNam);
 											changed.close();
-											while((bufName2=bufBak1.readLine())!=null)
+											while((xmlLine=bufferedXmlReader.readLine())!=null)
 											{
 												
-												bckup1.write(bufName2);
-												bckup1.write("\r\n");
+												cancelXmlWriter.write(xmlLine);
+												cancelXmlWriter.write("\r\n");
 											}
-											bckup1.close();
-											bufBak1.close();
-											xmlBak1.close();
+											cancelXmlWriter.close();
+											bufferedXmlReader.close();
+											xmlReader.close();
 											FileReader reader = new FileReader(KAdditionalDTA);
 											BufferedReader bufReader = new BufferedReader(reader);
-											FileWriter bckup2 = new FileWriter(KCancelTXT);								
-											String newline1 = "";
-											while((newline1=bufReader.readLine())!=null)
+											FileWriter cancelTxtWriter = new FileWriter(KCancelTXT);								
+											String additionalLine = "";
+											while((additionalLine=bufReader.readLine())!=null)
 											{
-												bckup2.write(newline1);
-												bckup2.write("\r\n");
+												cancelTxtWriter.write(additionalLine);
+												cancelTxtWriter.write("\r\n");
 											}
-											bckup2.close();
+											cancelTxtWriter.close();
 											bufReader.close();
 											reader.close();
 										}
@@ -474,9 +470,9 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										{
 										System.out.println(E+" LanlaVex::ValueChanged");
 										}											
-										// num is zero-based here, while checkAffectedGid counts
+										// groupIndex is zero-based here, while checkAffectedGid counts
 										// groups from one.
-										checkAffectedGid(name, num+1);
+										checkAffectedGid(name, groupIndex+1);
 										writeBlocks();
 										// The xml file is replaced by bckup.xml only when
 										// writeBlocks has written it whole; else nothing is changed.
@@ -508,46 +504,46 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 				// Runs only when a capability was found and its element was rewritten; cancel is
 				// set when a dialog was cancelled, a name left blank or the rewrite failed, and is
 				// reset afterwards so the next selection starts clean.
-				if(holder != null && holder.equals("")==false && cancel == false)
+				if(searchResult != null && searchResult.equals("")==false && cancel == false)
 				{
-					FileReader xmlBak1 = new FileReader(KAdditionalDTA);
-					BufferedReader bufBak1 = new BufferedReader(xmlBak1);
-					FileWriter bckup1 = new FileWriter(KBckupTXT,true);										   
-					String bufName2 = "";
+					FileReader additionalReader = new FileReader(KAdditionalDTA);
+					BufferedReader bufferedAdditionalReader = new BufferedReader(additionalReader);
+					FileWriter bckupTxtWriter = new FileWriter(KBckupTXT,true);										   
+					String additionalLine = "";
 					String lineName = "";
-					int k=0,k1=0;	
+					int lineLength=0,quoteIndex=0;	
 					// Copies additional.dta without the lines of the selected capability
-					while((bufName2=bufBak1.readLine())!=null)
+					while((additionalLine=bufferedAdditionalReader.readLine())!=null)
 					{
-						k = bufName2.length();
-						if(k>2)
+						lineLength = additionalLine.length();
+						if(lineLength>2)
 						{
 							// The first character is skipped and the name runs up to the next
 							// character 34, so a line "Name" gives Name; lines of two characters
 							// or less keep the name from the previous line.
-							lineName = bufName2.substring(1,k);
-							k1 = lineName.indexOf(34);
+							lineName = additionalLine.substring(1,lineLength);
+							quoteIndex = lineName.indexOf(34);
 						}
-						if(k1!=-1)
+						if(quoteIndex!=-1)
 						{
-							lineName=lineName.substring(0,k1);
+							lineName=lineName.substring(0,quoteIndex);
 						}
 						if(name.equals(lineName)==false)
 						{
-							bckup1.write(bufName2);
-							bckup1.write("\r\n");
+							bckupTxtWriter.write(additionalLine);
+							bckupTxtWriter.write("\r\n");
 						}
 					}
-					bckup1.close();
-					bufBak1.close();
-					xmlBak1.close();
-					File f1 = new File(KAdditionalDTA);
-					File f2 = new File(KBckupTXT);
+					bckupTxtWriter.close();
+					bufferedAdditionalReader.close();
+					additionalReader.close();
+					File additionalDta = new File(KAdditionalDTA);
+					File bckupTxt = new File(KBckupTXT);
 					// additional.dta is replaced only when the filtered copy exists.
 					if(new File(KBckupTXT).exists()==true)
 					{
-						f1.delete();
-						f2.renameTo(f1);
+						additionalDta.delete();
+						bckupTxt.renameTo(additionalDta);
 					}
 					// A new window is built from the rewritten files before this one is closed.
 					new LanlaVex_2(admin, GIDFILE);
@@ -556,15 +552,15 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 					//Adds the new name to additional.dta when the capability can have additional information.
 					if(name!=null && askedValue!= null && askedValue.equals("")==false && askedExtraValue == 0)
 					{
-						FileWriter xmlEk = new FileWriter(KAdditionalDTA,true);
+						FileWriter additionalWriter = new FileWriter(KAdditionalDTA,true);
 						// The name is written between two characters 34 with the same endMark
 						// suffix used in the xml element.
-						xmlEk.write(34);
-						xmlEk.write(askedValue);
-						xmlEk.write(endMark);
-						xmlEk.write(34);
-						xmlEk.write("\r\n");
-						xmlEk.close();
+						additionalWriter.write(34);
+						additionalWriter.write(askedValue);
+						additionalWriter.write(endMark);
+						additionalWriter.write(34);
+						additionalWriter.write("\r\n");
+						additionalWriter.close();
 					}
 				}
 				// The next selection starts clean, without an earlier answer about additional information.
@@ -618,32 +614,30 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     	public String getElement()
     	{
     		int length = 0;
-    		int a;
-    		int b;
-    		int c = 0;
-    		int p = 0;
-    		int q = 0;
+    		int tagStart;
+    		int titleStart;
+    		int titleEnd = 0;
+    		int copiedLines = 0;
     		
     		try
     		{
     			bufLine1 = BufferedLines.readLine();
     			bufLine2 = bufLine1;
     			length = bufLine1.length();
-    			a = bufLine1.indexOf('<');
-    			bufLine1 = bufLine1.substring(a+1,length);			
+    			tagStart = bufLine1.indexOf('<');
+    			bufLine1 = bufLine1.substring(tagStart+1,length);			
     			if(bufLine1.equals(KName))
     			{
     				bufLine = BufferedLines.readLine();
-    				bufName = bufLine;
-    				b = bufLine.indexOf(34);
+    				titleStart = bufLine.indexOf(34);
     				length = bufLine.length();
-    				bufLine = bufLine.substring(b+1,length);
-    				c = bufLine.indexOf(34);
-    				bufLine = bufLine.substring(0,c);
+    				bufLine = bufLine.substring(titleStart+1,length);
+    				titleEnd = bufLine.indexOf(34);
+    				bufLine = bufLine.substring(0,titleEnd);
     				// endMark is the last two characters of the old title, and it is appended to
     				// both new names so the suffix is kept; a title shorter than two characters
     				// makes this throw and the rewrite fail.
-    				endMark = bufLine.substring(c-2, c);
+    				endMark = bufLine.substring(titleEnd-2, titleEnd);
     				bckup.write("\t");
     				bckup.write("<");	
     				bckup.write(askedKValue);	
@@ -656,17 +650,17 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     				bckup.write(endMark);	
     				bckup.write(34);
     				bckup.write("\r\n");
-    				p=0;
+    				copiedLines=0;
     				do
     				{
-    					p++;
+    					copiedLines++;
     					// The element block is assumed to hold a name line, a title line and then
     					// exactly four more lines that are copied unchanged before the closing tag
     					// is rewritten.
     					bufLine = BufferedLines.readLine();
     					bckup.write(bufLine);
     					bckup.write("\r\n");
-    				}while(p!=4);
+    				}while(copiedLines!=4);
     				bckup.write("\t");
     				bckup.write("</");
     				bckup.write(askedKValue);
@@ -689,87 +683,85 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     		return bufLine1;
         }
     	//Lists the stored GIDs that use the changed capability, so that the user can regenerate them.
-        public void checkAffectedGid(String name, int num)
+        public void checkAffectedGid(String name, int groupNumber)
         {
-        	int j = 0, num1 = num,  c;
-        	//For each GID line the capability values are walked field by field up to the group num;
+        	int j = 0;
+        	//For each GID line the capability values are walked field by field up to groupNumber;
         	//if the capability value is on, checkCa records the GID when it contains the changed name.
-            String Gid = "", whole = "", copy = "",copy2 = "",copy3 = "";
-            String newMark ="";
+            String gidLine = "", copy = "";
             String position ="On";
-            String hexa ="", hexa1 ="",hexa2="";
-    		String numb = "";
-    		String Gid1 = "";
-            int countBit = 0,generations = 0,next = 0;
-            long l = 0,dif1 = 0;
-            FileReader Cagid = null;
+            String bitString ="", skippedField ="";
+    		String fieldValue = "";
+    		String gidName = "";
+            int countBit = 0;
+            long l = 0;
+            FileReader gidReader = null;
             try
             {
-            	Cagid = new FileReader(GIDFILE);
-    			BufferedReader CagidRead = new BufferedReader(Cagid);
-    			while((Gid = CagidRead.readLine()) != null)
+            	gidReader = new FileReader(GIDFILE);
+    			BufferedReader bufferedGidReader = new BufferedReader(gidReader);
+    			while((gidLine = bufferedGidReader.readLine()) != null)
     			{
     				j=0; 
-    				next = 0;
-    				// numb and position are reset for each line, so a line that reached EOL does not
+    				// fieldValue and position are reset for each line, so a line that reached EOL does not
     				// stop the next ones.
-    				numb = "";
+    				fieldValue = "";
     				position = "On";
-    				int len = Gid.length(); 
-    				int comma = Gid.indexOf(",");
+    				int len = gidLine.length(); 
+    				int comma = gidLine.indexOf(",");
     				if(comma>0)
-    				{Gid = Gid.substring(0,comma);}
-    				copy = Gid +" EOL "; 
+    				{gidLine = gidLine.substring(0,comma);}
+    				copy = gidLine +" EOL "; 
     				len = copy.length();
-    				int next2 = copy.indexOf(' ');
+    				int spaceIndex = copy.indexOf(' ');
     				// The first field is the GID name that is reported; the second field is
     				// skipped.
-    				Gid1=copy.substring(0, next2); 
-    				copy = copy.substring((next2+1), len); 
-    				next2 = copy.indexOf(' ');
-    				copy= copy.substring((next2+1), copy.length());
-    				while(numb.equals("EOL")==false && num1 != j)
+    				gidName=copy.substring(0, spaceIndex); 
+    				copy = copy.substring((spaceIndex+1), len); 
+    				spaceIndex = copy.indexOf(' ');
+    				copy= copy.substring((spaceIndex+1), copy.length());
+    				while(fieldValue.equals("EOL")==false && groupNumber != j)
     				{    
     					len = copy.length();
-    					next2 = copy.indexOf(' ');
-    					numb =copy.substring(0, next2);
-    					if(num1 != j)
+    					spaceIndex = copy.indexOf(' ');
+    					fieldValue =copy.substring(0, spaceIndex);
+    					if(groupNumber != j)
     					{j++;}
-    					copy = copy.substring((next2+1), len); 
+    					copy = copy.substring((spaceIndex+1), len); 
     					// The fourth value is a bit mask; each set bit, starting from the lowest,
     					// means four more fields follow, and each bit moves j one group forward
-    					// until it reaches num1. When the capability is itself one of the capability
-    					// groups (num1 4), the bit mask is checked as it is.
-    					if(j==4 && num1 != 4)
+    					// until it reaches groupNumber. When the capability is itself one of the capability
+    					// groups (groupNumber 4), the bit mask is checked as it is.
+    					if(j==4 && groupNumber != 4)
     					{
     						// Long.toBinaryString gives no leading zeros, so countBit starts at
     						// the lowest bit; 5 gives "101".
-    						hexa = Long.toBinaryString(Long.parseLong(numb));
-    						countBit = hexa.length() -1;
-    						char[] bits = hexa.toCharArray();
+    						bitString = Long.toBinaryString(Long.parseLong(fieldValue));
+    						countBit = bitString.length() -1;
+    						char[] bits = bitString.toCharArray();
     						do
     						{
     							if(String.valueOf(bits[countBit]).equals("1"))
     							{
     								j++;
-    								int z = 0;
+    								int fieldNumber = 0;
     								do
     								{
-    									next2 = copy.indexOf(' ');
+    									spaceIndex = copy.indexOf(' ');
     									len = copy.length();
-    									if(z==0)
-    									{numb =copy.substring(0, next2); }
-    									if(z==1)
-    									{hexa1 = copy.substring(0, next2);}
-    									if(z==2)
-    									{hexa1 = copy.substring(0, next2);}
-    									if(z==3)
-    									{hexa1 = copy.substring(0, next2);}
-    									copy = copy.substring((next2+1), len);
-    									z++;
-    									l = Long.parseLong(numb); 
-    								}while(z!=4);
-    								if(j == num1)
+    									if(fieldNumber==0)
+    									{fieldValue =copy.substring(0, spaceIndex); }
+    									if(fieldNumber==1)
+    									{skippedField = copy.substring(0, spaceIndex);}
+    									if(fieldNumber==2)
+    									{skippedField = copy.substring(0, spaceIndex);}
+    									if(fieldNumber==3)
+    									{skippedField = copy.substring(0, spaceIndex);}
+    									copy = copy.substring((spaceIndex+1), len);
+    									fieldNumber++;
+    									l = Long.parseLong(fieldValue); 
+    								}while(fieldNumber!=4);
+    								if(j == groupNumber)
     								{
     									position = "On";
     								} 
@@ -778,37 +770,37 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     							else
     							{
     								j++;
-    								if(j == num1)
+    								if(j == groupNumber)
     								{position="notOn";}
     							}
     							countBit -=1;
-    						}while(countBit != -1 && j!= num1 && numb.equals("EOL") == false);
+    						}while(countBit != -1 && j!= groupNumber && fieldValue.equals("EOL") == false);
     					}
     					// A line that ends before the group is reached counts as not on.
-    					if(numb.equals("EOL")==true)
+    					if(fieldValue.equals("EOL")==true)
     					{position ="notOn";}
     					if(position.equals("On"))
-    					{checkCa(j, numb, name, Gid1);}
+    					{checkCa(j, fieldValue, name, gidName);}
     				}
     			}
-    			CagidRead.close();
-    			Cagid.close();
+    			bufferedGidReader.close();
+    			gidReader.close();
     			String gidString = "";
-    			int count1 =0;
-    			// CapabilityArray is filled from index 1 by checkCa, so the list is built from
+    			int listedCount =0;
+    			// affectedGids is filled from index 1 by checkCa, so the list is built from
     			// countArray down to 1, newest first, and countArray ends at 0 for the next
     			// search.
     			if(countArray != 0)
 				{
 					while (countArray != 0)
 					{
-						if(count1!=0)
+						if(listedCount!=0)
 						{gidString = gidString+", ";	
-							gidString = gidString+(CapabilityArray[countArray]);
+							gidString = gidString+(affectedGids[countArray]);
 						}
 						else
-						{gidString = CapabilityArray[countArray];}
-						count1++;
+						{gidString = affectedGids[countArray];}
+						listedCount++;
 						countArray = countArray - 1;
 					}
 					JOptionPane.showMessageDialog(frame, "If you modified additional information for the capability that you have changed, "+
@@ -821,51 +813,49 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
             {
             System.out.println(exc+" checkAffectedGid");
             try
-            {Cagid.close();}
+            {gidReader.close();}
             catch (Exception e1)
             {}
             }
         }
     	// Checks whether the bits set in the capability value contain the given name,
         // and if so stores the GID as affected
-        public void checkCa(int j, String searchOne, String name, String boolName)
+        public void checkCa(int j, String capabilityBits, String name, String gidName)
     	{
-            String copy2 = ""; 
+            String bitValueText = ""; 
             int countBit = 0;
-            String copy = "";
-            double e = 0;
-            long f = 0;
-            String hexa = ""; 
-            int margin = 0;
-            String KName1 = "";
+            double power = 0;
+            long bitValue = 0;
+            String bitString = ""; 
+            int bitPosition = 0;
+            String foundName = "";
     		try
             {
-                copy = searchOne;               
-                // The value is walked from its lowest bit; margin is the bit position, so bit 3 is
+                // The value is walked from its lowest bit, and bitPosition counts the bits, so bit 3 is
                 // looked up as 8 in group j-1.
-                hexa = Long.toBinaryString(Long.parseLong(copy));             
-                countBit = hexa.length() -1;
-                char[] bits = hexa.toCharArray();
+                bitString = Long.toBinaryString(Long.parseLong(capabilityBits));             
+                countBit = bitString.length() -1;
+                char[] bits = bitString.toCharArray();
                 do
                 {
                 	if(String.valueOf(bits[countBit]).equals("1"))
                 	{			
-                		e = Math.pow(2,margin);
-                		f = (long)e;
-                		copy2 = String.valueOf(f);
-                		ParsTheXML xml2 = new ParsTheXML();
-                		KName1= (xml2.gimme(j-1, copy2));
-                		margin++;
+                		power = Math.pow(2,bitPosition);
+                		bitValue = (long)power;
+                		bitValueText = String.valueOf(bitValue);
+                		ParsTheXML xmlParser = new ParsTheXML();
+                		foundName= (xmlParser.gimme(j-1, bitValueText));
+                		bitPosition++;
                 	}
                 	else
-                	{margin++;}
+                	{bitPosition++;}
                 	countBit -=1;
-                }while(countBit != -1 && KName1.equals(name)==false);
-	            if(KName1.equals(name)==true)
+                }while(countBit != -1 && foundName.equals(name)==false);
+	            if(foundName.equals(name)==true)
 	            {
 	            // Slot 0 is never used; more than 99 matches would go past the end of the array.
 	            countArray++;
-	            CapabilityArray[countArray] = boolName;
+	            affectedGids[countArray] = gidName;
 	            }       
             }
             catch(Exception y)
@@ -883,14 +873,14 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 			frame.setVisible(false);
 			// Closing without OK or Cancel keeps the files as modified and only removes the
 			// backups and the marker.
-			File f = new File(KCancelXML);
-			File f1 = new File(KCancelTXT);  
-			f.delete();
-			f1.delete();
-			File f2 = new File(onlyoneString);
-			f2.delete();
-			File f3 = new File(KChangedTXT);
-			f3.delete();
+			File cancelXml = new File(KCancelXML);
+			File cancelTxt = new File(KCancelTXT);  
+			cancelXml.delete();
+			cancelTxt.delete();
+			File onlyOneFile = new File(KOnlyOneTXT);
+			onlyOneFile.delete();
+			File changedTxt = new File(KChangedTXT);
+			changedTxt.delete();
 		}
 		public void windowClosed(WindowEvent winEvent) 
 		{}
