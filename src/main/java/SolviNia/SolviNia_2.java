@@ -89,11 +89,8 @@ try{
 	//here starts the reading part of the xml
 	String[] capSGroupNames  = new String[1000];	
 	String curGimmeFal = "";
-	String fileTitles = "";
 	String capVal = "";
-	String capKVal = "";
 	double dValue = 0.00;
-	long curValue = 0;
 	int sg = 0;
 	ParsTheXML search = new ParsTheXML();
 	capGroPlace = 0; //defines the reference value for the capability group from the array of data file blocks
@@ -190,7 +187,6 @@ try{
 	}//end of constructor
 
 public void actionPerformed(ActionEvent e) {
-		String action = "";
 		if(e.getActionCommand().equals("OK")) {
 		File fileTodelete = new File("onlyone.txt"); //deletes the onlyone.txt
 		fileTodelete.delete();
@@ -208,11 +204,9 @@ private class TreeListener implements TreeSelectionListener{
 	String stringLine = "";
 	String stringLine1 = "";
 	String stringLine2 = "";
-	String stringLine3 = "";
 	
 	String name = "", askedValue = "", askedKValue = "", FilNam = "", KName= "", parent ="", endMark = "", KParent="", askedSubblockName = "", askedSubblockSpeName = "";
-	String[] accessories = new String[100];
-	int countArray = 0, askedExtraValue = 1; //defines false as a default value
+	int askedExtraValue = 1; //defines false as a default value
 	long capValue = 0;
 	boolean titleF = true, cancel  = false; //if title is false that means that the capabilitygroup is empty when cancel is TRUE than the user has canceled the operation or a rewrite failed
 	
@@ -220,9 +214,7 @@ private class TreeListener implements TreeSelectionListener{
 	//method for checking the jtree value change value
 	public void valueChanged(TreeSelectionEvent e) { //find the value from the jtree and than checks that if the value is somehow valid
 		try{
-			String message = "";
 			DefaultMutableTreeNode capb = null;
-			TreeNode capbgro = null;
 			TreeNode trNod = null;
 			try{
 				// When nothing is selected or the root is clicked, the resulting exception sets
@@ -382,7 +374,6 @@ private class TreeListener implements TreeSelectionListener{
 	
 	public void writeCapabilityGroup(){ //method for creating the missing capgroup
 		
-		int i = 0;
 
 		askedSubblockName = JOptionPane.showInputDialog(frame, "The capability group where you wanted to add a new capability was empty. \r\n Please add a new capability group name.");
 		if(askedSubblockName != null){	
@@ -431,7 +422,6 @@ private class TreeListener implements TreeSelectionListener{
 				}
 			}
 		}
-		String searchData = "";
 		if(!(cancel)){
 		try{
 		filRead = new FileReader("bckup.xml");
@@ -468,7 +458,6 @@ private class TreeListener implements TreeSelectionListener{
 	}
 	
 	public void writeBlocks(){
-		String searchData = "";
 		try{
 		filRead = new FileReader(FilNam);
 		filWrite = new FileWriter("bckup.xml"); //filenamew is used to store the changing file and other file rewrites the old find also for backup
@@ -500,7 +489,7 @@ private class TreeListener implements TreeSelectionListener{
 	
 	public String getElementSub()
 	{
-	int spare = 0, spare1 = 0, spare2 = 0, spare3 = 0, spare4 = 0,i=0;
+	int i=0;
 	
 	
 	try{
@@ -525,7 +514,6 @@ private class TreeListener implements TreeSelectionListener{
 			filWrite.write(stringLine2);
 			filWrite.write("\r\n");
 			stringLine = buffRead.readLine();
-			stringLine3 = stringLine;
 			if(!(stringLine.equals(""))){
 			int temp4 = stringLine.indexOf('"');
 			int length = stringLine.length();
@@ -594,7 +582,7 @@ private class TreeListener implements TreeSelectionListener{
 	
 	public String getElement()
 	{
-	int spare = 0, spare1 = 0, spare2 = 0, spare3 = 0, spare4 = 0,i=0;
+	int i=0;
 	
 	
 	try{
@@ -609,7 +597,6 @@ private class TreeListener implements TreeSelectionListener{
 		// original lines are skipped, the title line and the line after used.
 		if(stringLine1.equals(KName)){
 			stringLine = buffRead.readLine();;
-			stringLine3 = stringLine;
 			int temp4 = stringLine.indexOf('"');
 			length = stringLine.length();
 			stringLine = stringLine.substring(temp4+1, length);
