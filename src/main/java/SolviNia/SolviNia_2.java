@@ -228,10 +228,9 @@ private class TreeListener implements TreeSelectionListener{
 			}
 			if((name != null) && !(parent.equals("Capabilities")) && !(name.equals("Capabilities"))){
 				ParsTheXML newCapaparsTheXML = new ParsTheXML();
-				String capNumberSt = newCapaparsTheXML.gimmeSearch(parent,name);
 				// gimmeSearch has to return a parseable integer. Its absolute value minus one
 				// gives a 0-based block index, for example -4 gives 3.
-				capNumber = Integer.parseInt(capNumberSt);
+				capNumber = Integer.parseInt(newCapaparsTheXML.gimmeSearch(parent,name));
 				capNumber = Math.abs(capNumber); //fixing the value so it can be a reference to counting that starts from 0
 				capNumber = capNumber - 1;
 				KName = newCapaparsTheXML.gimmeKName((capNumber), name);
@@ -334,7 +333,7 @@ private class TreeListener implements TreeSelectionListener{
 						
 						// The tree is rebuilt from the updated files by opening a new window. The
 						// old window is hidden and disposed right after.
-						SolviNia_2 newFile = new SolviNia_2(admin);//new start of solvinia
+						new SolviNia_2(admin);//new start of solvinia
 						frame.setVisible(false);//a hack to update values, cancels the old and makes it possible to make changes without the need to do restart
 						frame.dispose();//note this doesn't kill the first instant
 					}
