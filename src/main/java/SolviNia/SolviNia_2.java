@@ -32,7 +32,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 public class SolviNia_2 extends JFrame implements WindowListener, ActionListener {
 	
-private JFrame fr; //initial frame
+private JFrame loadingFrame; //initial frame
 private JFrame frame; //frame for GUI
 private JTree tree;
 private JPanel topPanel;
@@ -55,9 +55,9 @@ private static final int KAMOUNTOFCAPGRO = 63; //value of capabilities in capgrp
 try{
 	// The marker file is created in append mode. actionPerformed and windowClosing delete it, so
 	// while it exists it shows that a window is open.
-	FileWriter allowOnlyOneInstant = new FileWriter("onlyone.txt", true); //this creates file which is needed to be closed during the windowclosing
-	allowOnlyOneInstant.write("Only one instance at a time");
-	allowOnlyOneInstant.close();
+	FileWriter allowOnlyOneInstance = new FileWriter("onlyone.txt", true); //this creates file which is needed to be closed during the windowclosing
+	allowOnlyOneInstance.write("Only one instance at a time");
+	allowOnlyOneInstance.close();
 	}catch(Exception e){
 		System.out.println(e + "solviNia"); //some writing permission problams or canse the file incource bloking
 		}
@@ -79,19 +79,19 @@ try{
 	// would not update otherwise.
 	progress.paintImmediately(r);
 	topPanel.add(progress);
-	fr = new JFrame("Loading");
-	fr.setDefaultLookAndFeelDecorated(true);
-	fr.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-	fr.getContentPane().add(topPanel);
-	fr.pack();
-	fr.show();
+	loadingFrame = new JFrame("Loading");
+	loadingFrame.setDefaultLookAndFeelDecorated(true);
+	loadingFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+	loadingFrame.getContentPane().add(topPanel);
+	loadingFrame.pack();
+	loadingFrame.show();
 		
 	//here starts the reading part of the xml
 	String[] capSGroupNames  = new String[1000];	
 	String curGimmeFal = "";
 	String capVal = "";
 	double dValue = 0.00;
-	int sg = 0;
+	int titleIndex = 0;
 	ParsTheXML search = new ParsTheXML();
 	capGroPlace = 0; //defines the reference value for the capability group from the array of data file blocks
 	while(capGroPlace < KMAXCAPGRO){//greater number of parsing data file blocks
@@ -104,12 +104,12 @@ try{
 		// are always listed.
 		if(((capGroPlace < KHEADERSIZE) || (capGroPlace > KBORDERVAL)) || admin){ //checks if the field is uneditable
 			capSGroupNames = search.gimmeAllTitle(capGroPlace); //this has the all capability group names in capsGroupnames array
-		// This relies on gimmeAllTitle returning an array that ends with a null entry. sg is
+		// This relies on gimmeAllTitle returning an array that ends with a null entry. titleIndex is
 		// incremented before gimmeFal is called, so gimmeFal gets a 1-based group index.
-		while(capSGroupNames[sg] != null){
-			capabilityGroup = new DefaultMutableTreeNode(capSGroupNames[sg]); // creates the capability group node to the tree
+		while(capSGroupNames[titleIndex] != null){
+			capabilityGroup = new DefaultMutableTreeNode(capSGroupNames[titleIndex]); // creates the capability group node to the tree
 			top.add(capabilityGroup);
-			sg++;
+			titleIndex++;
 			if(capGroPlace != 3){
 				capPlace = 0;
 				while(capPlace < KSIZEOFCAPGRO){
@@ -123,7 +123,7 @@ try{
 					// example capPlace 5 gives "32" and capPlace 31 gives "2147483648".
 					dValue = Math.pow(2, capPlace); //exponental value for finding the value
 					capVal = String.valueOf((long) dValue);
-					curGimmeFal = search.gimmeFal(capGroPlace, capVal, sg); //finding the corresponding value in the capability field
+					curGimmeFal = search.gimmeFal(capGroPlace, capVal, titleIndex); //finding the corresponding value in the capability field
 					if(!(curGimmeFal.equals(""))){
 						capability = new DefaultMutableTreeNode(curGimmeFal); //create capability node to the tree
 						capabilityGroup.add(capability);
@@ -142,7 +142,7 @@ try{
 					// two, so the double-to-long cast here keeps the exact value.
 					dValue = Math.pow(2, capPlace); //exponental value for finding the value
 					capVal = String.valueOf((long) dValue);
-					curGimmeFal = search.gimmeFal(capGroPlace, capVal, sg); //finding the corresponding value in the capability field
+					curGimmeFal = search.gimmeFal(capGroPlace, capVal, titleIndex); //finding the corresponding value in the capability field
 					if(!(curGimmeFal.equals(""))){
 						capability = new DefaultMutableTreeNode(curGimmeFal);//create capability node to the tree
 						capabilityGroup.add(capability);
@@ -154,12 +154,12 @@ try{
 	
 		}
 		// Resets the title index so the next group's array is read from its first entry.
-		sg = 0;
+		titleIndex = 0;
 		}
 		capGroPlace++;
 	}
 	//all is populated and we can kill the initial frame
-	fr.dispose(); 
+	loadingFrame.dispose(); 
 	//reading part ends
 
 	//for GUI
@@ -188,8 +188,8 @@ try{
 
 public void actionPerformed(ActionEvent e) {
 		if(e.getActionCommand().equals("OK")) {
-		File fileTodelete = new File("onlyone.txt"); //deletes the onlyone.txt
-		fileTodelete.delete();
+		File fileToDelete = new File("onlyone.txt"); //deletes the onlyone.txt
+		fileToDelete.delete();
 		frame.setVisible(false);
 		frame.dispose();
 		}
@@ -672,8 +672,8 @@ private class TreeListener implements TreeSelectionListener{
 	public void windowClosing(WindowEvent e) { //filw onlyone is deleted and watch is closed when the GUI is closed
 		frame.dispose();
 		frame.setVisible(false);
-		File filetodelete = new File("onlyone.txt");
-		filetodelete.delete();
+		File fileToDelete = new File("onlyone.txt");
+		fileToDelete.delete();
 			}
 	public void windowClosed(WindowEvent e) {
 	
