@@ -202,57 +202,57 @@ private class TreeListener implements TreeSelectionListener{
 	FileWriter filWrite;
 	
 	String stringLine = "";
-	String stringLine1 = "";
-	String stringLine2 = "";
+	String elementName = "";
+	String originalLine = "";
 	
-	String name = "", askedValue = "", askedKValue = "", FilNam = "", KName= "", parent ="", endMark = "", KParent="", askedSubblockName = "", askedSubblockSpeName = "";
+	String name = "", askedValue = "", askedKValue = "", fileName = "", KName= "", parent ="", endMark = "", KParent="", askedSubblockName = "", askedSubblockSpeName = "";
 	int askedExtraValue = 1; //defines false as a default value
 	long capValue = 0;
-	boolean titleF = true, cancel  = false; //if title is false that means that the capabilitygroup is empty when cancel is TRUE than the user has canceled the operation or a rewrite failed
+	boolean titleFound = true, cancel  = false; //if titleFound is false that means that the capabilitygroup is empty when cancel is TRUE than the user has canceled the operation or a rewrite failed
 	
 	
 	//method for checking the jtree value change value
 	public void valueChanged(TreeSelectionEvent e) { //find the value from the jtree and than checks that if the value is somehow valid
 		try{
-			DefaultMutableTreeNode capb = null;
-			TreeNode trNod = null;
+			DefaultMutableTreeNode selectedNode = null;
+			TreeNode parentNode = null;
 			try{
 				// When nothing is selected or the root is clicked, the resulting exception sets
 				// name to null, and the selection is ignored.
-				capb = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
-				trNod = capb.getParent(); //get parent
-				name = String.valueOf(capb.getUserObject());
-				parent = String.valueOf(trNod);
+				selectedNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+				parentNode = selectedNode.getParent(); //get parent
+				name = String.valueOf(selectedNode.getUserObject());
+				parent = String.valueOf(parentNode);
 			}catch(Exception exp){
 				name = null;
 			}
 			if((name != null) && !(parent.equals("Capabilities")) && !(name.equals("Capabilities"))){
-				ParsTheXML newCapaparsTheXML = new ParsTheXML();
+				ParsTheXML capabilityParser = new ParsTheXML();
 				// gimmeSearch has to return a parseable integer. Its absolute value minus one
 				// gives a 0-based block index, for example -4 gives 3.
-				capNumber = Integer.parseInt(newCapaparsTheXML.gimmeSearch(parent,name));
+				capNumber = Integer.parseInt(capabilityParser.gimmeSearch(parent,name));
 				capNumber = Math.abs(capNumber); //fixing the value so it can be a reference to counting that starts from 0
 				capNumber = capNumber - 1;
-				KName = newCapaparsTheXML.gimmeKName((capNumber), name);
-				capValue = newCapaparsTheXML.gimmeVal((capNumber), name);
+				KName = capabilityParser.gimmeKName((capNumber), name);
+				capValue = capabilityParser.gimmeVal((capNumber), name);
 				
-				ParsTheXML newCapaparsTheXML2 = new ParsTheXML();
-				titleF = newCapaparsTheXML2.gimmeTitleFal((capNumber), parent);
-				KParent = newCapaparsTheXML2.gimmeTitleKFal((capNumber), parent);
+				ParsTheXML groupParser = new ParsTheXML();
+				titleFound = groupParser.gimmeTitleFal((capNumber), parent);
+				KParent = groupParser.gimmeTitleKFal((capNumber), parent);
 					
 				askedValue = JOptionPane.showInputDialog(frame, "Enter name for the new capability (leave blanc if no changes)");
 				if(askedValue == null){//when pressed the cancel button on the InputDialog the program go here
 					cancel = true;
 				}else{
 				
-				int message1 = askedValue.indexOf('"'); //we have to test that the name does not include illegal sings, reason for this is that discripter file will loose the real sense if the sentance includes "
-				while(message1 != -1){
+				int quoteIndex = askedValue.indexOf('"'); //we have to test that the name does not include illegal sings, reason for this is that discripter file will loose the real sense if the sentance includes "
+				while(quoteIndex != -1){
 					askedValue = JOptionPane.showInputDialog(frame, "The name cannot have the apostrophe character");
 					if(askedValue == null){
 						cancel = true;
 						askedValue = ""; //cancel ends the loop and changes nothing
-						message1 = -1;}else{
-						message1 = askedValue.indexOf('"');}
+						quoteIndex = -1;}else{
+						quoteIndex = askedValue.indexOf('"');}
 				}
 				// Surrounding whitespace is trimmed, so a blank name counts as no change.
 				askedValue = askedValue.trim();
@@ -263,23 +263,23 @@ private class TreeListener implements TreeSelectionListener{
 					}else{
 					// The loop below asks again while the value contains a space or a quote.
 					// A value that is empty after a retry also ends the loop.
-					int message2 = askedKValue.indexOf(" "); //similar testing for KParent
-					if(message2 == -1){
-						message2 = askedKValue.indexOf('"');
+					int invalidCharIndex = askedKValue.indexOf(" "); //similar testing for KParent
+					if(invalidCharIndex == -1){
+						invalidCharIndex = askedKValue.indexOf('"');
 						if(askedKValue.equals("")){
-							message2 = -1;}//hack to solve equal problem
+							invalidCharIndex = -1;}//hack to solve equal problem
 					}
-					while(message2 != -1){
+					while(invalidCharIndex != -1){
 						askedKValue = JOptionPane.showInputDialog(frame, "The name cannot have the spacebar character or apostrophe character and cannot be left empty");
 						if(askedKValue == null){
 							cancel = true;
-							message2 = -1;
+							invalidCharIndex = -1;
 						}else{
-						message2 = askedKValue.indexOf(" ");
-						if(message2 == -1){
-							message2 = askedKValue.indexOf('"');}
+						invalidCharIndex = askedKValue.indexOf(" ");
+						if(invalidCharIndex == -1){
+							invalidCharIndex = askedKValue.indexOf('"');}
 						if((askedKValue.equals(""))){
-							message2 = -1;}//hack against the equal problem
+							invalidCharIndex = -1;}//hack against the equal problem
 					}
 					}
 					if(!cancel && askedKValue.equals("")){
@@ -290,43 +290,43 @@ private class TreeListener implements TreeSelectionListener{
 						if(capNumber > 3){
 							askedExtraValue = JOptionPane.showConfirmDialog(frame,"Could this new capability have additional information?");
 						}
-						FetchFileName fileGaet = new FetchFileName();
+						FetchFileName fileNameFetcher = new FetchFileName();
 						// Blocks 0 to 2 split common and proprietary files at value 16, and block
 						// 3 splits them at 32. Note that capValue equal to 32 for block 3 falls
-						// into neither branch, so FilNam keeps its previous value.
+						// into neither branch, so fileName keeps its previous value.
 						if((capNumber < 3) && (capValue < 16)){
-							FilNam = fileGaet.FileName((capNumber), "common"); // to gait the file name
+							fileName = fileNameFetcher.FileName((capNumber), "common"); // to gait the file name
 						}
 						if((capNumber < 3) && (capValue > 15)){
-							FilNam = fileGaet.FileName(capNumber, "prop"); // to gait the file name
+							fileName = fileNameFetcher.FileName(capNumber, "prop"); // to gait the file name
 						}
 						if((capNumber == 3) && (capValue < 33)){
-							FilNam = fileGaet.FileName(capNumber, "common"); // to gait the file name
+							fileName = fileNameFetcher.FileName(capNumber, "common"); // to gait the file name
 						}
 						if((capNumber == 3) && (capValue > 32)){
-							FilNam = fileGaet.FileName(capNumber, "prop"); // to gait the file name
+							fileName = fileNameFetcher.FileName(capNumber, "prop"); // to gait the file name
 						}
 						if(capNumber > 3){
-						FilNam = fileGaet.FileName(capNumber, ""); // to gait the file name
+						fileName = fileNameFetcher.FileName(capNumber, ""); // to gait the file name
 						}
 						// writeBlocks has to run before writeCapabilityGroup, because the latter
 						// reads the bckup.xml that writeBlocks produces.
 						writeBlocks();//writes the backup with new data
-						if(!(titleF)){
+						if(!(titleFound)){
 							writeCapabilityGroup();//if the capabilitygroup is missing that it is created
 						}
 						if(!cancel){
-						File delete = new File(FilNam); //deleting and renaming the backup file
-						delete.delete();
+						File originalFile = new File(fileName); //deleting and renaming the backup file
+						originalFile.delete();
 						// The rewritten file takes the original's name: bckup.xml when the group
 						// already existed, or bckup1.xml when a group title was also written.
-						if(titleF == true){
-						File newName = new File("bckup.xml");
-						newName.renameTo(delete);}else{ //2 renames neded
-							File newName = new File("bckup.xml");
-						newName.delete();
-						newName = new File("bckup1.xml");
-						newName.renameTo(delete);
+						if(titleFound == true){
+						File backupFile = new File("bckup.xml");
+						backupFile.renameTo(originalFile);}else{ //2 renames neded
+							File backupFile = new File("bckup.xml");
+						backupFile.delete();
+						backupFile = new File("bckup1.xml");
+						backupFile.renameTo(originalFile);
 						}	
 						}	
 						
@@ -376,21 +376,21 @@ private class TreeListener implements TreeSelectionListener{
 
 		askedSubblockName = JOptionPane.showInputDialog(frame, "The capability group where you wanted to add a new capability was empty. \r\n Please add a new capability group name.");
 		if(askedSubblockName != null){	
-			int message3 = askedSubblockName.indexOf('"');
+			int quoteIndex = askedSubblockName.indexOf('"');
 			// The extra prompt shown here is reached only when the name is both empty and contains
 			// a quote, so it never appears.
-			if(message3 != -1){
+			if(quoteIndex != -1){
 				if(askedSubblockName.equals("")){
 					askedSubblockName = JOptionPane.showInputDialog(frame, "You can not give apostrophe character to the capability group name or leave it empty");
 				}
 			}
-			while(message3 != -1){
+			while(quoteIndex != -1){
 				askedSubblockName = JOptionPane.showInputDialog(frame, "You can not give apostrophe character to the capability group name or leave it empty");
 				if(askedSubblockName == null){
 					cancel = true;
-					message3 = -1;
+					quoteIndex = -1;
 				}else{
-					message3 = askedSubblockName.indexOf('"');
+					quoteIndex = askedSubblockName.indexOf('"');
 				}
 			}
 		
@@ -398,25 +398,25 @@ private class TreeListener implements TreeSelectionListener{
 		if(askedSubblockSpeName == null){
 			cancel = true;
 		}else{ //this is handle launguaje for cancel button
-		int message4 = askedSubblockSpeName.indexOf('"');
-			if(message4 == -1){
-				message4 = askedSubblockSpeName.indexOf(" ");
+		int invalidCharIndex = askedSubblockSpeName.indexOf('"');
+			if(invalidCharIndex == -1){
+				invalidCharIndex = askedSubblockSpeName.indexOf(" ");
 			}
-			if(!(message4 == -1)){
+			if(!(invalidCharIndex == -1)){
 				if(askedSubblockSpeName.equals("")){
 					askedSubblockSpeName = JOptionPane.showInputDialog(frame, "You can not give apostrophe character or space character to the capability group name or leave it empty");
 				}
 			}
 			// The loop asks again while the name contains a quote or a space, and stops when
 			// the user cancels.
-			while(!(message4 == -1) && !(cancel)){
+			while(!(invalidCharIndex == -1) && !(cancel)){
 				askedSubblockSpeName = JOptionPane.showInputDialog(frame, "You can not give apostrophe character or space character to the capability group name or leave it empty");
 				if(askedSubblockSpeName == null){
 					cancel = true;
 				}else{
-					message4 = askedSubblockSpeName.indexOf('"');
-					if(message4 == -1){
-						message4 = askedSubblockSpeName.indexOf(" ");
+					invalidCharIndex = askedSubblockSpeName.indexOf('"');
+					if(invalidCharIndex == -1){
+						invalidCharIndex = askedSubblockSpeName.indexOf(" ");
 					}
 				}
 			}
@@ -438,8 +438,8 @@ private class TreeListener implements TreeSelectionListener{
 		buffRead.close();
 		filRead.close();
 		filWrite.close();
-		}catch(Exception exeption){
-		System.out.println(exeption + " solviNia::writeCapabilityGroup");
+		}catch(Exception exception){
+		System.out.println(exception + " solviNia::writeCapabilityGroup");
 		cancel = true; //the original file is kept
 		try{
 		buffRead.close();
@@ -458,15 +458,15 @@ private class TreeListener implements TreeSelectionListener{
 	
 	public void writeBlocks(){
 		try{
-		filRead = new FileReader(FilNam);
+		filRead = new FileReader(fileName);
 		filWrite = new FileWriter("bckup.xml"); //filenamew is used to store the changing file and other file rewrites the old find also for backup
 		buffRead = new BufferedReader(filRead);
 		// Same scan as writeBlocks uses for KName: each getElement call copies one line into
 		// bckup.xml until the matching element is found and rewritten. A file without KName ends
 		// this loop with an exception at its end, and cancel keeps the original file.
 		while(!(getElement().equals(KName))){} //the purpose of this while loop is to force new instant of getElement() call
-		}catch(Exception exeption){
-		System.out.println(exeption + " solviNia::writeBlocks (1)");
+		}catch(Exception exception){
+		System.out.println(exception + " solviNia::writeBlocks (1)");
 		cancel = true; //the original file is kept
 		}
 		try{
@@ -479,8 +479,8 @@ private class TreeListener implements TreeSelectionListener{
 		filRead.close();
 		buffRead.close();
 		filWrite.close();
-		}catch(Exception exeption){
-		System.out.println(exeption + " solviNia::writeBlocks (2)");
+		}catch(Exception exception){
+		System.out.println(exception + " solviNia::writeBlocks (2)");
 		cancel = true; //the original file is kept
 		}
 	}
@@ -492,13 +492,13 @@ private class TreeListener implements TreeSelectionListener{
 	
 	
 	try{
-		stringLine1 = buffRead.readLine();
-		stringLine2 = stringLine1;
-		if(!(stringLine1.equals(""))){
-		int length = stringLine1.length();
-		int temp = stringLine1.indexOf('<');
-		if(!(temp == -1)){
-		stringLine1 = stringLine1.substring(temp+1, length);
+		elementName = buffRead.readLine();
+		originalLine = elementName;
+		if(!(elementName.equals(""))){
+		int length = elementName.length();
+		int tagStart = elementName.indexOf('<');
+		if(!(tagStart == -1)){
+		elementName = elementName.substring(tagStart+1, length);
 		}
 	}
 	}catch(Exception e){
@@ -509,23 +509,23 @@ private class TreeListener implements TreeSelectionListener{
 		// After the matching group line, the next lines are rewritten in a fixed order: title,
 		// used, the attribute line copied as it is, Identy, and then three more lines copied
 		// unchanged. The input must follow this layout.
-		if(stringLine1.equals(KParent)){
-			filWrite.write(stringLine2);
+		if(elementName.equals(KParent)){
+			filWrite.write(originalLine);
 			filWrite.write("\r\n");
 			stringLine = buffRead.readLine();
 			if(!(stringLine.equals(""))){
-			int temp4 = stringLine.indexOf('"');
+			int quoteIndex = stringLine.indexOf('"');
 			int length = stringLine.length();
-			if(!(temp4 == -1)){
-			stringLine = stringLine.substring(temp4+1, length);
+			if(!(quoteIndex == -1)){
+			stringLine = stringLine.substring(quoteIndex+1, length);
 			}
-			int temp5 = stringLine.indexOf('"');
-			if(!(temp4 == -1)){
-			stringLine = stringLine.substring(0, temp5);
+			int closingQuoteIndex = stringLine.indexOf('"');
+			if(!(quoteIndex == -1)){
+			stringLine = stringLine.substring(0, closingQuoteIndex);
 			// endMark holds the two characters just before the closing quote. It is appended to
 			// every new title and Identy value so they end with the same suffix as the block being
 			// replaced.
-			endMark = stringLine.substring(temp5-2, temp5); //last two characters before the closing quote
+			endMark = stringLine.substring(closingQuoteIndex-2, closingQuoteIndex); //last two characters before the closing quote
 			}}
 			
 			filWrite.write("	");
@@ -567,7 +567,7 @@ private class TreeListener implements TreeSelectionListener{
 			
 			
 		}else{
-			filWrite.write(stringLine2);
+			filWrite.write(originalLine);
 			filWrite.write("\r\n");
 			
 		}
@@ -576,7 +576,7 @@ private class TreeListener implements TreeSelectionListener{
 	catch(Exception e){
 			System.out.println(e + " solviNia::getElementSub(2)");
 			cancel = true;} //the original file is kept
-	return stringLine1;
+	return elementName;
 	}
 	
 	public String getElement()
@@ -585,26 +585,26 @@ private class TreeListener implements TreeSelectionListener{
 	
 	
 	try{
-		stringLine1 = buffRead.readLine();
-		stringLine2 = stringLine1;
-		int length = stringLine1.length();
-		int temp = stringLine1.indexOf('<');
-		stringLine1 = stringLine1.substring(temp+1, length);
+		elementName = buffRead.readLine();
+		originalLine = elementName;
+		int length = elementName.length();
+		int tagStart = elementName.indexOf('<');
+		elementName = elementName.substring(tagStart+1, length);
 		
 		// The matched element is rewritten as a new element named askedKValue plus endMark, with a
 		// new title, used set to "true", three lines copied unchanged, and a closing tag. Two
 		// original lines are skipped, the title line and the line after used.
-		if(stringLine1.equals(KName)){
+		if(elementName.equals(KName)){
 			stringLine = buffRead.readLine();;
-			int temp4 = stringLine.indexOf('"');
+			int quoteIndex = stringLine.indexOf('"');
 			length = stringLine.length();
-			stringLine = stringLine.substring(temp4+1, length);
-			temp4 = stringLine.indexOf('"');
-			stringLine = stringLine.substring(0, temp4);
-			// Example: for title="Charging01" the quoted part is Charging01, temp4 is 10, and
+			stringLine = stringLine.substring(quoteIndex+1, length);
+			quoteIndex = stringLine.indexOf('"');
+			stringLine = stringLine.substring(0, quoteIndex);
+			// Example: for title="Charging01" the quoted part is Charging01, quoteIndex is 10, and
 			// endMark is "01". A quoted value shorter than two characters makes substring throw
 			// here, and cancel keeps the original file.
-			endMark = stringLine.substring(temp4-2, temp4); //last two characters before the closing quote
+			endMark = stringLine.substring(quoteIndex-2, quoteIndex); //last two characters before the closing quote
 			
 			filWrite.write("	");
 			filWrite.write("<");
@@ -653,7 +653,7 @@ private class TreeListener implements TreeSelectionListener{
 			// Skips one more original line, which the closing tag written above replaces.
 			buffRead.readLine();
 		}else{
-			filWrite.write(stringLine2);
+			filWrite.write(originalLine);
 			filWrite.write("\r\n");
 			
 		}
@@ -663,7 +663,7 @@ private class TreeListener implements TreeSelectionListener{
 			System.out.println(e + " solviNia::getElement");
 			cancel = true; //the original file is kept
 			}
-	return stringLine1;
+	return elementName;
 	}
 	
 	
