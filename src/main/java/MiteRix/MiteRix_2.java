@@ -16,14 +16,11 @@ import javax.swing.JOptionPane;
  */
 public class MiteRix_2 extends JDialog{
 
-	 private JFrame framex;
-	 private String dia;
 	 private boolean endGame = false;
 	 
 	 private static final String  KAddAccessoryText = "Type the accessory model name";
 	 private static final String KAddAccessoryText1 = "The accessory model name can not be RULE or SELECTION"; 
      private static final String ADDHWID = "Type the HW Identification code for this accessory";
-	 private static final String ACCTITLE    = "Accessory Title";    
 	 private static final String KSelectionText = "SELECTION";
 	 private static final String KRuleText = "RULE";
 	 private static final String KDialogMessage = "Invalid accessory name or this accessory allready exists in the database.\r\nPlease modify the old one or choose another name";
@@ -40,7 +37,6 @@ public class MiteRix_2 extends JDialog{
 	  */
 	 public MiteRix_2(JFrame frame, String dataBase)
 	 { 
-		 FileReader fr =  null; 
 		 
 		 // create a new file dummy method			 
 	     try{
@@ -108,7 +104,6 @@ public class MiteRix_2 extends JDialog{
 		           {
 				       FileReader fs = new FileReader(dataBase);
 					   BufferedReader br = new BufferedReader(fs);
-					   String temp = "";
 					   String st = "";
 					   // Only an exact match is kept in inAccName. If no line matches it stays "",
 					   // and an empty name then matches it below and is rejected.
@@ -135,7 +130,6 @@ public class MiteRix_2 extends JDialog{
 					   }
 				
 					   String getHWID = "";
-					   String appName = "";
 					   
 					   if(endGame == false)
 					   {    	  
@@ -182,10 +176,9 @@ public class MiteRix_2 extends JDialog{
 							     {
 							       try
 							       {
-								       int anInts = 0;
 								       // The ID must parse as an int. For example "12" passes,
 								       // while "0x1F" and values beyond the int range fail.
-								       anInts = Integer.parseInt(getHWID);	           
+								       Integer.parseInt(getHWID);	           
 							       }
 							       catch(NumberFormatException eg)
 							       {
@@ -230,8 +223,7 @@ public class MiteRix_2 extends JDialog{
 										   {
 										       try
 										       {
-										         int ints = 0;
-										         ints = Integer.parseInt(getHWID);	           
+										         Integer.parseInt(getHWID);	           
 										       }
 										       catch(NumberFormatException eg)
 										       {
@@ -287,8 +279,6 @@ public class MiteRix_2 extends JDialog{
 				BufferedReader br = new BufferedReader(fs);
 				String temp = "";
 				String st = "";
-				int num = 0;
-				int index = 0;
 				while((st = br.readLine()) != null)
 				{ 
 					// The first field is skipped. The second field ends at the next space or at
