@@ -52,7 +52,7 @@ public class MiteRix_2 extends JDialog{
 		    };
 
 		    String inputAcc = "";
-		    String needAcc = "";
+		    String accessoryName = "";
 
 		    try
 		    {  	 
@@ -62,7 +62,7 @@ public class MiteRix_2 extends JDialog{
 		       {
 		          // Names are compared in upper case, so "abc" and "ABC" count as the same
 		          // accessory.
-		          needAcc = inputAcc.toUpperCase();
+		          accessoryName = inputAcc.toUpperCase();
 		       }
 		    }
 		    catch(Exception e)
@@ -77,7 +77,7 @@ public class MiteRix_2 extends JDialog{
 		    }
 		    
 		    int index = 0;    
-		    String tempLine = "";
+		    String storedName = "";
 		    String inAccName = ""; 
 
 		    if(endGame == false)
@@ -86,16 +86,16 @@ public class MiteRix_2 extends JDialog{
 		       {    	   
 					   // RULE and SELECTION are refused and the user is asked again until another
 					   // name is typed. Cancelling sets endGame and leaves the loop.
-					   while((needAcc.equals(KSelectionText) || needAcc.equals(KRuleText)))
+					   while((accessoryName.equals(KSelectionText) || accessoryName.equals(KRuleText)))
 					   {
 						    String inputAcc1 = JOptionPane.showInputDialog(frame, KAddAccessoryText1);
 						    if(inputAcc1 != null)
 						    {
-						       needAcc = inputAcc1.toUpperCase();
+						       accessoryName = inputAcc1.toUpperCase();
 						    }
 						    else 
 						    {
-						    	needAcc = "";
+						    	accessoryName = "";
 						    	endGame = true;
 						    }
 					   }
@@ -109,10 +109,10 @@ public class MiteRix_2 extends JDialog{
 					   // and an empty name then matches it below and is rejected.
 					   while((st = br.readLine()) != null)
 					   {
-						   tempLine = st.split(" ", -1)[0];
-						   if(tempLine.equals(needAcc))
+						   storedName = st.split(" ", -1)[0];
+						   if(storedName.equals(accessoryName))
 						   {
-							   inAccName = tempLine;
+							   inAccName = storedName;
 						   }
 					   }
 					   br.close();
@@ -121,20 +121,20 @@ public class MiteRix_2 extends JDialog{
 			       
 					   // index is the position of the first space in the name, or -1 if there is
 					   // none. Later code treats -1 as the only valid value.
-					   index = needAcc.indexOf(" ");    
+					   index = accessoryName.indexOf(" ");    
 					   
 					   // An empty name gets index 0, so it fails the no-spaces check as well.
-					   if(needAcc.equals(""))
+					   if(accessoryName.equals(""))
 					   {
 						   index = 0;
 					   }
 				
-					   String getHWID = "";
+					   String hwId = "";
 					   
 					   if(endGame == false)
 					   {    	  
 						  
-						  if(needAcc.equals(inAccName))
+						  if(accessoryName.equals(inAccName))
 						  {    		  
 				   		    JOptionPane.showMessageDialog(frame, KDialogMessage);
 				   		    new File(KFileName).delete(); 
@@ -152,7 +152,7 @@ public class MiteRix_2 extends JDialog{
 						    // this point deletes GIDI.txt, so a name is never left there without
 						    // its ID.
 						    FileWriter writeOutFile = new FileWriter(KFileName1, true);
-							writeOutFile.write(needAcc); 
+							writeOutFile.write(accessoryName); 
 							writeOutFile.write(" ");
 							writeOutFile.close();
 							try
@@ -160,11 +160,11 @@ public class MiteRix_2 extends JDialog{
 							     String inputHWID = JOptionPane.showInputDialog(frame, ADDHWID);
 							     // If the prompt is cancelled, inputHWID is null and toUpperCase
 							     // throws. The catch then deletes both files.
-							     getHWID = inputHWID.toUpperCase();					       
+							     hwId = inputHWID.toUpperCase();					       
 							 
-							     index = getHWID.indexOf(" ");
+							     index = hwId.indexOf(" ");
 							    
-							     if(checkHWID(dataBase, getHWID) == true)
+							     if(checkHWID(dataBase, hwId) == true)
 							     {
 									   JOptionPane.showMessageDialog(frame, KDialogMessage2);
 									   // -2 marks a rejection that already showed its own message,
@@ -178,7 +178,7 @@ public class MiteRix_2 extends JDialog{
 							       {
 								       // The ID must parse as an int. For example "12" passes,
 								       // while "0x1F" and values beyond the int range fail.
-								       Integer.parseInt(getHWID);	           
+								       Integer.parseInt(hwId);	           
 							       }
 							       catch(NumberFormatException eg)
 							       {
@@ -190,7 +190,7 @@ public class MiteRix_2 extends JDialog{
 							     
 							     // An empty ID gets index 0 and is rejected like an ID that
 							     // contains a space.
-							     if(getHWID.equals(""))
+							     if(hwId.equals(""))
 							     {
 							    	 index = 0;
 							     }
@@ -208,12 +208,12 @@ public class MiteRix_2 extends JDialog{
 								    // takes the catch that deletes both files.
 								    while(index != -1)
 								    {    	    
-										   String inputy1 = JOptionPane.showInputDialog(frame, ADDHWID);
+										   String inputHWID1 = JOptionPane.showInputDialog(frame, ADDHWID);
 										   
-										   getHWID = inputy1.toUpperCase();
-										   index = getHWID.indexOf(" ");
+										   hwId = inputHWID1.toUpperCase();
+										   index = hwId.indexOf(" ");
 										   
-										   if(checkHWID(dataBase, getHWID) == true)
+										   if(checkHWID(dataBase, hwId) == true)
 										   {
 												   JOptionPane.showMessageDialog(frame, KDialogMessage2);
 												   index = -2;
@@ -223,7 +223,7 @@ public class MiteRix_2 extends JDialog{
 										   {
 										       try
 										       {
-										         Integer.parseInt(getHWID);	           
+										         Integer.parseInt(hwId);	           
 										       }
 										       catch(NumberFormatException eg)
 										       {
@@ -241,7 +241,7 @@ public class MiteRix_2 extends JDialog{
 							     // trailing space, which gives the "NAME HWID " format that
 							     // checkHWID reads.
 							     FileWriter writeOutFile1 = new FileWriter(KFileName1, true);
-					             writeOutFile1.write(getHWID);
+					             writeOutFile1.write(hwId);
 					             writeOutFile1.write(" ");
 					             writeOutFile1.close();     
 				        }catch(Exception exx){ File f1 = new File(KFileName);File f2 = new File(KFileName1);f1.delete();f2.delete();}
