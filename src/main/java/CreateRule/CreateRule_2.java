@@ -46,15 +46,15 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	//						Variable					 //
 	///////////////////////////////////////////////////////
 
-	private JCheckBox buttonGroup;
-	private JFrame framex;
+	private JCheckBox checkBox;
+	private JFrame ruleFrame;
 	private JList DefinedList;
 	private DefaultListModel DefinedModel;
 	private Container pane;
 	private Box buttonBox;
-	private JButton RuleIndexInfo, AccModel, GIDH, Change, OK;
+	private JButton RuleIndexInfo, AccModel, capabilitiesButton, changeButton, OK;
 	private boolean noTitle = false,
-    				AccName = false,
+    				capabilitiesEnabled = false,
                     ChangeValue = false,
                     initem = false,
                     end = false,
@@ -75,11 +75,11 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	String additionalGID = "";
 
 	private boolean 	changeFlag = false;
-    private String 		GIDFILE = "rules.dat";
+    private String 		rulesFilePath = "rules.dat";
 
 	private ListSelectionModel listSelectionModel; 
 	private JPanel checkPanel;
-	private char [] GIDSI = new char[1000];
+	private char [] ruleChars = new char[1000];
 
 	private int charPointer =0, 
         indexToGroup = 0;
@@ -90,7 +90,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
         CapaSum2 = 0, 
         CapaSum3 = 0;
 
-	private int setI = 0,
+	private int dialogGroup = 0,
         selInd = 0;
 
 	///////////////////////////////////////////////////////
@@ -156,7 +156,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	
     	// The rules file lives in the Data folder under dataPath; the temporary files below are
     	// opened relative to the working directory instead.
-    	GIDFILE = dataPath + KDataPathText + KFileName;
+    	rulesFilePath = dataPath + KDataPathText + KFileName;
     	acceStorage = AccessoryStorage;
     	try 
         {
@@ -175,12 +175,12 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
     	String bs = acceStorage;
 
 		// Create and set up the window.
-		framex = new JFrame(KFrameText);
+		ruleFrame = new JFrame(KFrameText);
         JFrame.setDefaultLookAndFeelDecorated(true);
 		// Closing is handled by windowClosing, which removes the temporary files before disposing
 		// the frame.
-		framex.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-		framex.addWindowListener(this);
+		ruleFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		ruleFrame.addWindowListener(this);
 
 		// figure out main pane
 		pane = getContentPane();
@@ -188,7 +188,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		pane.setLayout(gbB);
 
 		// pane and content are the same content pane of this frame, so both layouts and all
-		// additions land in one container, which becomes framex's content pane at the end.
+		// additions land in one container, which becomes ruleFrame's content pane at the end.
 		Container content = getContentPane();
 		GridBagLayout gb = new GridBagLayout();
 		content.setLayout(gb);
@@ -251,15 +251,15 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
        	AccModel.setActionCommand(ADDNAME);
        	AccModel.addActionListener(this);
 
-       	GIDH = new JButton(KRuleButtonText);
-       	GIDH.setEnabled(AccName);
-       	GIDH.setActionCommand(ADDHEA);
-       	GIDH.addActionListener(this);
+       	capabilitiesButton = new JButton(KRuleButtonText);
+       	capabilitiesButton.setEnabled(capabilitiesEnabled);
+       	capabilitiesButton.setActionCommand(ADDHEA);
+       	capabilitiesButton.addActionListener(this);
 
-       	Change = new JButton(KRuleChangeText);
-       	Change.setEnabled(ChangeValue);
-       	Change.setActionCommand(CHANGES);
-       	Change.addActionListener(this);
+       	changeButton = new JButton(KRuleChangeText);
+       	changeButton.setEnabled(ChangeValue);
+       	changeButton.setActionCommand(CHANGES);
+       	changeButton.addActionListener(this);
 
 		JButton Value = new JButton(KRuleClearButton);
 		Value.setEnabled(true);
@@ -274,10 +274,10 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		buttonBox.add(AccModel);
 		// The rigid areas created here are never added to a box, so they add no spacing.
 		Box.createRigidArea(new Dimension(50,50));
-		buttonBox.add(GIDH);
+		buttonBox.add(capabilitiesButton);
 		right.add(OK);
 		Box.createRigidArea(new Dimension(5,5));
-		right.add(Change);
+		right.add(changeButton);
 		Box.createRigidArea(new Dimension(5,5));
 		right.add(Value);
 		Box.createRigidArea(new Dimension(5,5));
@@ -304,10 +304,10 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 
 		// Set up the content pane and display it.
-		framex.setContentPane(pane);
-		framex.setContentPane(content);
-		framex.pack();
-		framex.show();
+		ruleFrame.setContentPane(pane);
+		ruleFrame.setContentPane(content);
+		ruleFrame.pack();
+		ruleFrame.show();
 	}
 
 
@@ -366,7 +366,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 					writer.close();
 
 // Removes the edited rule from rules.dat
-				FileReader reader= new FileReader(GIDFILE);
+				FileReader reader= new FileReader(rulesFilePath);
 				BufferedReader b1 = new BufferedReader(reader);
 					String line= b1.readLine();
 					while(line != null)
@@ -382,7 +382,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				b1.close();
 				reader.close();
             
-            	FileWriter writer2 = new FileWriter(GIDFILE);
+            	FileWriter writer2 = new FileWriter(rulesFilePath);
 					writer2.write(storage);
 					writer2.close();
 
@@ -393,7 +393,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		if(new File(KFileName1).exists()== true){
             // Character cursor into the rule; getSubBlockNum continues reading from charPointer,
             // so it must be reset to 0 before each rebuild.
-            GIDSI = buf1.toCharArray();
+            ruleChars = buf1.toCharArray();
 
 			// The first four space-separated fields are the rule index, the HW model ID and the HW
 			// device ID. They are joined into the list header; this code needs at least four
@@ -428,7 +428,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                 fromtextfile=""; 
                 onceto=""; 
 
-				fromtextfile = String.valueOf(GIDSI[charPointer]);
+				fromtextfile = String.valueOf(ruleChars[charPointer]);
 				onceto = fromtextfile;
 				charPointer += 1;
 
@@ -517,8 +517,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 							if(charPointer < lengthOfGIDs){
 								// Stops at a space only, so the text being read must end with a
 								// space at or after lengthOfGIDs.
-								while(String.valueOf(GIDSI[charPointer]).equals(" ") == false) {
-									first_last = first_last + String.valueOf(GIDSI[charPointer]);
+								while(String.valueOf(ruleChars[charPointer]).equals(" ") == false) {
+									first_last = first_last + String.valueOf(ruleChars[charPointer]);
 									charPointer += 1;
 								}
 							}
@@ -625,7 +625,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 					// header is read back from GIDI.txt only if that dialog has already produced
 					// the file.
 					if(newfileIndex == false) {
-						new RuleDialog_2(framex, GIDFILE);
+						new RuleDialog_2(ruleFrame, rulesFilePath);
 					}
 					if(new File(KFileName1).exists() == true)
                     {
@@ -644,7 +644,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 						}
 						// The index can be set only once per rule; Clear enables it again.
 						AccModel.setEnabled(false);
-						GIDH.setEnabled(true);
+						capabilitiesButton.setEnabled(true);
 						buttonBox.add(AccModel);
 				pane.add(buttonBox);
                      }
@@ -702,7 +702,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 						// Appends one line in the form "<fields>, ;<selection>". initlists splits
 						// an edited line using exactly this layout.
-						FileWriter writer = new FileWriter(GIDFILE, true);
+						FileWriter writer = new FileWriter(rulesFilePath, true);
 							writer.write(GildString);
 							writer.write(", ");
 							writer.write(writeSelection);
@@ -725,8 +725,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 
 
-			framex.setVisible(false);
-			framex.dispose();
+			ruleFrame.setVisible(false);
+			ruleFrame.dispose();
 				break;
 
 			case 4:
@@ -757,7 +757,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 					// Cancelling an edit puts the original line back, because initlists already
 					// removed it from rules.dat.
 					if (acceStorage.equals("") == false){
-						FileWriter writer = new FileWriter(GIDFILE, true);
+						FileWriter writer = new FileWriter(rulesFilePath, true);
 							writer.write(acceStorage);
 							writer.write("\r\n");
 							writer.close();
@@ -769,8 +769,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                 }
 				if (new File(KFileName3).exists()==true) new File(KFileName3).delete();
 				new File(KFileName2).delete();
-				framex.setVisible(false);
-				framex.dispose();
+				ruleFrame.setVisible(false);
+				ruleFrame.dispose();
 			break;
 		}
 	}
@@ -801,7 +801,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                 for (selInd = minIndex; selInd <= maxIndex; selInd++) {
 
                     if (lsm.isSelectedIndex(selInd)) {
-						Change.setEnabled(true);
+						changeButton.setEnabled(true);
                     }
                 }
 
@@ -868,7 +868,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 			else {
 				// Group 4 is the selections dialog, which the XML handles as group -1;
 				// itemStateChanged and this dialog's OK then copy -1 into indexToGroup through
-				// setI.
+				// dialogGroup.
 				mainClass.new createButtons(-1);
 			}
 
@@ -887,9 +887,9 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
             {
                 String fileWrite = "";
 				String command = theAction.getActionCommand();
-				// setI is the group of the dialog last built, as in itemStateChanged, so the
+				// dialogGroup is the group of the dialog last built, as in itemStateChanged, so the
 				// selections dialog counts as -1 even when no box was toggled.
-				mainClass.indexToGroup = mainClass.setI;
+				mainClass.indexToGroup = mainClass.dialogGroup;
 
 				if (command.equals(KRuleOkButtonText)) {
 
@@ -1026,7 +1026,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 						// An empty buttonInformation means a new selection, so every box starts
 						// unchecked. Otherwise it holds the stored value or values to preselect.
 						buttons = action.gimmeTrueButtons(number);
-						setI = number;
+						dialogGroup = number;
 
 						while (buttons[count] != null)
 						{
@@ -1043,11 +1043,11 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                         {
 							String from = action.gimme(number, ini2);
 
-							buttonGroup = new JCheckBox(from);
+							checkBox = new JCheckBox(from);
 
-							buttonGroup.setSelected(false);
-							checkPanel.add(buttonGroup);
-							buttonGroup.addItemListener(this);
+							checkBox.setSelected(false);
+							checkPanel.add(checkBox);
+							checkBox.addItemListener(this);
 
                      		}
                     }
@@ -1071,7 +1071,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 						buttons = action.gimmeTrueButtons(number);
 
-						setI = number;
+						dialogGroup = number;
 
 						String ini = buttons[count];
 						while (buttons[count] != null)
@@ -1079,12 +1079,12 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 							String ini2 = buttons[count];
 							count += 1;
 							String from = action.gimme(number, ini2);
-							buttonGroup = new JCheckBox(from);
+							checkBox = new JCheckBox(from);
 
 							boolean paki = getOnOrOff(number, nblength, from, CGSI, 1);
-							buttonGroup.setSelected(paki);
-							checkPanel.add(buttonGroup);
-							buttonGroup.addItemListener(this);
+							checkBox.setSelected(paki);
+							checkPanel.add(checkBox);
+							checkBox.addItemListener(this);
 
 							CapaSum = Long.parseLong(first_last);
 						}
@@ -1126,7 +1126,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                 		char[] charFromWorkers4 = binary4.toCharArray();
 
 						buttons = action.gimmeTrueButtons(number);
-						setI = number;
+						dialogGroup = number;
 
 						String ini = buttons[count];
 						while (buttons[count] != null)
@@ -1134,7 +1134,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 							String ini2 = buttons[count];
 							count += 1;
 							String from = action.gimme(number, ini2);
-							buttonGroup = new JCheckBox(from);
+							checkBox = new JCheckBox(from);
 
 							int nblength1 = binary1.length();
 							int nblength2 = binary2.length();
@@ -1149,9 +1149,9 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 							if (paki != true)
 								paki = getOnOrOff(number, nblength4, from, charFromWorkers4, 4);
 
-							buttonGroup.setSelected(paki);
-							checkPanel.add(buttonGroup);
-							buttonGroup.addItemListener(this);
+							checkBox.setSelected(paki);
+							checkPanel.add(checkBox);
+							checkBox.addItemListener(this);
 
 							CapaSum = Long.parseLong(first_first);
 
@@ -1247,9 +1247,9 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 			String first = "";
 			String fromRule = "";
 
-			// setI is the group last built by createButtons, so toggles are read against that
+			// dialogGroup is the group last built by createButtons, so toggles are read against that
 			// group's XML values.
-			indexToGroup = setI;
+			indexToGroup = dialogGroup;
 
    		try	{
         		// Uses the check box's toString. The label text runs from after the last "=" up to
@@ -1387,7 +1387,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 					// Row 1 is the rule header and cannot be changed here.
 					if(mainClass.selInd == 1)
                     {
-						JOptionPane.showMessageDialog(mainClass.framex, "Not available yet");
+						JOptionPane.showMessageDialog(mainClass.ruleFrame, "Not available yet");
 					}
 					else {
 						// Skips the first four space separated fields
@@ -1732,8 +1732,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	///////////////////////////////////////////////////////////////
 
     public void windowClosing(WindowEvent e) {
-     	framex.dispose();                
-     	framex.setVisible(false);
+     	ruleFrame.dispose();                
+     	ruleFrame.setVisible(false);
 
 
      	new File(KFileName2).delete();
