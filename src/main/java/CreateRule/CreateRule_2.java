@@ -56,8 +56,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	private boolean noTitle = false,
     				capabilitiesEnabled = false,
                     ChangeValue = false,
-                    initem = false,
-                    end = false,
                     okButton = false;
 
 	private int lengthOfGIDs = 0;
@@ -171,7 +169,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		}
 
 
-    	String label = "";
     	String bs = acceStorage;
 
 		// Create and set up the window.
@@ -320,7 +317,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
         // fields, then ", ", then ";" and the selection value.
         String buf1 = "";
         String bufb2 = "";
-        String buf1b = "";
         String fromtextfile = "", 
                onceto="", 
                binvalue = "";
@@ -472,8 +468,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				// -1, the selections group.
 				binvalue = Long.toBinaryString(Long.parseLong(writeSelection.substring(1,nbl2)));
 
-				buf1b = ""; 
-                fromtextfile="";
                 
 				getCapabilities(binvalue, 0);
 			}
@@ -494,8 +488,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 		String fromF_L="";
         String first_last = ""; 
-        String word=""; 
-        String first="";
 
 		length = rr.length()-1;
 		char [] CGSI = rr.toCharArray();
@@ -546,10 +538,9 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	///////////////////////////////////////////////////////
 	public void getCapabilities(String paaki, int bt){
 
-		int number=0, length=0, aC=0;
+		int length=0, aC=0;
 		// Starts at -1 so that the first increment gives exponent 0 for the lowest bit.
 		double result1 = -1.0d;
-		String[] TotalText = new String[100];
 		length = paaki.length()-1;
     	try{
 			ParsTheXML go = new ParsTheXML();
@@ -577,7 +568,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 	public void getCapa(int number, double choice)
     {
-		double from = 0.0d;
 		long to = 0;
 
 		try{
@@ -620,7 +610,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 			newfileIndex = new File(KFileName3).exists();
 
 				boolean newfile = false;
-				newfile = new File(KFileName1).exists();
 					// The oneMyDia.txt marker prevents a second index/model/ID dialog; the rule
 					// header is read back from GIDI.txt only if that dialog has already produced
 					// the file.
@@ -660,9 +649,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				break;
 			case 3:
 				try{
-                	String fromtextfile = "", 
-                            onceto="";
-					int spaceNum = 0;
 					if(new File(KFileName1).exists() == true)
                     {
 						FileReader reader= new FileReader(KFileName1);
@@ -749,7 +735,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				break;
 		case 6:
 
-			int thatisToo = 0;
 				try{
 					new File(KFileName1).delete();
 					if(new File(KFileName4).exists()==true) new File(KFileName4).delete();
@@ -1014,9 +999,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
    		private String [] buttons = new String[100];
 
    		public createButtons(int number){
-        		String [] buff = new String[100];
-            	String input="";
-            	int ll=0, count = 0;
+            	int count = 0;
 
 
    		try	{
@@ -1060,7 +1043,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 					String first_last = buttonInformation;
 
 					String first="";
-					String last="";
 
 					// A single value means only one group total is preset; the loop sets CapaSum
 					// to it so that later toggles adjust from the stored value.
@@ -1073,7 +1055,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 						dialogGroup = number;
 
-						String ini = buttons[count];
 						while (buttons[count] != null)
 						{
 							String ini2 = buttons[count];
@@ -1128,7 +1109,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 						buttons = action.gimmeTrueButtons(number);
 						dialogGroup = number;
 
-						String ini = buttons[count];
 						while (buttons[count] != null)
 						{
 							String ini2 = buttons[count];
@@ -1177,7 +1157,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
    {
        	long number=0;
       	String binary = "";
-		char[] CGSI = new char[1000];
 
         number = Long.parseLong(first_last);
         binary = Long.toBinaryString(number);
@@ -1240,12 +1219,9 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 
    		public void itemStateChanged(ItemEvent guy){
-        		int number =0, number2= 0;
+        		int number2= 0;
             	long number3 = 0;
 
-			String fromButton = "";
-			String first = "";
-			String fromRule = "";
 
 			// dialogGroup is the group last built by createButtons, so toggles are read against that
 			// group's XML values.
@@ -1368,7 +1344,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 			counter = 1;
             GroNum = 0;
-			String fromFile = "";
 
         	try{
 				//Locates Card Selection from File
@@ -1490,8 +1465,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 		private void deCo(String checkCardSelection){
             String comp = "";
-            long obd1 = 0;
-            int gg=0, oneNum=0;
+            int gg=0;
 
 	        try
             {
@@ -1529,18 +1503,11 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
         	// additionalGID so the modify OK can put it back after the new value.
         	int stopLabel = 0;
             int length = 0, 
-                counter2 = 0, 
-                max = 3, 
                 counter3 = 0, 
                 counter4 = 0,
-                first_last = 0, 
-                counter5 = 0, 
-                cc = 0, 
-                onlyOnce = 0, 
-                done = 0, 
-                secondDex=0;
+                counter5 = 0;
 
-			String tempCom="", toCompare="", GIDstring="";
+			String tempCom="", GIDstring="";
 
 			try
             {
@@ -1635,7 +1602,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                 counter2=0,
                 tutotutoButtons =0;
 
-			String hjuu="";
 			char toCompare;
 
 			nblength = Terminal.length()-1;
@@ -1649,7 +1615,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
                 while(counter2 != number)
                 {
-                	hjuu = "";
                     toCompare = b[nblength];
                     nblength -=1;
                     if(String.valueOf(toCompare).equals("1") == true)
@@ -1679,7 +1644,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
        {
             int number = 0, 
                 x = 0,  
-                cc = 0,  
                 nblength=0,  
                 tutot=0; 
 
