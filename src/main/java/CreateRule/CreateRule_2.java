@@ -169,7 +169,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		}
 
 
-    	String bs = acceStorage;
 
 		// Create and set up the window.
 		ruleFrame = new JFrame(KFrameText);
@@ -209,7 +208,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 		// Must run after OK exists, because initlists enables it when an existing rule is passed
 		// in for editing.
-		initlists(bs);
+		initlists(acceStorage);
 
         listSelectionModel = DefinedList.getSelectionModel();
         listSelectionModel.addListSelectionListener(new SharedListSelectionHandler());
@@ -413,8 +412,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 			tempnum = buf2T.indexOf(" ");
 			String bufT3 = buf2T.substring(0,tempnum);
             bufT = bufT+" "+bufT1+" "+bufT2+" "+bufT3;
-			String buff = bufT + ":";
-			DefinedModel.addElement(buff);
+			DefinedModel.addElement(bufT + ":");
 
 			// Walks the characters after the fourth space. The fourth space itself moves group
 			// from 0 to 1. Each later space converts the collected decimal digits to binary and
