@@ -180,8 +180,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 		// figure out main pane
 		pane = getContentPane();
-		GridBagLayout gbB = new GridBagLayout();
-		pane.setLayout(gbB);
+		GridBagLayout paneLayout = new GridBagLayout();
+		pane.setLayout(paneLayout);
 
 		// pane and content are the same content pane of this frame, so both layouts and all
 		// additions land in one container, which becomes ruleFrame's content pane at the end.
@@ -232,7 +232,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 			c.insets.top = 0;
     	    c.gridx = 0;
     	    c.gridy = 100;
-    	    gbB.setConstraints(DefinedScrollPane, c);
+    	    paneLayout.setConstraints(DefinedScrollPane, c);
 			pane.add(DefinedScrollPane);
 
 		// create buttons
@@ -257,10 +257,10 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
        	changeButton.setActionCommand(CHANGES);
        	changeButton.addActionListener(this);
 
-		JButton Value = new JButton(KRuleClearButton);
-		Value.setEnabled(true);
-		Value.setActionCommand(GENERA);
-		Value.addActionListener(this);
+		JButton clearButton = new JButton(KRuleClearButton);
+		clearButton.setEnabled(true);
+		clearButton.setActionCommand(GENERA);
+		clearButton.addActionListener(this);
 
 		JButton Cancel = new JButton(KRuleCancelButton);
 		Cancel.setEnabled(true);
@@ -275,7 +275,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		Box.createRigidArea(new Dimension(5,5));
 		right.add(changeButton);
 		Box.createRigidArea(new Dimension(5,5));
-		right.add(Value);
+		right.add(clearButton);
 		Box.createRigidArea(new Dimension(5,5));
 		right.add(Cancel);
 		c.ipady = 0;
@@ -311,16 +311,16 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	//					public void initlists()       	 //
 	///////////////////////////////////////////////////////
 
-	public void initlists(String bs2){
-        // A non-empty bs2 is one full line of rules.dat, as written by the OK action: the rule
+	public void initlists(String ruleLine){
+        // A non-empty ruleLine is one full line of rules.dat, as written by the OK action: the rule
         // fields, then ", ", then ";" and the selection value.
-        String buf1 = "";
-        String bufb2 = "";
-        String fromtextfile = "", 
-               onceto="", 
+        String ruleFields = "";
+        String groupDigits = "";
+        String character = "", 
+               characterCopy="", 
                binvalue = "";
-        int a,d, 
-            capaNum = 0, 
+        int firstSpace,start, 
+            ruleLength = 0, 
             group = 0,
             countSpaces = 0;
 
@@ -330,13 +330,13 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
             // dialog step.
             DefinedModel.clear();
 
-			if (bs2.equals("")) {
+			if (ruleLine.equals("")) {
 				if(new File(KFileName1).exists() == true) {
             		FileReader reader = new FileReader(KFileName1);
 					BufferedReader b = new BufferedReader(reader);
-            		buf1 = b.readLine();
+            		ruleFields = b.readLine();
             		// Excludes the trailing space, so getSubBlockNum stops reading before it.
-            		lengthOfGIDs = buf1.length()-1;
+            		lengthOfGIDs = ruleFields.length()-1;
             		b.close();
             		reader.close();
 				}
@@ -344,20 +344,20 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 			else {
 				okButton = true;
 				OK.setEnabled(okButton);
-				int b = bs2.indexOf(";");
+				int semicolonIndex = ruleLine.indexOf(";");
 				// Keeps the ";" in front, the same form that RuleCaps stores in writeSelection and
 				// that the OK action writes back.
-				writeSelection = bs2.substring(b, bs2.length());
+				writeSelection = ruleLine.substring(semicolonIndex, ruleLine.length());
 				// Steps back over the ", " that comes before ";". For "1 2 3 4 5 6 7 8, ;12",
 				// ruleText is "1 2 3 4 5 6 7 8" and writeSelection is ";12".
-				b=b-2;
-				String ruleText = bs2.substring(0,b);
+				semicolonIndex=semicolonIndex-2;
+				String ruleText = ruleLine.substring(0,semicolonIndex);
 				// The trailing space makes every field, including the last one, end with a space;
 				// the parsing loop below relies on that, and the OK action strips it again.
-				buf1 = ruleText + " ";
+				ruleFields = ruleText + " ";
 
 				FileWriter writer = new FileWriter(KFileName1);
-					writer.write(buf1);
+					writer.write(ruleFields);
 					writer.close();
 
 // Removes the edited rule from rules.dat
@@ -368,7 +368,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 					{
 						// Only exact whole-line matches are removed; duplicate identical lines all
 						// go.
-						if(line.equals(bs2) == false)
+						if(line.equals(ruleLine) == false)
 						{
 							storage = storage+line + "\r\n";
 						}
@@ -388,45 +388,45 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		if(new File(KFileName1).exists()== true){
             // Character cursor into the rule; getSubBlockNum continues reading from charPointer,
             // so it must be reset to 0 before each rebuild.
-            ruleChars = buf1.toCharArray();
+            ruleChars = ruleFields.toCharArray();
 
 			// The first four space-separated fields are the rule index, the HW model ID and the HW
 			// device ID. They are joined into the list header; this code needs at least four
 			// spaces, otherwise substring throws and the catch just prints.
-			a = buf1.indexOf(" ");
-			d = 0;
-			capaNum = buf1.length();
+			firstSpace = ruleFields.indexOf(" ");
+			start = 0;
+			ruleLength = ruleFields.length();
 
 // first four fields of the rule
-			String bufT = buf1.substring(d,a);
-			String buf = buf1.substring(a+1, capaNum);
-			int tempnum=0;
-			tempnum = buf.indexOf(" ");
-			String bufT1 = buf.substring(0,tempnum);
-			String buf1T = buf.substring(tempnum+1, buf.length());
-			tempnum =0;
-			tempnum = buf1T.indexOf(" ");
-			String bufT2 = buf1T.substring(0,tempnum);
-			String buf2T = buf1T.substring(tempnum+1, buf1T.length());
-			tempnum = 0;
-			tempnum = buf2T.indexOf(" ");
-			String bufT3 = buf2T.substring(0,tempnum);
-            bufT = bufT+" "+bufT1+" "+bufT2+" "+bufT3;
-			DefinedModel.addElement(bufT + ":");
+			String header = ruleFields.substring(start,firstSpace);
+			String afterRule = ruleFields.substring(firstSpace+1, ruleLength);
+			int spaceIndex=0;
+			spaceIndex = afterRule.indexOf(" ");
+			String ruleIndex = afterRule.substring(0,spaceIndex);
+			String afterIndex = afterRule.substring(spaceIndex+1, afterRule.length());
+			spaceIndex =0;
+			spaceIndex = afterIndex.indexOf(" ");
+			String modelId = afterIndex.substring(0,spaceIndex);
+			String afterModel = afterIndex.substring(spaceIndex+1, afterIndex.length());
+			spaceIndex = 0;
+			spaceIndex = afterModel.indexOf(" ");
+			String deviceId = afterModel.substring(0,spaceIndex);
+            header = header+" "+ruleIndex+" "+modelId+" "+deviceId;
+			DefinedModel.addElement(header + ":");
 
 			// Walks the characters after the fourth space. The fourth space itself moves group
 			// from 0 to 1. Each later space converts the collected decimal digits to binary and
 			// lists the capabilities for that group, so four values are handled before group
 			// reaches 5. For "1 2 3 4 5 6 7 8 ", the values 5, 6, 7 and 8 become groups 1 to 4.
 			do{
-                fromtextfile=""; 
-                onceto=""; 
+                character=""; 
+                characterCopy=""; 
 
-				fromtextfile = String.valueOf(ruleChars[charPointer]);
-				onceto = fromtextfile;
+				character = String.valueOf(ruleChars[charPointer]);
+				characterCopy = character;
 				charPointer += 1;
 
-				if(onceto.equals(" ")) 
+				if(characterCopy.equals(" ")) 
                 {
 					countSpaces += 1;
 				}
@@ -435,15 +435,15 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				}
 				else 
                 {
-					if(onceto.equals(" ") && group != 0 )
+					if(characterCopy.equals(" ") && group != 0 )
                     {
 						// The stored value is a decimal bit mask; an empty or non-numeric field
 						// throws, and the exception aborts the rest of the listing.
-						binvalue = Long.toBinaryString(Long.parseLong(bufb2));
+						binvalue = Long.toBinaryString(Long.parseLong(groupDigits));
 						
-						bufb2 = "";
-						onceto = "";
-						fromtextfile = "";
+						groupDigits = "";
+						characterCopy = "";
+						character = "";
 						getCapabilities(binvalue, group);
 						group += 1;
 					}
@@ -452,7 +452,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 						group += 1;
 					}
 					else {
-						bufb2 = bufb2 + fromtextfile;
+						groupDigits = groupDigits + character;
 					}
 				}
             } while ( group != 5 );
@@ -460,11 +460,11 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 			if(writeSelection.equals("") == false)
             {
-				int nbl2 = writeSelection.length();
+				int selectionLength = writeSelection.length();
 
 				// Drops the leading ";". Group 0 means gimmeTitle and gimme are asked for group
 				// -1, the selections group.
-				binvalue = Long.toBinaryString(Long.parseLong(writeSelection.substring(1,nbl2)));
+				binvalue = Long.toBinaryString(Long.parseLong(writeSelection.substring(1,selectionLength)));
 
                 
 				getCapabilities(binvalue, 0);
@@ -478,44 +478,44 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 
 	// Lists the capabilities of the sub blocks marked in the given value
-    	public int getSubBlockNum(String rr) {
+    	public int getSubBlockNum(String binaryValue) {
         int length = 0, 
             counter=0, 
             counter2=4, 
-            aB =0;
+            index =0;
 
-		String fromF_L="";
-        String first_last = ""; 
+		String digit="";
+        String field = ""; 
 
-		length = rr.length()-1;
-		char [] CGSI = rr.toCharArray();
+		length = binaryValue.length()-1;
+		char [] digits = binaryValue.toCharArray();
 
 		int returned =0;
 
         try{
 
-			for(aB = length; -1 < aB; aB--){
+			for(index = length; -1 < index; index--){
                     counter2 += 1;
-					fromF_L = String.valueOf(CGSI[aB]);
-					if(fromF_L.equals("1") == true) {
+					digit = String.valueOf(digits[index]);
+					if(digit.equals("1") == true) {
 						do{
 							counter += 1;
 							if(counter > 1) {
 								noTitle = true;
 							}
-							first_last = "";
+							field = "";
 							if(charPointer < lengthOfGIDs){
 								// Stops at a space only, so the text being read must end with a
 								// space at or after lengthOfGIDs.
 								while(String.valueOf(ruleChars[charPointer]).equals(" ") == false) {
-									first_last = first_last + String.valueOf(ruleChars[charPointer]);
+									field = field + String.valueOf(ruleChars[charPointer]);
 									charPointer += 1;
 								}
 							}
 
-							if(first_last.equals(" ") == false && first_last.equals("") == false) {
+							if(field.equals(" ") == false && field.equals("") == false) {
 
-								long number = Long.parseLong(first_last);
+								long number = Long.parseLong(field);
 
 								charPointer += 1;
 								getCapabilities (Long.toBinaryString(number), counter2);
@@ -534,28 +534,28 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	///////////////////////////////////////////////////////
 	//				public void getCapabilities()  	      //
 	///////////////////////////////////////////////////////
-	public void getCapabilities(String paaki, int bt){
+	public void getCapabilities(String binaryValue, int group){
 
-		int length=0, aC=0;
+		int length=0, index=0;
 		// Starts at -1 so that the first increment gives exponent 0 for the lowest bit.
-		double result1 = -1.0d;
-		length = paaki.length()-1;
+		double exponent = -1.0d;
+		length = binaryValue.length()-1;
     	try{
-			ParsTheXML go = new ParsTheXML();
-			char [] CGSI = paaki.toCharArray();
+			ParsTheXML parser = new ParsTheXML();
+			char [] digits = binaryValue.toCharArray();
 			if(noTitle == false)
             {
-				String[] nimez = go.gimmeTitle((bt-1));
-				DefinedModel.addElement(nimez[0]+":");
+				String[] titles = parser.gimmeTitle((group-1));
+				DefinedModel.addElement(titles[0]+":");
 
 			}
-			for(aC = length; -1 < aC; aC--){
-				String cap = String.valueOf(CGSI[aC]);
-				result1 +=1.0d;
+			for(index = length; -1 < index; index--){
+				String digit = String.valueOf(digits[index]);
+				exponent +=1.0d;
 
-				if(cap.equals("1"))
+				if(digit.equals("1"))
                 {
-					getCapa((bt-1), result1);
+					getCapa((group-1), exponent);
 				}
 
 			}    } catch (Exception e)
@@ -564,18 +564,18 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
         }
 	}
 
-	public void getCapa(int number, double choice)
+	public void getCapa(int group, double exponent)
     {
-		long to = 0;
+		long power = 0;
 
 		try{
 			ParsTheXML parsing = new ParsTheXML();
 			// Exact for the small integer exponents used here; the key passed to the XML is the
 			// decimal text of the power, such as "8".
-			to = (long)(Math.pow(2,choice));
-			String nimi = parsing.gimme(number,String.valueOf(to));
+			power = (long)(Math.pow(2,exponent));
+			String name = parsing.gimme(group,String.valueOf(power));
 
-			DefinedModel.addElement("-"+nimi);
+			DefinedModel.addElement("-"+name);
         } catch (Exception e)
         {
             System.out.println(e + " exception caught in CreteRule::getCapa");
@@ -589,29 +589,29 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
     public void actionPerformed(ActionEvent e) 
     {
       	// Same text as ADDNAME.
-      	String x = "addname";
- 		String cnet = e.getActionCommand();
+      	String addNameCommand = "addname";
+ 		String command = e.getActionCommand();
 		int state = 0;
 		String addinfo = "";
-    	if(x.equals(cnet)) state = 1;
-    	if(ADDHEA.equals(cnet)) state = 2;
-     	if(OKD.equals(cnet)) state = 3;
-     	if(CHANGES.equals(cnet)) state = 4;
- 		if(GENERA.equals(cnet)) state = 5;
-		if(CANCEL.equals(cnet)) state = 6;
+    	if(addNameCommand.equals(command)) state = 1;
+    	if(ADDHEA.equals(command)) state = 2;
+     	if(OKD.equals(command)) state = 3;
+     	if(CHANGES.equals(command)) state = 4;
+ 		if(GENERA.equals(command)) state = 5;
+		if(CANCEL.equals(command)) state = 6;
 
 		switch(state){
 
 			case 1:
 
-			boolean newfileIndex = false;
-			newfileIndex = new File(KFileName3).exists();
+			boolean indexDialogOpen = false;
+			indexDialogOpen = new File(KFileName3).exists();
 
-				boolean newfile = false;
+				boolean addInfoExists = false;
 					// The oneMyDia.txt marker prevents a second index/model/ID dialog; the rule
 					// header is read back from GIDI.txt only if that dialog has already produced
 					// the file.
-					if(newfileIndex == false) {
+					if(indexDialogOpen == false) {
 						new RuleDialog_2(ruleFrame, rulesFilePath);
 					}
 					if(new File(KFileName1).exists() == true)
@@ -651,20 +651,20 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                     {
 						FileReader reader= new FileReader(KFileName1);
 						BufferedReader b = new BufferedReader(reader);
-						String GildString = b.readLine();
+						String ruleLine = b.readLine();
 						// Removes the trailing space that each RuleCaps step leaves after its
 						// value.
-						GildString = GildString.substring(0, GildString.length()-1);
+						ruleLine = ruleLine.substring(0, ruleLine.length()-1);
 						if(changeFlag == true)
                         {
-							newfile = new File(KFileName4).exists();
-							if(newfile == true){
+							addInfoExists = new File(KFileName4).exists();
+							if(addInfoExists == true){
 								FileReader reader2= new FileReader(KFileName4);
 								BufferedReader b2 = new BufferedReader(reader2);
 								addinfo = b2.readLine();
 								// addinfo.tmp holds extra rule text; it is appended in both the
 								// changed and the unchanged case.
-								GildString = GildString+addinfo;
+								ruleLine = ruleLine+addinfo;
 								b2.close();
 								reader2.close();
 							}
@@ -676,7 +676,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 									BufferedReader b2 = new BufferedReader(reader2);
 									addinfo = b2.readLine();
 
-									GildString = GildString+addinfo;
+									ruleLine = ruleLine+addinfo;
 
 									b2.close();
 									reader2.close();
@@ -687,7 +687,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 						// Appends one line in the form "<fields>, ;<selection>". initlists splits
 						// an edited line using exactly this layout.
 						FileWriter writer = new FileWriter(rulesFilePath, true);
-							writer.write(GildString);
+							writer.write(ruleLine);
 							writer.write(", ");
 							writer.write(writeSelection);
 							writer.write("\r\n");
@@ -714,11 +714,11 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				break;
 
 			case 4:
-				Change allatt = new Change(this);
+				Change changeDialog = new Change(this);
 				// Set before doChange so that the next OK knows the rule went through the change
 				// path.
 				changeFlag = true;
-				allatt.doChange();
+				changeDialog.doChange();
 				break;
 
 			case 5:
