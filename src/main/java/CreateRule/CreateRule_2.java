@@ -881,8 +881,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 					if(mainClass.indexToGroup < 3 && mainClass.indexToGroup > -1) {
 						fileWrite = Long.toString(mainClass.CapaSum);
 						mainClass.indexToGroup += 1;
-						RuleCaps incrGroups = new RuleCaps(mainClass);
-						incrGroups.doRules (mainClass.indexToGroup, KCreateText);
+						RuleCaps nextDialog = new RuleCaps(mainClass);
+						nextDialog.doRules (mainClass.indexToGroup, KCreateText);
 					}
 
 					else {
@@ -890,11 +890,11 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 						if(mainClass.indexToGroup == 3) {
 							// After group 3, " 0 0 0 0" is appended for each bit set in its total,
 							// giving the four sub-values that are later read per capability group.
-							String fromMe = getTheZeros();
-							fileWrite = Long.toString(mainClass.CapaSum)+fromMe;
+							String zeros = getTheZeros();
+							fileWrite = Long.toString(mainClass.CapaSum)+zeros;
 							mainClass.indexToGroup += 1;
-							RuleCaps incrGroups = new RuleCaps(mainClass);
-							incrGroups.doRules (mainClass.indexToGroup, KCreateText);
+							RuleCaps nextDialog = new RuleCaps(mainClass);
+							nextDialog.doRules (mainClass.indexToGroup, KCreateText);
 						}
 
 						if(mainClass.indexToGroup == -1) {
@@ -965,25 +965,25 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
             private String getTheZeros() {
 
                	int index = 0, nblength=0;
-            	String fromMe = "", 
-                       justWork = "";
+            	String zeros = "", 
+                       binary = "";
 
 				// For example, CapaSum 5 is "101", which has two set bits and gives " 0 0 0 0 0 0
 				// 0 0".
-				justWork = Long.toBinaryString(mainClass.CapaSum);
+				binary = Long.toBinaryString(mainClass.CapaSum);
 
-                char[] charFromWorkers = justWork.toCharArray();
+                char[] digits = binary.toCharArray();
 
-                nblength = justWork.length() -1;
+                nblength = binary.length() -1;
 
 				for(index=nblength; index != -1; index--) {
 
-					if(String.valueOf(charFromWorkers[index]).equals("1") ) {
-                    	fromMe += " 0 0 0 0";
+					if(String.valueOf(digits[index]).equals("1") ) {
+                    	zeros += " 0 0 0 0";
                 	}
                 }
 
-				return fromMe;
+				return zeros;
 			}
         }
 
@@ -996,35 +996,35 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
    		private String [] buttons = new String[100];
 
-   		public createButtons(int number){
+   		public createButtons(int group){
             	int count = 0;
 
 
    		try	{
-            		ParsTheXML action = new ParsTheXML();
+            		ParsTheXML parser = new ParsTheXML();
             		if(buttonInformation.equals(""))
 					{
 						// An empty buttonInformation means a new selection, so every box starts
 						// unchecked. Otherwise it holds the stored value or values to preselect.
-						buttons = action.gimmeTrueButtons(number);
-						dialogGroup = number;
+						buttons = parser.gimmeTrueButtons(group);
+						dialogGroup = group;
 
 						while (buttons[count] != null)
 						{
-							String ini = "";
+							String previousKey = "";
                     		if(count >0){
-								ini = buttons[count-1];
+								previousKey = buttons[count-1];
                         	}
-                        	String ini2 = buttons[count];
+                        	String key = buttons[count];
                         	count += 1;
 
                         // Skips a key that is the same as the one just before it, so a repeated
                         // entry makes only one check box.
-                        if(ini.equals(ini2) == false)
+                        if(previousKey.equals(key) == false)
                         {
-							String from = action.gimme(number, ini2);
+							String label = parser.gimme(group, key);
 
-							checkBox = new JCheckBox(from);
+							checkBox = new JCheckBox(label);
 
 							checkBox.setSelected(false);
 							checkPanel.add(checkBox);
@@ -1034,110 +1034,110 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                     }
                	} else {
 
-					int space1 = buttonInformation.indexOf(" ");
+					int firstSpace = buttonInformation.indexOf(" ");
 					int nblength = 0;
 					String binary = "";
-					String first_first="";
-					String first_last = buttonInformation;
+					String value1="";
+					String storedValues = buttonInformation;
 
-					String first="";
+					String rest="";
 
 					// A single value means only one group total is preset; the loop sets CapaSum
 					// to it so that later toggles adjust from the stored value.
-					if(space1 == -1){
-                    	binary = getBinary(first_last);
+					if(firstSpace == -1){
+                    	binary = getBinary(storedValues);
 							nblength = binary.length();
-						char [] CGSI = binary.toCharArray();
+						char [] digits = binary.toCharArray();
 
-						buttons = action.gimmeTrueButtons(number);
+						buttons = parser.gimmeTrueButtons(group);
 
-						dialogGroup = number;
+						dialogGroup = group;
 
 						while (buttons[count] != null)
 						{
-							String ini2 = buttons[count];
+							String key = buttons[count];
 							count += 1;
-							String from = action.gimme(number, ini2);
-							checkBox = new JCheckBox(from);
+							String label = parser.gimme(group, key);
+							checkBox = new JCheckBox(label);
 
-							boolean paki = getOnOrOff(number, nblength, from, CGSI, 1);
-							checkBox.setSelected(paki);
+							boolean selected = getOnOrOff(group, nblength, label, digits, 1);
+							checkBox.setSelected(selected);
 							checkPanel.add(checkBox);
 							checkBox.addItemListener(this);
 
-							CapaSum = Long.parseLong(first_last);
+							CapaSum = Long.parseLong(storedValues);
 						}
 					} else {
 
-                		int sp= 0, sp2=0, spend=1;
+                		int thirdSpace= 0, secondSpace=0, valuesLength=1;
 						// Four space-separated values, one for each of CapaSum to CapaSum3. Each
 						// box is checked if any of the four values has its bit and the box label
 						// ends with that value's number from 1 to 4.
-						first_first = first_last.substring(0,space1) ;
-                		spend = first_last.length();
-						first = first_last.substring(space1 + 1, spend);
+						value1 = storedValues.substring(0,firstSpace) ;
+                		valuesLength = storedValues.length();
+						rest = storedValues.substring(firstSpace + 1, valuesLength);
 
-						String binary1 = getBinary(first_first);
+						String binary1 = getBinary(value1);
 						
-                		char[] charFromWorkers1 = binary1.toCharArray();
-               			sp2 = first.indexOf(" ");
+                		char[] digits1 = binary1.toCharArray();
+               			secondSpace = rest.indexOf(" ");
 
-                		String first_first1 = first.substring(0, sp2);
-                		first = first.substring(sp2 + 1, first.length());
-						String binary2 = getBinary(first_first1);
-                		char[] charFromWorkers2 = binary2.toCharArray();
+                		String value2 = rest.substring(0, secondSpace);
+                		rest = rest.substring(secondSpace + 1, rest.length());
+						String binary2 = getBinary(value2);
+                		char[] digits2 = binary2.toCharArray();
 
-						sp = first.indexOf(" ");
+						thirdSpace = rest.indexOf(" ");
 
-               			String first_first2 = first.substring(0, sp);
+               			String value3 = rest.substring(0, thirdSpace);
                			// Also drops the final character of the remaining text, on top of the
                			// space.
-               			first = first.substring(sp + 1, first.length()-1);			
+               			rest = rest.substring(thirdSpace + 1, rest.length()-1);			
 
-						String binary3 = getBinary(first_first2);
+						String binary3 = getBinary(value3);
 
-                		char[] charFromWorkers3 = binary3.toCharArray();
+                		char[] digits3 = binary3.toCharArray();
 
-                		String first_first3 = first.substring(0, first.length());
+                		String value4 = rest.substring(0, rest.length());
 
-						String binary4 = getBinary(first_first3);
+						String binary4 = getBinary(value4);
 
-                		char[] charFromWorkers4 = binary4.toCharArray();
+                		char[] digits4 = binary4.toCharArray();
 
-						buttons = action.gimmeTrueButtons(number);
-						dialogGroup = number;
+						buttons = parser.gimmeTrueButtons(group);
+						dialogGroup = group;
 
 						while (buttons[count] != null)
 						{
-							String ini2 = buttons[count];
+							String key = buttons[count];
 							count += 1;
-							String from = action.gimme(number, ini2);
-							checkBox = new JCheckBox(from);
+							String label = parser.gimme(group, key);
+							checkBox = new JCheckBox(label);
 
 							int nblength1 = binary1.length();
 							int nblength2 = binary2.length();
 							int nblength3 = binary3.length();
 							int nblength4 = binary4.length();
 
-							boolean paki = getOnOrOff(number, nblength1, from, charFromWorkers1, 1);
-							if (paki != true)
-								paki = getOnOrOff(number, nblength2, from, charFromWorkers2, 2);
-							if (paki != true)
-								paki = getOnOrOff(number, nblength3, from, charFromWorkers3, 3);
-							if (paki != true)
-								paki = getOnOrOff(number, nblength4, from, charFromWorkers4, 4);
+							boolean selected = getOnOrOff(group, nblength1, label, digits1, 1);
+							if (selected != true)
+								selected = getOnOrOff(group, nblength2, label, digits2, 2);
+							if (selected != true)
+								selected = getOnOrOff(group, nblength3, label, digits3, 3);
+							if (selected != true)
+								selected = getOnOrOff(group, nblength4, label, digits4, 4);
 
-							checkBox.setSelected(paki);
+							checkBox.setSelected(selected);
 							checkPanel.add(checkBox);
 							checkBox.addItemListener(this);
 
-							CapaSum = Long.parseLong(first_first);
+							CapaSum = Long.parseLong(value1);
 
-							CapaSum1 = Long.parseLong(first_first1);
+							CapaSum1 = Long.parseLong(value2);
 
-							CapaSum2 = Long.parseLong(first_first2);
+							CapaSum2 = Long.parseLong(value3);
 
-							CapaSum3 = Long.parseLong(first_first3);
+							CapaSum3 = Long.parseLong(value4);
                     }
                 }
             }
@@ -1151,12 +1151,12 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
    /**
     * Converts a decimal string to its binary digits; a non-number throws NumberFormatException.
     */
-   public String getBinary(String first_last)
+   public String getBinary(String decimal)
    {
        	long number=0;
       	String binary = "";
 
-        number = Long.parseLong(first_last);
+        number = Long.parseLong(decimal);
         binary = Long.toBinaryString(number);
 
 		return binary;
@@ -1165,41 +1165,41 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	/////////////////////////////////////////////////////////
 	//			Public boolean getOnOrOff				   //
 	/////////////////////////////////////////////////////////
-    public boolean getOnOrOff(int number, int obt, String from, char[] CGSI, int bit)
+    public boolean getOnOrOff(int group, int binaryLength, String label, char[] digits, int valueNumber)
     {
 	int nblength = 0;
-		double BTNbefore = 0.0d;
-		double expected = 0.0d;
-		String first="";
+		double buttonValue = 0.0d;
+		double exponent = 0.0d;
+		String digit="";
 
 	try{
-		ParsTheXML action = new ParsTheXML();
+		ParsTheXML parser = new ParsTheXML();
 
-        	nblength = from.length();
-		int number2 = obt -1;
+        	nblength = label.length();
+		int index = binaryLength -1;
 
-		BTNbefore = action.gimmeVal(number, from);
-    		String last = from.substring(nblength-1, nblength);
-        long last2 = Long.parseLong(last);
+		buttonValue = parser.gimmeVal(group, label);
+    		String lastChar = label.substring(nblength-1, nblength);
+        long labelNumber = Long.parseLong(lastChar);
 
 		do{
-		first = String.valueOf(CGSI[number2]);
-	        if(first.equals("1"))
+		digit = String.valueOf(digits[index]);
+	        if(digit.equals("1"))
         	{
 			// Exact comparison is enough, because both sides are whole powers of two stored as
 			// doubles.
-			if(Math.pow(2,expected)  == BTNbefore)
+			if(Math.pow(2,exponent)  == buttonValue)
 			{
-				if(last2 == bit)
+				if(labelNumber == valueNumber)
 				{
 					return true;
 				}
 			}
         	}
 
-			expected+=1.0d;
-           	number2 -=1;
-	} while (number2 != -1  );
+			exponent+=1.0d;
+           	index -=1;
+	} while (index != -1  );
     }
     	catch(Exception e){
 			System.out.println("Exception in getOnOrOff " + e);
@@ -1216,9 +1216,9 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	/////////////////////////////////////////////////////////
 
 
-   		public void itemStateChanged(ItemEvent guy){
-        		int number2= 0;
-            	long number3 = 0;
+   		public void itemStateChanged(ItemEvent event){
+        		int lastIndex= 0;
+            	long value = 0;
 
 
 			// dialogGroup is the group last built by createButtons, so toggles are read against that
@@ -1229,73 +1229,73 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
         		// Uses the check box's toString. The label text runs from after the last "=" up to
         		// the final character, and the last character of the label picks which of the four
         		// totals changes.
-        		String See = String.valueOf(guy.getItemSelectable());
-        		char[] go = See.toCharArray();
-        		number2 = go.length-1;
+        		String checkBoxText = String.valueOf(event.getItemSelectable());
+        		char[] chars = checkBoxText.toCharArray();
+        		lastIndex = chars.length-1;
 
-	                int i=number2;
-        		String comp2;
+	                int i=lastIndex;
+        		String character;
 
 				// the check box text follows the last '=' of its description
 				do{
-                		comp2 = String.valueOf(go[i]);
+                		character = String.valueOf(chars[i]);
 					i -= 1;
-				} while(comp2.equals("=") == false);
+				} while(character.equals("=") == false);
 					i +=2;
-                    String See2 = See.substring(i,number2);
+                    String label = checkBoxText.substring(i,lastIndex);
 
-					ParsTheXML action1 = new ParsTheXML();
+					ParsTheXML parser = new ParsTheXML();
 
-	    			number3 = action1.gimmeVal(indexToGroup, See2);
+	    			value = parser.gimmeVal(indexToGroup, label);
 
-				String from = See.substring(number2-1, number2);
+				String labelNumber = checkBoxText.substring(lastIndex-1, lastIndex);
 
-				if(from.equals("1")){
-					if(guy.getStateChange() == guy.SELECTED)
+				if(labelNumber.equals("1")){
+					if(event.getStateChange() == event.SELECTED)
                 	{
 
 						// Adding on select and subtracting on deselect keeps the total equal to
 						// the sum of the checked values, provided it started from the preset
 						// value.
-						CapaSum = (CapaSum+number3);
+						CapaSum = (CapaSum+value);
 					}
-					if(guy.getStateChange() == guy.DESELECTED)
+					if(event.getStateChange() == event.DESELECTED)
                 	{
-						CapaSum = (CapaSum-number3);
+						CapaSum = (CapaSum-value);
 					}
             	}
 
-				if(from.equals("2")){
-					if(guy.getStateChange() == guy.SELECTED)
+				if(labelNumber.equals("2")){
+					if(event.getStateChange() == event.SELECTED)
                 	{
-						CapaSum1 = (CapaSum1+number3);
+						CapaSum1 = (CapaSum1+value);
 					}
-					if(guy.getStateChange() == guy.DESELECTED)
+					if(event.getStateChange() == event.DESELECTED)
                 	{
-						CapaSum1 = (CapaSum1-number3);
+						CapaSum1 = (CapaSum1-value);
 					}
             	}
 
-				if(from.equals("3"))
+				if(labelNumber.equals("3"))
                 {
-					if(guy.getStateChange() == guy.SELECTED)
+					if(event.getStateChange() == event.SELECTED)
                 	{
-						CapaSum2 = (CapaSum2+number3);
+						CapaSum2 = (CapaSum2+value);
 					}
-					if(guy.getStateChange() == guy.DESELECTED)
+					if(event.getStateChange() == event.DESELECTED)
                 	{
-						CapaSum2 = (CapaSum2-number3);
+						CapaSum2 = (CapaSum2-value);
 					}
 	            }
 
-				if(from.equals("4")){
-					if(guy.getStateChange() == guy.SELECTED)
+				if(labelNumber.equals("4")){
+					if(event.getStateChange() == event.SELECTED)
                 	{
-						CapaSum3 = (CapaSum3+number3);
+						CapaSum3 = (CapaSum3+value);
 					}
-					if(guy.getStateChange() == guy.DESELECTED)
+					if(event.getStateChange() == event.DESELECTED)
                 	{
-						CapaSum3 = (CapaSum3-number3);
+						CapaSum3 = (CapaSum3-value);
 					}
             	}
 
