@@ -1338,7 +1338,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		}
 
 		void doChange() {
-			int firstIndex =0, secondDex=0, allLen = 0;
+			int firstIndex =0, spaceCount=0, lastIndex = 0;
 
 			counter = 1;
             GroNum = 0;
@@ -1353,8 +1353,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
         				b1.close();
 						reader1.close();
 
-					char[] b = stringofGenID.toCharArray();
-                    allLen = stringofGenID.length()-1;
+					char[] genIdChars = stringofGenID.toCharArray();
+                    lastIndex = stringofGenID.length()-1;
 
 
 					// Row 1 is the rule header and cannot be changed here.
@@ -1368,13 +1368,13 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                         {
                             String toCompare = "";
                     		firstIndex += 1;
-                        toCompare = String.valueOf(b[firstIndex]);
+                        toCompare = String.valueOf(genIdChars[firstIndex]);
                         if(toCompare.equals(KSpaceChar) == true)
                         {
-							secondDex +=1;
+							spaceCount +=1;
                     	    }
                        	}
-                        while (secondDex != 4);
+                        while (spaceCount != 4);
 
 						// counter counts list rows: the header, then group titles and capability
 						// lines. deCo adds one for each set bit, so counter reaches selInd inside
@@ -1390,10 +1390,10 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 							do
                             {
 								firstIndex += 1;
-                        	if(firstIndex <= allLen)
+                        	if(firstIndex <= lastIndex)
 							{
 
-							temp = String.valueOf(b[firstIndex]);
+							temp = String.valueOf(genIdChars[firstIndex]);
 							}
 
 						if(temp.equals(KSpaceChar) == true)
@@ -1462,23 +1462,23 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 
 		private void deCo(String checkCardSelection){
-            String comp = "";
-            int gg=0;
+            String digit = "";
+            int index=0;
 
 	        try
             {
-	            String obd = Long.toBinaryString(Long.parseLong(checkCardSelection));
-	            int stringLength = obd.length();
+	            String binary = Long.toBinaryString(Long.parseLong(checkCardSelection));
+	            int stringLength = binary.length();
 
-	            char[] ko = obd.toCharArray();
+	            char[] digits = binary.toCharArray();
 
 				if(counter != mainClass.selInd)
                 {
-					while(gg != stringLength && counter != mainClass.selInd)
+					while(index != stringLength && counter != mainClass.selInd)
                     {
-                		comp = String.valueOf(ko[gg]);
-						gg +=1;
-						if(comp.equals("1") == true)
+                		digit = String.valueOf(digits[index]);
+						index +=1;
+						if(digit.equals("1") == true)
                         {
 							counter += 1;
                     	}
@@ -1494,18 +1494,18 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	/////////////////////////////////////////////////////////
 	//  	        Private void getStrings() 		       //
 	/////////////////////////////////////////////////////////
-		private void getStrings(int nUm)
+		private void getStrings(int fieldNumber)
         {
         	// Copies the rule up to the start of the chosen field into GIDI.txt, keeps that
         	// field's value in buttonInformation to preselect the boxes, and keeps the rest in
         	// additionalGID so the modify OK can put it back after the new value.
-        	int stopLabel = 0;
+        	int fieldStart = 0;
             int length = 0, 
                 counter3 = 0, 
-                counter4 = 0,
-                counter5 = 0;
+                spaceCount = 0,
+                charIndex = 0;
 
-			String tempCom="", GIDstring="";
+			String character="", prefix="";
 
 			try
             {
@@ -1520,40 +1520,40 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 						System.out.println(e2 + "GetStrings" );
 					}
 
-				char[] b = stringofGenID.toCharArray();
+				char[] genIdChars = stringofGenID.toCharArray();
 				length = stringofGenID.length();
 
-				if(nUm < 5) {
-					// Counts nUm+3 spaces, which gives the four header fields plus the groups
+				if(fieldNumber < 5) {
+					// Counts fieldNumber+3 spaces, which gives the four header fields plus the groups
 					// before the chosen one.
-					while(counter4 < nUm+3) {
+					while(spaceCount < fieldNumber+3) {
 
-						if(String.valueOf(b[counter5]).equals(KSpaceChar) == true) {
-							if(counter4 < 8) {
-								counter4 += 1;
+						if(String.valueOf(genIdChars[charIndex]).equals(KSpaceChar) == true) {
+							if(spaceCount < 8) {
+								spaceCount += 1;
 							}
 							else if(counter3 < 3) {
 								counter3 += 1;
 							}
 							else {
-								counter4 +=1;
+								spaceCount +=1;
 								counter3 = 0;
                         	}
 						}
-						counter5 +=1;
+						charIndex +=1;
 					}
 
-					GIDstring = stringofGenID.substring(0, counter5);
+					prefix = stringofGenID.substring(0, charIndex);
 				}
 				else{
-					GIDstring = stringofGenID;
+					prefix = stringofGenID;
 				}
 
-				stopLabel = counter5;
+				fieldStart = charIndex;
 
 				try {
 					FileWriter writer = new FileWriter(KFileName1, true);
-					writer.write(GIDstring);
+					writer.write(prefix);
 					writer.close();
 					}
 				catch(IOException e) {
@@ -1561,21 +1561,21 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				}
 
 
-                    if(nUm < 5) {
+                    if(fieldNumber < 5) {
 						do
                         {
-							tempCom = String.valueOf(b[counter5]);
-							counter5 +=1;
-                	} while (tempCom.equals(KSpaceChar) == false);
+							character = String.valueOf(genIdChars[charIndex]);
+							charIndex +=1;
+                	} while (character.equals(KSpaceChar) == false);
 
-						mainClass.buttonInformation = stringofGenID.substring(stopLabel,counter5-1);
+						mainClass.buttonInformation = stringofGenID.substring(fieldStart,charIndex-1);
 
 						RuleCaps morePanels = new RuleCaps(mainClass);
 
-						// Field number nUm is group nUm-1 in dialog numbering.
-						morePanels.doRules (nUm-1, KModifyText);
+						// Field number fieldNumber is group fieldNumber-1 in dialog numbering.
+						morePanels.doRules (fieldNumber-1, KModifyText);
 
-						mainClass.additionalGID = stringofGenID.substring(counter5, length);
+						mainClass.additionalGID = stringofGenID.substring(charIndex, length);
 					}
 					else {
 						RuleCaps morePanels = new RuleCaps(mainClass);
@@ -1594,30 +1594,30 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	////////////////////////////////////////////////////////
 
 
-        public int handleBin(String Terminal, int number)
+        public int handleBin(String binary, int number)
         {
             int nblength = 0, 
                 counter2=0,
-                tutotutoButtons =0;
+                buttonCount =0;
 
 			char toCompare;
 
-			nblength = Terminal.length()-1;
+			nblength = binary.length()-1;
 
 			try
             {
-                char[] b = Terminal.toCharArray();
+                char[] digits = binary.toCharArray();
                 counter2 = 0;
                 number -= 4;
 
 
                 while(counter2 != number)
                 {
-                    toCompare = b[nblength];
+                    toCompare = digits[nblength];
                     nblength -=1;
                     if(String.valueOf(toCompare).equals("1") == true)
                     {
-                    	tutotutoButtons += doOneGroup();
+                    	buttonCount += doOneGroup();
                         counter2 +=1;
 		     		} else{
 						counter2 += 1;
@@ -1631,7 +1631,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
        }
 
-		return tutotutoButtons;
+		return buttonCount;
 	}
 
 	////////////////////////////////////////////////////////
@@ -1640,43 +1640,43 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
        public int doOneGroup()
        {
-            int number = 0, 
-                x = 0,  
+            int space = 0, 
+                valueCount = 0,  
                 nblength=0,  
-                tutot=0; 
+                setBits=0; 
 
-            long number2 = 0;
-			String Terminal = "";
+            long value = 0;
+			String binary = "";
 
 			try
             {
-				while(x != 4)
+				while(valueCount != 4)
                 {
-					number = lineToHandle.indexOf(" ");
+					space = lineToHandle.indexOf(" ");
 
-             		number2 = Long.parseLong(lineToHandle.substring(0, number));
+             		value = Long.parseLong(lineToHandle.substring(0, space));
 
 			  		nblength = lineToHandle.length();
-                   	lineToHandle = lineToHandle.substring(number+1, nblength );
+                   	lineToHandle = lineToHandle.substring(space+1, nblength );
 
-                    Terminal = Long.toBinaryString(number2);
-                    nblength = Terminal.length()-1;
+                    binary = Long.toBinaryString(value);
+                    nblength = binary.length()-1;
 
-                    char[] b = Terminal.toCharArray();
+                    char[] digits = binary.toCharArray();
 
-					if(number2 != 0)
+					if(value != 0)
 					{
 						do
                         {
-   							String toCompare = String.valueOf(b[nblength]);
+   							String toCompare = String.valueOf(digits[nblength]);
                        		nblength -= 1;
 							if(toCompare.equals("1") == true)
                             {
-                        		tutot += 1;
+                        		setBits += 1;
                         	}
                        	} while (nblength != -1);
                     }
-					x += 1;
+					valueCount += 1;
 				}
 
 
@@ -1685,7 +1685,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
               System.out.println("Exception caught in CreateGID::doOneGroup " + e);
        }
 
-       return tutot;
+       return setBits;
 	   	}
 	}
 
