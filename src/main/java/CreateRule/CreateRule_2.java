@@ -46,18 +46,16 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	//						Variable					 //
 	///////////////////////////////////////////////////////
 
-	private JCheckBox buttonGroup;
-	private JFrame framex;
+	private JCheckBox checkBox;
+	private JFrame ruleFrame;
 	private JList DefinedList;
 	private DefaultListModel DefinedModel;
 	private Container pane;
 	private Box buttonBox;
-	private JButton RuleIndexInfo, AccModel, GIDH, Change, OK;
+	private JButton RuleIndexInfo, AccModel, capabilitiesButton, changeButton, OK;
 	private boolean noTitle = false,
-    				AccName = false,
+    				capabilitiesEnabled = false,
                     ChangeValue = false,
-                    initem = false,
-                    end = false,
                     okButton = false;
 
 	private int lengthOfGIDs = 0;
@@ -75,11 +73,11 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	String additionalGID = "";
 
 	private boolean 	changeFlag = false;
-    private String 		GIDFILE = "rules.dat";
+    private String 		rulesFilePath = "rules.dat";
 
 	private ListSelectionModel listSelectionModel; 
 	private JPanel checkPanel;
-	private char [] GIDSI = new char[1000];
+	private char [] ruleChars = new char[1000];
 
 	private int charPointer =0, 
         indexToGroup = 0;
@@ -90,7 +88,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
         CapaSum2 = 0, 
         CapaSum3 = 0;
 
-	private int setI = 0,
+	private int dialogGroup = 0,
         selInd = 0;
 
 	///////////////////////////////////////////////////////
@@ -156,7 +154,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	
     	// The rules file lives in the Data folder under dataPath; the temporary files below are
     	// opened relative to the working directory instead.
-    	GIDFILE = dataPath + KDataPathText + KFileName;
+    	rulesFilePath = dataPath + KDataPathText + KFileName;
     	acceStorage = AccessoryStorage;
     	try 
         {
@@ -171,24 +169,22 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		}
 
 
-    	String label = "";
-    	String bs = acceStorage;
 
 		// Create and set up the window.
-		framex = new JFrame(KFrameText);
+		ruleFrame = new JFrame(KFrameText);
         JFrame.setDefaultLookAndFeelDecorated(true);
 		// Closing is handled by windowClosing, which removes the temporary files before disposing
 		// the frame.
-		framex.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-		framex.addWindowListener(this);
+		ruleFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+		ruleFrame.addWindowListener(this);
 
 		// figure out main pane
 		pane = getContentPane();
-		GridBagLayout gbB = new GridBagLayout();
-		pane.setLayout(gbB);
+		GridBagLayout paneLayout = new GridBagLayout();
+		pane.setLayout(paneLayout);
 
 		// pane and content are the same content pane of this frame, so both layouts and all
-		// additions land in one container, which becomes framex's content pane at the end.
+		// additions land in one container, which becomes ruleFrame's content pane at the end.
 		Container content = getContentPane();
 		GridBagLayout gb = new GridBagLayout();
 		content.setLayout(gb);
@@ -212,7 +208,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 		// Must run after OK exists, because initlists enables it when an existing rule is passed
 		// in for editing.
-		initlists(bs);
+		initlists(acceStorage);
 
         listSelectionModel = DefinedList.getSelectionModel();
         listSelectionModel.addListSelectionListener(new SharedListSelectionHandler());
@@ -236,7 +232,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 			c.insets.top = 0;
     	    c.gridx = 0;
     	    c.gridy = 100;
-    	    gbB.setConstraints(DefinedScrollPane, c);
+    	    paneLayout.setConstraints(DefinedScrollPane, c);
 			pane.add(DefinedScrollPane);
 
 		// create buttons
@@ -251,20 +247,20 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
        	AccModel.setActionCommand(ADDNAME);
        	AccModel.addActionListener(this);
 
-       	GIDH = new JButton(KRuleButtonText);
-       	GIDH.setEnabled(AccName);
-       	GIDH.setActionCommand(ADDHEA);
-       	GIDH.addActionListener(this);
+       	capabilitiesButton = new JButton(KRuleButtonText);
+       	capabilitiesButton.setEnabled(capabilitiesEnabled);
+       	capabilitiesButton.setActionCommand(ADDHEA);
+       	capabilitiesButton.addActionListener(this);
 
-       	Change = new JButton(KRuleChangeText);
-       	Change.setEnabled(ChangeValue);
-       	Change.setActionCommand(CHANGES);
-       	Change.addActionListener(this);
+       	changeButton = new JButton(KRuleChangeText);
+       	changeButton.setEnabled(ChangeValue);
+       	changeButton.setActionCommand(CHANGES);
+       	changeButton.addActionListener(this);
 
-		JButton Value = new JButton(KRuleClearButton);
-		Value.setEnabled(true);
-		Value.setActionCommand(GENERA);
-		Value.addActionListener(this);
+		JButton clearButton = new JButton(KRuleClearButton);
+		clearButton.setEnabled(true);
+		clearButton.setActionCommand(GENERA);
+		clearButton.addActionListener(this);
 
 		JButton Cancel = new JButton(KRuleCancelButton);
 		Cancel.setEnabled(true);
@@ -274,12 +270,12 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		buttonBox.add(AccModel);
 		// The rigid areas created here are never added to a box, so they add no spacing.
 		Box.createRigidArea(new Dimension(50,50));
-		buttonBox.add(GIDH);
+		buttonBox.add(capabilitiesButton);
 		right.add(OK);
 		Box.createRigidArea(new Dimension(5,5));
-		right.add(Change);
+		right.add(changeButton);
 		Box.createRigidArea(new Dimension(5,5));
-		right.add(Value);
+		right.add(clearButton);
 		Box.createRigidArea(new Dimension(5,5));
 		right.add(Cancel);
 		c.ipady = 0;
@@ -304,10 +300,10 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 
 		// Set up the content pane and display it.
-		framex.setContentPane(pane);
-		framex.setContentPane(content);
-		framex.pack();
-		framex.show();
+		ruleFrame.setContentPane(pane);
+		ruleFrame.setContentPane(content);
+		ruleFrame.pack();
+		ruleFrame.show();
 	}
 
 
@@ -315,17 +311,16 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	//					public void initlists()       	 //
 	///////////////////////////////////////////////////////
 
-	public void initlists(String bs2){
-        // A non-empty bs2 is one full line of rules.dat, as written by the OK action: the rule
+	public void initlists(String ruleLine){
+        // A non-empty ruleLine is one full line of rules.dat, as written by the OK action: the rule
         // fields, then ", ", then ";" and the selection value.
-        String buf1 = "";
-        String bufb2 = "";
-        String buf1b = "";
-        String fromtextfile = "", 
-               onceto="", 
+        String ruleFields = "";
+        String groupDigits = "";
+        String character = "", 
+               characterCopy="", 
                binvalue = "";
-        int a,d, 
-            capaNum = 0, 
+        int firstSpace,start, 
+            ruleLength = 0, 
             group = 0,
             countSpaces = 0;
 
@@ -335,13 +330,13 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
             // dialog step.
             DefinedModel.clear();
 
-			if (bs2.equals("")) {
+			if (ruleLine.equals("")) {
 				if(new File(KFileName1).exists() == true) {
             		FileReader reader = new FileReader(KFileName1);
 					BufferedReader b = new BufferedReader(reader);
-            		buf1 = b.readLine();
+            		ruleFields = b.readLine();
             		// Excludes the trailing space, so getSubBlockNum stops reading before it.
-            		lengthOfGIDs = buf1.length()-1;
+            		lengthOfGIDs = ruleFields.length()-1;
             		b.close();
             		reader.close();
 				}
@@ -349,31 +344,31 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 			else {
 				okButton = true;
 				OK.setEnabled(okButton);
-				int b = bs2.indexOf(";");
+				int semicolonIndex = ruleLine.indexOf(";");
 				// Keeps the ";" in front, the same form that RuleCaps stores in writeSelection and
 				// that the OK action writes back.
-				writeSelection = bs2.substring(b, bs2.length());
+				writeSelection = ruleLine.substring(semicolonIndex, ruleLine.length());
 				// Steps back over the ", " that comes before ";". For "1 2 3 4 5 6 7 8, ;12",
 				// ruleText is "1 2 3 4 5 6 7 8" and writeSelection is ";12".
-				b=b-2;
-				String ruleText = bs2.substring(0,b);
+				semicolonIndex=semicolonIndex-2;
+				String ruleText = ruleLine.substring(0,semicolonIndex);
 				// The trailing space makes every field, including the last one, end with a space;
 				// the parsing loop below relies on that, and the OK action strips it again.
-				buf1 = ruleText + " ";
+				ruleFields = ruleText + " ";
 
 				FileWriter writer = new FileWriter(KFileName1);
-					writer.write(buf1);
+					writer.write(ruleFields);
 					writer.close();
 
 // Removes the edited rule from rules.dat
-				FileReader reader= new FileReader(GIDFILE);
+				FileReader reader= new FileReader(rulesFilePath);
 				BufferedReader b1 = new BufferedReader(reader);
 					String line= b1.readLine();
 					while(line != null)
 					{
 						// Only exact whole-line matches are removed; duplicate identical lines all
 						// go.
-						if(line.equals(bs2) == false)
+						if(line.equals(ruleLine) == false)
 						{
 							storage = storage+line + "\r\n";
 						}
@@ -382,7 +377,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				b1.close();
 				reader.close();
             
-            	FileWriter writer2 = new FileWriter(GIDFILE);
+            	FileWriter writer2 = new FileWriter(rulesFilePath);
 					writer2.write(storage);
 					writer2.close();
 
@@ -393,46 +388,45 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		if(new File(KFileName1).exists()== true){
             // Character cursor into the rule; getSubBlockNum continues reading from charPointer,
             // so it must be reset to 0 before each rebuild.
-            GIDSI = buf1.toCharArray();
+            ruleChars = ruleFields.toCharArray();
 
 			// The first four space-separated fields are the rule index, the HW model ID and the HW
 			// device ID. They are joined into the list header; this code needs at least four
 			// spaces, otherwise substring throws and the catch just prints.
-			a = buf1.indexOf(" ");
-			d = 0;
-			capaNum = buf1.length();
+			firstSpace = ruleFields.indexOf(" ");
+			start = 0;
+			ruleLength = ruleFields.length();
 
 // first four fields of the rule
-			String bufT = buf1.substring(d,a);
-			String buf = buf1.substring(a+1, capaNum);
-			int tempnum=0;
-			tempnum = buf.indexOf(" ");
-			String bufT1 = buf.substring(0,tempnum);
-			String buf1T = buf.substring(tempnum+1, buf.length());
-			tempnum =0;
-			tempnum = buf1T.indexOf(" ");
-			String bufT2 = buf1T.substring(0,tempnum);
-			String buf2T = buf1T.substring(tempnum+1, buf1T.length());
-			tempnum = 0;
-			tempnum = buf2T.indexOf(" ");
-			String bufT3 = buf2T.substring(0,tempnum);
-            bufT = bufT+" "+bufT1+" "+bufT2+" "+bufT3;
-			String buff = bufT + ":";
-			DefinedModel.addElement(buff);
+			String header = ruleFields.substring(start,firstSpace);
+			String afterRule = ruleFields.substring(firstSpace+1, ruleLength);
+			int spaceIndex=0;
+			spaceIndex = afterRule.indexOf(" ");
+			String ruleIndex = afterRule.substring(0,spaceIndex);
+			String afterIndex = afterRule.substring(spaceIndex+1, afterRule.length());
+			spaceIndex =0;
+			spaceIndex = afterIndex.indexOf(" ");
+			String modelId = afterIndex.substring(0,spaceIndex);
+			String afterModel = afterIndex.substring(spaceIndex+1, afterIndex.length());
+			spaceIndex = 0;
+			spaceIndex = afterModel.indexOf(" ");
+			String deviceId = afterModel.substring(0,spaceIndex);
+            header = header+" "+ruleIndex+" "+modelId+" "+deviceId;
+			DefinedModel.addElement(header + ":");
 
 			// Walks the characters after the fourth space. The fourth space itself moves group
 			// from 0 to 1. Each later space converts the collected decimal digits to binary and
 			// lists the capabilities for that group, so four values are handled before group
 			// reaches 5. For "1 2 3 4 5 6 7 8 ", the values 5, 6, 7 and 8 become groups 1 to 4.
 			do{
-                fromtextfile=""; 
-                onceto=""; 
+                character=""; 
+                characterCopy=""; 
 
-				fromtextfile = String.valueOf(GIDSI[charPointer]);
-				onceto = fromtextfile;
+				character = String.valueOf(ruleChars[charPointer]);
+				characterCopy = character;
 				charPointer += 1;
 
-				if(onceto.equals(" ")) 
+				if(characterCopy.equals(" ")) 
                 {
 					countSpaces += 1;
 				}
@@ -441,15 +435,15 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				}
 				else 
                 {
-					if(onceto.equals(" ") && group != 0 )
+					if(characterCopy.equals(" ") && group != 0 )
                     {
 						// The stored value is a decimal bit mask; an empty or non-numeric field
 						// throws, and the exception aborts the rest of the listing.
-						binvalue = Long.toBinaryString(Long.parseLong(bufb2));
+						binvalue = Long.toBinaryString(Long.parseLong(groupDigits));
 						
-						bufb2 = "";
-						onceto = "";
-						fromtextfile = "";
+						groupDigits = "";
+						characterCopy = "";
+						character = "";
 						getCapabilities(binvalue, group);
 						group += 1;
 					}
@@ -458,7 +452,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 						group += 1;
 					}
 					else {
-						bufb2 = bufb2 + fromtextfile;
+						groupDigits = groupDigits + character;
 					}
 				}
             } while ( group != 5 );
@@ -466,14 +460,12 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 			if(writeSelection.equals("") == false)
             {
-				int nbl2 = writeSelection.length();
+				int selectionLength = writeSelection.length();
 
 				// Drops the leading ";". Group 0 means gimmeTitle and gimme are asked for group
 				// -1, the selections group.
-				binvalue = Long.toBinaryString(Long.parseLong(writeSelection.substring(1,nbl2)));
+				binvalue = Long.toBinaryString(Long.parseLong(writeSelection.substring(1,selectionLength)));
 
-				buf1b = ""; 
-                fromtextfile="";
                 
 				getCapabilities(binvalue, 0);
 			}
@@ -486,46 +478,44 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 
 	// Lists the capabilities of the sub blocks marked in the given value
-    	public int getSubBlockNum(String rr) {
+    	public int getSubBlockNum(String binaryValue) {
         int length = 0, 
             counter=0, 
             counter2=4, 
-            aB =0;
+            index =0;
 
-		String fromF_L="";
-        String first_last = ""; 
-        String word=""; 
-        String first="";
+		String digit="";
+        String field = ""; 
 
-		length = rr.length()-1;
-		char [] CGSI = rr.toCharArray();
+		length = binaryValue.length()-1;
+		char [] digits = binaryValue.toCharArray();
 
 		int returned =0;
 
         try{
 
-			for(aB = length; -1 < aB; aB--){
+			for(index = length; -1 < index; index--){
                     counter2 += 1;
-					fromF_L = String.valueOf(CGSI[aB]);
-					if(fromF_L.equals("1") == true) {
+					digit = String.valueOf(digits[index]);
+					if(digit.equals("1") == true) {
 						do{
 							counter += 1;
 							if(counter > 1) {
 								noTitle = true;
 							}
-							first_last = "";
+							field = "";
 							if(charPointer < lengthOfGIDs){
 								// Stops at a space only, so the text being read must end with a
 								// space at or after lengthOfGIDs.
-								while(String.valueOf(GIDSI[charPointer]).equals(" ") == false) {
-									first_last = first_last + String.valueOf(GIDSI[charPointer]);
+								while(String.valueOf(ruleChars[charPointer]).equals(" ") == false) {
+									field = field + String.valueOf(ruleChars[charPointer]);
 									charPointer += 1;
 								}
 							}
 
-							if(first_last.equals(" ") == false && first_last.equals("") == false) {
+							if(field.equals(" ") == false && field.equals("") == false) {
 
-								long number = Long.parseLong(first_last);
+								long number = Long.parseLong(field);
 
 								charPointer += 1;
 								getCapabilities (Long.toBinaryString(number), counter2);
@@ -544,29 +534,28 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	///////////////////////////////////////////////////////
 	//				public void getCapabilities()  	      //
 	///////////////////////////////////////////////////////
-	public void getCapabilities(String paaki, int bt){
+	public void getCapabilities(String binaryValue, int group){
 
-		int number=0, length=0, aC=0;
+		int length=0, index=0;
 		// Starts at -1 so that the first increment gives exponent 0 for the lowest bit.
-		double result1 = -1.0d;
-		String[] TotalText = new String[100];
-		length = paaki.length()-1;
+		double exponent = -1.0d;
+		length = binaryValue.length()-1;
     	try{
-			ParsTheXML go = new ParsTheXML();
-			char [] CGSI = paaki.toCharArray();
+			ParsTheXML parser = new ParsTheXML();
+			char [] digits = binaryValue.toCharArray();
 			if(noTitle == false)
             {
-				String[] nimez = go.gimmeTitle((bt-1));
-				DefinedModel.addElement(nimez[0]+":");
+				String[] titles = parser.gimmeTitle((group-1));
+				DefinedModel.addElement(titles[0]+":");
 
 			}
-			for(aC = length; -1 < aC; aC--){
-				String cap = String.valueOf(CGSI[aC]);
-				result1 +=1.0d;
+			for(index = length; -1 < index; index--){
+				String digit = String.valueOf(digits[index]);
+				exponent +=1.0d;
 
-				if(cap.equals("1"))
+				if(digit.equals("1"))
                 {
-					getCapa((bt-1), result1);
+					getCapa((group-1), exponent);
 				}
 
 			}    } catch (Exception e)
@@ -575,19 +564,18 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
         }
 	}
 
-	public void getCapa(int number, double choice)
+	public void getCapa(int group, double exponent)
     {
-		double from = 0.0d;
-		long to = 0;
+		long power = 0;
 
 		try{
 			ParsTheXML parsing = new ParsTheXML();
 			// Exact for the small integer exponents used here; the key passed to the XML is the
 			// decimal text of the power, such as "8".
-			to = (long)(Math.pow(2,choice));
-			String nimi = parsing.gimme(number,String.valueOf(to));
+			power = (long)(Math.pow(2,exponent));
+			String name = parsing.gimme(group,String.valueOf(power));
 
-			DefinedModel.addElement("-"+nimi);
+			DefinedModel.addElement("-"+name);
         } catch (Exception e)
         {
             System.out.println(e + " exception caught in CreteRule::getCapa");
@@ -601,31 +589,30 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
     public void actionPerformed(ActionEvent e) 
     {
       	// Same text as ADDNAME.
-      	String x = "addname";
- 		String cnet = e.getActionCommand();
+      	String addNameCommand = "addname";
+ 		String command = e.getActionCommand();
 		int state = 0;
 		String addinfo = "";
-    	if(x.equals(cnet)) state = 1;
-    	if(ADDHEA.equals(cnet)) state = 2;
-     	if(OKD.equals(cnet)) state = 3;
-     	if(CHANGES.equals(cnet)) state = 4;
- 		if(GENERA.equals(cnet)) state = 5;
-		if(CANCEL.equals(cnet)) state = 6;
+    	if(addNameCommand.equals(command)) state = 1;
+    	if(ADDHEA.equals(command)) state = 2;
+     	if(OKD.equals(command)) state = 3;
+     	if(CHANGES.equals(command)) state = 4;
+ 		if(GENERA.equals(command)) state = 5;
+		if(CANCEL.equals(command)) state = 6;
 
 		switch(state){
 
 			case 1:
 
-			boolean newfileIndex = false;
-			newfileIndex = new File(KFileName3).exists();
+			boolean indexDialogOpen = false;
+			indexDialogOpen = new File(KFileName3).exists();
 
-				boolean newfile = false;
-				newfile = new File(KFileName1).exists();
+				boolean addInfoExists = false;
 					// The oneMyDia.txt marker prevents a second index/model/ID dialog; the rule
 					// header is read back from GIDI.txt only if that dialog has already produced
 					// the file.
-					if(newfileIndex == false) {
-						new RuleDialog_2(framex, GIDFILE);
+					if(indexDialogOpen == false) {
+						new RuleDialog_2(ruleFrame, rulesFilePath);
 					}
 					if(new File(KFileName1).exists() == true)
                     {
@@ -644,7 +631,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 						}
 						// The index can be set only once per rule; Clear enables it again.
 						AccModel.setEnabled(false);
-						GIDH.setEnabled(true);
+						capabilitiesButton.setEnabled(true);
 						buttonBox.add(AccModel);
 				pane.add(buttonBox);
                      }
@@ -660,27 +647,24 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				break;
 			case 3:
 				try{
-                	String fromtextfile = "", 
-                            onceto="";
-					int spaceNum = 0;
 					if(new File(KFileName1).exists() == true)
                     {
 						FileReader reader= new FileReader(KFileName1);
 						BufferedReader b = new BufferedReader(reader);
-						String GildString = b.readLine();
+						String ruleLine = b.readLine();
 						// Removes the trailing space that each RuleCaps step leaves after its
 						// value.
-						GildString = GildString.substring(0, GildString.length()-1);
+						ruleLine = ruleLine.substring(0, ruleLine.length()-1);
 						if(changeFlag == true)
                         {
-							newfile = new File(KFileName4).exists();
-							if(newfile == true){
+							addInfoExists = new File(KFileName4).exists();
+							if(addInfoExists == true){
 								FileReader reader2= new FileReader(KFileName4);
 								BufferedReader b2 = new BufferedReader(reader2);
 								addinfo = b2.readLine();
 								// addinfo.tmp holds extra rule text; it is appended in both the
 								// changed and the unchanged case.
-								GildString = GildString+addinfo;
+								ruleLine = ruleLine+addinfo;
 								b2.close();
 								reader2.close();
 							}
@@ -692,7 +676,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 									BufferedReader b2 = new BufferedReader(reader2);
 									addinfo = b2.readLine();
 
-									GildString = GildString+addinfo;
+									ruleLine = ruleLine+addinfo;
 
 									b2.close();
 									reader2.close();
@@ -702,8 +686,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 						// Appends one line in the form "<fields>, ;<selection>". initlists splits
 						// an edited line using exactly this layout.
-						FileWriter writer = new FileWriter(GIDFILE, true);
-							writer.write(GildString);
+						FileWriter writer = new FileWriter(rulesFilePath, true);
+							writer.write(ruleLine);
 							writer.write(", ");
 							writer.write(writeSelection);
 							writer.write("\r\n");
@@ -725,16 +709,16 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 
 
-			framex.setVisible(false);
-			framex.dispose();
+			ruleFrame.setVisible(false);
+			ruleFrame.dispose();
 				break;
 
 			case 4:
-				Change allatt = new Change(this);
+				Change changeDialog = new Change(this);
 				// Set before doChange so that the next OK knows the rule went through the change
 				// path.
 				changeFlag = true;
-				allatt.doChange();
+				changeDialog.doChange();
 				break;
 
 			case 5:
@@ -749,7 +733,6 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				break;
 		case 6:
 
-			int thatisToo = 0;
 				try{
 					new File(KFileName1).delete();
 					if(new File(KFileName4).exists()==true) new File(KFileName4).delete();
@@ -757,7 +740,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 					// Cancelling an edit puts the original line back, because initlists already
 					// removed it from rules.dat.
 					if (acceStorage.equals("") == false){
-						FileWriter writer = new FileWriter(GIDFILE, true);
+						FileWriter writer = new FileWriter(rulesFilePath, true);
 							writer.write(acceStorage);
 							writer.write("\r\n");
 							writer.close();
@@ -769,8 +752,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                 }
 				if (new File(KFileName3).exists()==true) new File(KFileName3).delete();
 				new File(KFileName2).delete();
-				framex.setVisible(false);
-				framex.dispose();
+				ruleFrame.setVisible(false);
+				ruleFrame.dispose();
 			break;
 		}
 	}
@@ -801,7 +784,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                 for (selInd = minIndex; selInd <= maxIndex; selInd++) {
 
                     if (lsm.isSelectedIndex(selInd)) {
-						Change.setEnabled(true);
+						changeButton.setEnabled(true);
                     }
                 }
 
@@ -868,7 +851,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 			else {
 				// Group 4 is the selections dialog, which the XML handles as group -1;
 				// itemStateChanged and this dialog's OK then copy -1 into indexToGroup through
-				// setI.
+				// dialogGroup.
 				mainClass.new createButtons(-1);
 			}
 
@@ -887,9 +870,9 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
             {
                 String fileWrite = "";
 				String command = theAction.getActionCommand();
-				// setI is the group of the dialog last built, as in itemStateChanged, so the
+				// dialogGroup is the group of the dialog last built, as in itemStateChanged, so the
 				// selections dialog counts as -1 even when no box was toggled.
-				mainClass.indexToGroup = mainClass.setI;
+				mainClass.indexToGroup = mainClass.dialogGroup;
 
 				if (command.equals(KRuleOkButtonText)) {
 
@@ -898,8 +881,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 					if(mainClass.indexToGroup < 3 && mainClass.indexToGroup > -1) {
 						fileWrite = Long.toString(mainClass.CapaSum);
 						mainClass.indexToGroup += 1;
-						RuleCaps incrGroups = new RuleCaps(mainClass);
-						incrGroups.doRules (mainClass.indexToGroup, KCreateText);
+						RuleCaps nextDialog = new RuleCaps(mainClass);
+						nextDialog.doRules (mainClass.indexToGroup, KCreateText);
 					}
 
 					else {
@@ -907,11 +890,11 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 						if(mainClass.indexToGroup == 3) {
 							// After group 3, " 0 0 0 0" is appended for each bit set in its total,
 							// giving the four sub-values that are later read per capability group.
-							String fromMe = getTheZeros();
-							fileWrite = Long.toString(mainClass.CapaSum)+fromMe;
+							String zeros = getTheZeros();
+							fileWrite = Long.toString(mainClass.CapaSum)+zeros;
 							mainClass.indexToGroup += 1;
-							RuleCaps incrGroups = new RuleCaps(mainClass);
-							incrGroups.doRules (mainClass.indexToGroup, KCreateText);
+							RuleCaps nextDialog = new RuleCaps(mainClass);
+							nextDialog.doRules (mainClass.indexToGroup, KCreateText);
 						}
 
 						if(mainClass.indexToGroup == -1) {
@@ -982,25 +965,25 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
             private String getTheZeros() {
 
                	int index = 0, nblength=0;
-            	String fromMe = "", 
-                       justWork = "";
+            	String zeros = "", 
+                       binary = "";
 
 				// For example, CapaSum 5 is "101", which has two set bits and gives " 0 0 0 0 0 0
 				// 0 0".
-				justWork = Long.toBinaryString(mainClass.CapaSum);
+				binary = Long.toBinaryString(mainClass.CapaSum);
 
-                char[] charFromWorkers = justWork.toCharArray();
+                char[] digits = binary.toCharArray();
 
-                nblength = justWork.length() -1;
+                nblength = binary.length() -1;
 
 				for(index=nblength; index != -1; index--) {
 
-					if(String.valueOf(charFromWorkers[index]).equals("1") ) {
-                    	fromMe += " 0 0 0 0";
+					if(String.valueOf(digits[index]).equals("1") ) {
+                    	zeros += " 0 0 0 0";
                 	}
                 }
 
-				return fromMe;
+				return zeros;
 			}
         }
 
@@ -1013,153 +996,148 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
    		private String [] buttons = new String[100];
 
-   		public createButtons(int number){
-        		String [] buff = new String[100];
-            	String input="";
-            	int ll=0, count = 0;
+   		public createButtons(int group){
+            	int count = 0;
 
 
    		try	{
-            		ParsTheXML action = new ParsTheXML();
+            		ParsTheXML parser = new ParsTheXML();
             		if(buttonInformation.equals(""))
 					{
 						// An empty buttonInformation means a new selection, so every box starts
 						// unchecked. Otherwise it holds the stored value or values to preselect.
-						buttons = action.gimmeTrueButtons(number);
-						setI = number;
+						buttons = parser.gimmeTrueButtons(group);
+						dialogGroup = group;
 
 						while (buttons[count] != null)
 						{
-							String ini = "";
+							String previousKey = "";
                     		if(count >0){
-								ini = buttons[count-1];
+								previousKey = buttons[count-1];
                         	}
-                        	String ini2 = buttons[count];
+                        	String key = buttons[count];
                         	count += 1;
 
                         // Skips a key that is the same as the one just before it, so a repeated
                         // entry makes only one check box.
-                        if(ini.equals(ini2) == false)
+                        if(previousKey.equals(key) == false)
                         {
-							String from = action.gimme(number, ini2);
+							String label = parser.gimme(group, key);
 
-							buttonGroup = new JCheckBox(from);
+							checkBox = new JCheckBox(label);
 
-							buttonGroup.setSelected(false);
-							checkPanel.add(buttonGroup);
-							buttonGroup.addItemListener(this);
+							checkBox.setSelected(false);
+							checkPanel.add(checkBox);
+							checkBox.addItemListener(this);
 
                      		}
                     }
                	} else {
 
-					int space1 = buttonInformation.indexOf(" ");
+					int firstSpace = buttonInformation.indexOf(" ");
 					int nblength = 0;
 					String binary = "";
-					String first_first="";
-					String first_last = buttonInformation;
+					String value1="";
+					String storedValues = buttonInformation;
 
-					String first="";
-					String last="";
+					String rest="";
 
 					// A single value means only one group total is preset; the loop sets CapaSum
 					// to it so that later toggles adjust from the stored value.
-					if(space1 == -1){
-                    	binary = getBinary(first_last);
+					if(firstSpace == -1){
+                    	binary = getBinary(storedValues);
 							nblength = binary.length();
-						char [] CGSI = binary.toCharArray();
+						char [] digits = binary.toCharArray();
 
-						buttons = action.gimmeTrueButtons(number);
+						buttons = parser.gimmeTrueButtons(group);
 
-						setI = number;
+						dialogGroup = group;
 
-						String ini = buttons[count];
 						while (buttons[count] != null)
 						{
-							String ini2 = buttons[count];
+							String key = buttons[count];
 							count += 1;
-							String from = action.gimme(number, ini2);
-							buttonGroup = new JCheckBox(from);
+							String label = parser.gimme(group, key);
+							checkBox = new JCheckBox(label);
 
-							boolean paki = getOnOrOff(number, nblength, from, CGSI, 1);
-							buttonGroup.setSelected(paki);
-							checkPanel.add(buttonGroup);
-							buttonGroup.addItemListener(this);
+							boolean selected = getOnOrOff(group, nblength, label, digits, 1);
+							checkBox.setSelected(selected);
+							checkPanel.add(checkBox);
+							checkBox.addItemListener(this);
 
-							CapaSum = Long.parseLong(first_last);
+							CapaSum = Long.parseLong(storedValues);
 						}
 					} else {
 
-                		int sp= 0, sp2=0, spend=1;
+                		int thirdSpace= 0, secondSpace=0, valuesLength=1;
 						// Four space-separated values, one for each of CapaSum to CapaSum3. Each
 						// box is checked if any of the four values has its bit and the box label
 						// ends with that value's number from 1 to 4.
-						first_first = first_last.substring(0,space1) ;
-                		spend = first_last.length();
-						first = first_last.substring(space1 + 1, spend);
+						value1 = storedValues.substring(0,firstSpace) ;
+                		valuesLength = storedValues.length();
+						rest = storedValues.substring(firstSpace + 1, valuesLength);
 
-						String binary1 = getBinary(first_first);
+						String binary1 = getBinary(value1);
 						
-                		char[] charFromWorkers1 = binary1.toCharArray();
-               			sp2 = first.indexOf(" ");
+                		char[] digits1 = binary1.toCharArray();
+               			secondSpace = rest.indexOf(" ");
 
-                		String first_first1 = first.substring(0, sp2);
-                		first = first.substring(sp2 + 1, first.length());
-						String binary2 = getBinary(first_first1);
-                		char[] charFromWorkers2 = binary2.toCharArray();
+                		String value2 = rest.substring(0, secondSpace);
+                		rest = rest.substring(secondSpace + 1, rest.length());
+						String binary2 = getBinary(value2);
+                		char[] digits2 = binary2.toCharArray();
 
-						sp = first.indexOf(" ");
+						thirdSpace = rest.indexOf(" ");
 
-               			String first_first2 = first.substring(0, sp);
+               			String value3 = rest.substring(0, thirdSpace);
                			// Also drops the final character of the remaining text, on top of the
                			// space.
-               			first = first.substring(sp + 1, first.length()-1);			
+               			rest = rest.substring(thirdSpace + 1, rest.length()-1);			
 
-						String binary3 = getBinary(first_first2);
+						String binary3 = getBinary(value3);
 
-                		char[] charFromWorkers3 = binary3.toCharArray();
+                		char[] digits3 = binary3.toCharArray();
 
-                		String first_first3 = first.substring(0, first.length());
+                		String value4 = rest.substring(0, rest.length());
 
-						String binary4 = getBinary(first_first3);
+						String binary4 = getBinary(value4);
 
-                		char[] charFromWorkers4 = binary4.toCharArray();
+                		char[] digits4 = binary4.toCharArray();
 
-						buttons = action.gimmeTrueButtons(number);
-						setI = number;
+						buttons = parser.gimmeTrueButtons(group);
+						dialogGroup = group;
 
-						String ini = buttons[count];
 						while (buttons[count] != null)
 						{
-							String ini2 = buttons[count];
+							String key = buttons[count];
 							count += 1;
-							String from = action.gimme(number, ini2);
-							buttonGroup = new JCheckBox(from);
+							String label = parser.gimme(group, key);
+							checkBox = new JCheckBox(label);
 
 							int nblength1 = binary1.length();
 							int nblength2 = binary2.length();
 							int nblength3 = binary3.length();
 							int nblength4 = binary4.length();
 
-							boolean paki = getOnOrOff(number, nblength1, from, charFromWorkers1, 1);
-							if (paki != true)
-								paki = getOnOrOff(number, nblength2, from, charFromWorkers2, 2);
-							if (paki != true)
-								paki = getOnOrOff(number, nblength3, from, charFromWorkers3, 3);
-							if (paki != true)
-								paki = getOnOrOff(number, nblength4, from, charFromWorkers4, 4);
+							boolean selected = getOnOrOff(group, nblength1, label, digits1, 1);
+							if (selected != true)
+								selected = getOnOrOff(group, nblength2, label, digits2, 2);
+							if (selected != true)
+								selected = getOnOrOff(group, nblength3, label, digits3, 3);
+							if (selected != true)
+								selected = getOnOrOff(group, nblength4, label, digits4, 4);
 
-							buttonGroup.setSelected(paki);
-							checkPanel.add(buttonGroup);
-							buttonGroup.addItemListener(this);
+							checkBox.setSelected(selected);
+							checkPanel.add(checkBox);
+							checkBox.addItemListener(this);
 
-							CapaSum = Long.parseLong(first_first);
+							CapaSum = Long.parseLong(value1);
 
-							CapaSum1 = Long.parseLong(first_first1);
+							CapaSum1 = Long.parseLong(value2);
 
-							CapaSum2 = Long.parseLong(first_first2);
+							CapaSum2 = Long.parseLong(value3);
 
-							CapaSum3 = Long.parseLong(first_first3);
+							CapaSum3 = Long.parseLong(value4);
                     }
                 }
             }
@@ -1173,13 +1151,12 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
    /**
     * Converts a decimal string to its binary digits; a non-number throws NumberFormatException.
     */
-   public String getBinary(String first_last)
+   public String getBinary(String decimal)
    {
        	long number=0;
       	String binary = "";
-		char[] CGSI = new char[1000];
 
-        number = Long.parseLong(first_last);
+        number = Long.parseLong(decimal);
         binary = Long.toBinaryString(number);
 
 		return binary;
@@ -1188,41 +1165,41 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	/////////////////////////////////////////////////////////
 	//			Public boolean getOnOrOff				   //
 	/////////////////////////////////////////////////////////
-    public boolean getOnOrOff(int number, int obt, String from, char[] CGSI, int bit)
+    public boolean getOnOrOff(int group, int binaryLength, String label, char[] digits, int valueNumber)
     {
 	int nblength = 0;
-		double BTNbefore = 0.0d;
-		double expected = 0.0d;
-		String first="";
+		double buttonValue = 0.0d;
+		double exponent = 0.0d;
+		String digit="";
 
 	try{
-		ParsTheXML action = new ParsTheXML();
+		ParsTheXML parser = new ParsTheXML();
 
-        	nblength = from.length();
-		int number2 = obt -1;
+        	nblength = label.length();
+		int index = binaryLength -1;
 
-		BTNbefore = action.gimmeVal(number, from);
-    		String last = from.substring(nblength-1, nblength);
-        long last2 = Long.parseLong(last);
+		buttonValue = parser.gimmeVal(group, label);
+    		String lastChar = label.substring(nblength-1, nblength);
+        long labelNumber = Long.parseLong(lastChar);
 
 		do{
-		first = String.valueOf(CGSI[number2]);
-	        if(first.equals("1"))
+		digit = String.valueOf(digits[index]);
+	        if(digit.equals("1"))
         	{
 			// Exact comparison is enough, because both sides are whole powers of two stored as
 			// doubles.
-			if(Math.pow(2,expected)  == BTNbefore)
+			if(Math.pow(2,exponent)  == buttonValue)
 			{
-				if(last2 == bit)
+				if(labelNumber == valueNumber)
 				{
 					return true;
 				}
 			}
         	}
 
-			expected+=1.0d;
-           	number2 -=1;
-	} while (number2 != -1  );
+			exponent+=1.0d;
+           	index -=1;
+	} while (index != -1  );
     }
     	catch(Exception e){
 			System.out.println("Exception in getOnOrOff " + e);
@@ -1239,89 +1216,86 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	/////////////////////////////////////////////////////////
 
 
-   		public void itemStateChanged(ItemEvent guy){
-        		int number =0, number2= 0;
-            	long number3 = 0;
+   		public void itemStateChanged(ItemEvent event){
+        		int lastIndex= 0;
+            	long value = 0;
 
-			String fromButton = "";
-			String first = "";
-			String fromRule = "";
 
-			// setI is the group last built by createButtons, so toggles are read against that
+			// dialogGroup is the group last built by createButtons, so toggles are read against that
 			// group's XML values.
-			indexToGroup = setI;
+			indexToGroup = dialogGroup;
 
    		try	{
         		// Uses the check box's toString. The label text runs from after the last "=" up to
         		// the final character, and the last character of the label picks which of the four
         		// totals changes.
-        		String See = String.valueOf(guy.getItemSelectable());
-        		char[] go = See.toCharArray();
-        		number2 = go.length-1;
+        		String checkBoxText = String.valueOf(event.getItemSelectable());
+        		char[] chars = checkBoxText.toCharArray();
+        		lastIndex = chars.length-1;
 
-	                int i=number2;
-        		String comp2;
+	                int i=lastIndex;
+        		String character;
 
 				// the check box text follows the last '=' of its description
 				do{
-                		comp2 = String.valueOf(go[i]);
+                		character = String.valueOf(chars[i]);
 					i -= 1;
-				} while(comp2.equals("=") == false);
+				} while(character.equals("=") == false);
 					i +=2;
-                    String See2 = See.substring(i,number2);
+                    String label = checkBoxText.substring(i,lastIndex);
 
-					ParsTheXML action1 = new ParsTheXML();
+					ParsTheXML parser = new ParsTheXML();
 
-	    			number3 = action1.gimmeVal(indexToGroup, See2);
+	    			value = parser.gimmeVal(indexToGroup, label);
 
-				String from = See.substring(number2-1, number2);
+				String labelNumber = checkBoxText.substring(lastIndex-1, lastIndex);
 
-				if(from.equals("1")){
-					if(guy.getStateChange() == guy.SELECTED)
+				if(labelNumber.equals("1")){
+					if(event.getStateChange() == event.SELECTED)
                 	{
 
 						// Adding on select and subtracting on deselect keeps the total equal to
 						// the sum of the checked values, provided it started from the preset
 						// value.
-						CapaSum = (CapaSum+number3);
+						CapaSum = (CapaSum+value);
 					}
-					if(guy.getStateChange() == guy.DESELECTED)
+					if(event.getStateChange() == event.DESELECTED)
                 	{
-						CapaSum = (CapaSum-number3);
+						CapaSum = (CapaSum-value);
 					}
             	}
 
-				if(from.equals("2")){
-					if(guy.getStateChange() == guy.SELECTED)
+				if(labelNumber.equals("2")){
+					if(event.getStateChange() == event.SELECTED)
                 	{
-						CapaSum1 = (CapaSum1+number3);
+						CapaSum1 = (CapaSum1+value);
 					}
-					if(guy.getStateChange() == guy.DESELECTED)
+					if(event.getStateChange() == event.DESELECTED)
                 	{
-						CapaSum1 = (CapaSum1-number3);
+						CapaSum1 = (CapaSum1-value);
 					}
             	}
 
-				if(from.equals("3"))
+				if(labelNumber.equals("3"))
                 {
-					if(guy.getStateChange() == guy.SELECTED)
+					if(event.getStateChange() == event.SELECTED)
                 	{
-						CapaSum2 = (CapaSum2+number3);
+						CapaSum2 = (CapaSum2+value);
 					}
-					if(guy.getStateChange() == guy.DESELECTED)
+					if(event.getStateChange() == event.DESELECTED)
                 	{
-						CapaSum2 = (CapaSum2-number3);
+						CapaSum2 = (CapaSum2-value);
 					}
 	            }
 
-				if(from.equals("4")){
-					if(guy.getStateChange() == guy.SELECTED)
+				if(labelNumber.equals("4")){
+					if(event.getStateChange() == event.SELECTED)
                 	{
-						CapaSum3 = (CapaSum3+number3);
+						CapaSum3 = (CapaSum3+value);
 					}
-					if(guy.getStateChange() == guy.DESELECTED)
+					if(event.getStateChange() == event.DESELECTED)
                 	{
-						CapaSum3 = (CapaSum3-number3);
+						CapaSum3 = (CapaSum3-value);
 					}
             	}
 
@@ -1364,11 +1338,10 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 		}
 
 		void doChange() {
-			int firstIndex =0, secondDex=0, allLen = 0;
+			int firstIndex =0, spaceCount=0, lastIndex = 0;
 
 			counter = 1;
             GroNum = 0;
-			String fromFile = "";
 
         	try{
 				//Locates Card Selection from File
@@ -1380,14 +1353,14 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
         				b1.close();
 						reader1.close();
 
-					char[] b = stringofGenID.toCharArray();
-                    allLen = stringofGenID.length()-1;
+					char[] genIdChars = stringofGenID.toCharArray();
+                    lastIndex = stringofGenID.length()-1;
 
 
 					// Row 1 is the rule header and cannot be changed here.
 					if(mainClass.selInd == 1)
                     {
-						JOptionPane.showMessageDialog(mainClass.framex, "Not available yet");
+						JOptionPane.showMessageDialog(mainClass.ruleFrame, "Not available yet");
 					}
 					else {
 						// Skips the first four space separated fields
@@ -1395,13 +1368,13 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
                         {
                             String toCompare = "";
                     		firstIndex += 1;
-                        toCompare = String.valueOf(b[firstIndex]);
+                        toCompare = String.valueOf(genIdChars[firstIndex]);
                         if(toCompare.equals(KSpaceChar) == true)
                         {
-							secondDex +=1;
+							spaceCount +=1;
                     	    }
                        	}
-                        while (secondDex != 4);
+                        while (spaceCount != 4);
 
 						// counter counts list rows: the header, then group titles and capability
 						// lines. deCo adds one for each set bit, so counter reaches selInd inside
@@ -1417,10 +1390,10 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 							do
                             {
 								firstIndex += 1;
-                        	if(firstIndex <= allLen)
+                        	if(firstIndex <= lastIndex)
 							{
 
-							temp = String.valueOf(b[firstIndex]);
+							temp = String.valueOf(genIdChars[firstIndex]);
 							}
 
 						if(temp.equals(KSpaceChar) == true)
@@ -1489,24 +1462,23 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
 
 		private void deCo(String checkCardSelection){
-            String comp = "";
-            long obd1 = 0;
-            int gg=0, oneNum=0;
+            String digit = "";
+            int index=0;
 
 	        try
             {
-	            String obd = Long.toBinaryString(Long.parseLong(checkCardSelection));
-	            int stringLength = obd.length();
+	            String binary = Long.toBinaryString(Long.parseLong(checkCardSelection));
+	            int stringLength = binary.length();
 
-	            char[] ko = obd.toCharArray();
+	            char[] digits = binary.toCharArray();
 
 				if(counter != mainClass.selInd)
                 {
-					while(gg != stringLength && counter != mainClass.selInd)
+					while(index != stringLength && counter != mainClass.selInd)
                     {
-                		comp = String.valueOf(ko[gg]);
-						gg +=1;
-						if(comp.equals("1") == true)
+                		digit = String.valueOf(digits[index]);
+						index +=1;
+						if(digit.equals("1") == true)
                         {
 							counter += 1;
                     	}
@@ -1522,25 +1494,18 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	/////////////////////////////////////////////////////////
 	//  	        Private void getStrings() 		       //
 	/////////////////////////////////////////////////////////
-		private void getStrings(int nUm)
+		private void getStrings(int fieldNumber)
         {
         	// Copies the rule up to the start of the chosen field into GIDI.txt, keeps that
         	// field's value in buttonInformation to preselect the boxes, and keeps the rest in
         	// additionalGID so the modify OK can put it back after the new value.
-        	int stopLabel = 0;
+        	int fieldStart = 0;
             int length = 0, 
-                counter2 = 0, 
-                max = 3, 
                 counter3 = 0, 
-                counter4 = 0,
-                first_last = 0, 
-                counter5 = 0, 
-                cc = 0, 
-                onlyOnce = 0, 
-                done = 0, 
-                secondDex=0;
+                spaceCount = 0,
+                charIndex = 0;
 
-			String tempCom="", toCompare="", GIDstring="";
+			String character="", prefix="";
 
 			try
             {
@@ -1555,40 +1520,40 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 						System.out.println(e2 + "GetStrings" );
 					}
 
-				char[] b = stringofGenID.toCharArray();
+				char[] genIdChars = stringofGenID.toCharArray();
 				length = stringofGenID.length();
 
-				if(nUm < 5) {
-					// Counts nUm+3 spaces, which gives the four header fields plus the groups
+				if(fieldNumber < 5) {
+					// Counts fieldNumber+3 spaces, which gives the four header fields plus the groups
 					// before the chosen one.
-					while(counter4 < nUm+3) {
+					while(spaceCount < fieldNumber+3) {
 
-						if(String.valueOf(b[counter5]).equals(KSpaceChar) == true) {
-							if(counter4 < 8) {
-								counter4 += 1;
+						if(String.valueOf(genIdChars[charIndex]).equals(KSpaceChar) == true) {
+							if(spaceCount < 8) {
+								spaceCount += 1;
 							}
 							else if(counter3 < 3) {
 								counter3 += 1;
 							}
 							else {
-								counter4 +=1;
+								spaceCount +=1;
 								counter3 = 0;
                         	}
 						}
-						counter5 +=1;
+						charIndex +=1;
 					}
 
-					GIDstring = stringofGenID.substring(0, counter5);
+					prefix = stringofGenID.substring(0, charIndex);
 				}
 				else{
-					GIDstring = stringofGenID;
+					prefix = stringofGenID;
 				}
 
-				stopLabel = counter5;
+				fieldStart = charIndex;
 
 				try {
 					FileWriter writer = new FileWriter(KFileName1, true);
-					writer.write(GIDstring);
+					writer.write(prefix);
 					writer.close();
 					}
 				catch(IOException e) {
@@ -1596,21 +1561,21 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 				}
 
 
-                    if(nUm < 5) {
+                    if(fieldNumber < 5) {
 						do
                         {
-							tempCom = String.valueOf(b[counter5]);
-							counter5 +=1;
-                	} while (tempCom.equals(KSpaceChar) == false);
+							character = String.valueOf(genIdChars[charIndex]);
+							charIndex +=1;
+                	} while (character.equals(KSpaceChar) == false);
 
-						mainClass.buttonInformation = stringofGenID.substring(stopLabel,counter5-1);
+						mainClass.buttonInformation = stringofGenID.substring(fieldStart,charIndex-1);
 
 						RuleCaps morePanels = new RuleCaps(mainClass);
 
-						// Field number nUm is group nUm-1 in dialog numbering.
-						morePanels.doRules (nUm-1, KModifyText);
+						// Field number fieldNumber is group fieldNumber-1 in dialog numbering.
+						morePanels.doRules (fieldNumber-1, KModifyText);
 
-						mainClass.additionalGID = stringofGenID.substring(counter5, length);
+						mainClass.additionalGID = stringofGenID.substring(charIndex, length);
 					}
 					else {
 						RuleCaps morePanels = new RuleCaps(mainClass);
@@ -1629,32 +1594,30 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	////////////////////////////////////////////////////////
 
 
-        public int handleBin(String Terminal, int number)
+        public int handleBin(String binary, int number)
         {
             int nblength = 0, 
                 counter2=0,
-                tutotutoButtons =0;
+                buttonCount =0;
 
-			String hjuu="";
 			char toCompare;
 
-			nblength = Terminal.length()-1;
+			nblength = binary.length()-1;
 
 			try
             {
-                char[] b = Terminal.toCharArray();
+                char[] digits = binary.toCharArray();
                 counter2 = 0;
                 number -= 4;
 
 
                 while(counter2 != number)
                 {
-                	hjuu = "";
-                    toCompare = b[nblength];
+                    toCompare = digits[nblength];
                     nblength -=1;
                     if(String.valueOf(toCompare).equals("1") == true)
                     {
-                    	tutotutoButtons += doOneGroup();
+                    	buttonCount += doOneGroup();
                         counter2 +=1;
 		     		} else{
 						counter2 += 1;
@@ -1668,7 +1631,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
        }
 
-		return tutotutoButtons;
+		return buttonCount;
 	}
 
 	////////////////////////////////////////////////////////
@@ -1677,44 +1640,43 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 
        public int doOneGroup()
        {
-            int number = 0, 
-                x = 0,  
-                cc = 0,  
+            int space = 0, 
+                valueCount = 0,  
                 nblength=0,  
-                tutot=0; 
+                setBits=0; 
 
-            long number2 = 0;
-			String Terminal = "";
+            long value = 0;
+			String binary = "";
 
 			try
             {
-				while(x != 4)
+				while(valueCount != 4)
                 {
-					number = lineToHandle.indexOf(" ");
+					space = lineToHandle.indexOf(" ");
 
-             		number2 = Long.parseLong(lineToHandle.substring(0, number));
+             		value = Long.parseLong(lineToHandle.substring(0, space));
 
 			  		nblength = lineToHandle.length();
-                   	lineToHandle = lineToHandle.substring(number+1, nblength );
+                   	lineToHandle = lineToHandle.substring(space+1, nblength );
 
-                    Terminal = Long.toBinaryString(number2);
-                    nblength = Terminal.length()-1;
+                    binary = Long.toBinaryString(value);
+                    nblength = binary.length()-1;
 
-                    char[] b = Terminal.toCharArray();
+                    char[] digits = binary.toCharArray();
 
-					if(number2 != 0)
+					if(value != 0)
 					{
 						do
                         {
-   							String toCompare = String.valueOf(b[nblength]);
+   							String toCompare = String.valueOf(digits[nblength]);
                        		nblength -= 1;
 							if(toCompare.equals("1") == true)
                             {
-                        		tutot += 1;
+                        		setBits += 1;
                         	}
                        	} while (nblength != -1);
                     }
-					x += 1;
+					valueCount += 1;
 				}
 
 
@@ -1723,7 +1685,7 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
               System.out.println("Exception caught in CreateGID::doOneGroup " + e);
        }
 
-       return tutot;
+       return setBits;
 	   	}
 	}
 
@@ -1732,8 +1694,8 @@ public class CreateRule_2 extends JFrame implements ActionListener, WindowListen
 	///////////////////////////////////////////////////////////////
 
     public void windowClosing(WindowEvent e) {
-     	framex.dispose();                
-     	framex.setVisible(false);
+     	ruleFrame.dispose();                
+     	ruleFrame.setVisible(false);
 
 
      	new File(KFileName2).delete();
