@@ -105,11 +105,8 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	
 	String Capability[] = new String[100];
 	String k_Name = "";
-	String oldFile = "";
 	String oldGroup = "";
 	String value = "";
-	double M_Val = 0;
-	long k_Val = 0;
 	int i = 0;
 	int j = 0;
 	int k = 0;
@@ -157,7 +154,7 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 				DefaultMutableTreeNode leaf =
 				    new DefaultMutableTreeNode(k_Name);
 				CapabilityGroup.add(leaf);
-			    } else { String empty = "EMPTY"; }
+			    }
 			}
 		    } else{
 			for(j = 0; j<KSIZEOFCAPGRO; j++){
@@ -169,7 +166,7 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 				DefaultMutableTreeNode leaf = 
 				    new DefaultMutableTreeNode(k_Name);
 				CapabilityGroup.add(leaf);
-			    } else { String empty = "EMPTY"; }
+			    }
 			}
 		    }
 		}
@@ -231,18 +228,13 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	BufferedReader BR;
 	FileWriter stuff;
 	
-	String line3 = "";
 	String line = "";
 	String line1 = "";
 	String line2 = "";
 	String name = "";
-	String value = "";
-	String k_Name = "";
-	String k_Value = "";
 	String K_Name = "";
 	String parent = "";
 	String endMark = "";
-	String num = "";
 	String fNum = "";
 	String array[] = new String[100]; 
 	int countArray = 0;
@@ -262,22 +254,17 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	 * the capability.
 	 */
 	public void valueChanged(TreeSelectionEvent ev){
-	    int actionForNo = 0;
-	    String modifyMe = "";
 	       
 	    try {
     
 		TreeNode node = null;
-		Object nodeItem = null;
 		DefaultMutableTreeNode checkNode = null;
-		Object finalNode = null;
 		
 		try{
 		    // A selection event that leaves nothing selected throws here; the exception is
 		    // swallowed, and name keeps its previous value.
 		    checkNode = (DefaultMutableTreeNode)
 			tree.getLastSelectedPathComponent();
-		    nodeItem = node;
 		    node = checkNode.getParent();
 		    name = String.valueOf(checkNode.getUserObject());    
 		}
@@ -314,7 +301,6 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			    no = no+1;
 			}
 			
-			num = String.valueOf(no); 
 			// Choice 0 is YES_OPTION.
 			int choice = JOptionPane.showConfirmDialog(frame, "Are you sure you want to destroy Capability " + name);
 			fNum = String.valueOf(no +1);
@@ -391,9 +377,6 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	 * without lines whose first quoted field equals name.
 	 */
 	public void writeBlocks(){
-	    int size = 0;
-	    String check = "";
-	    String numLine = "";
 	    
 	    try {
 		FR = new FileReader(FilNam);
@@ -468,7 +451,6 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	    int leng = 0;
 	    int check = 0;
 	    int i = 0;
-	    int number = 0;
 	    int y = 0;
 	    
 	    try {
@@ -480,7 +462,6 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	    	
 		if(line1.equals(K_Name)){
 		    line = BR.readLine();
-		    line3 = line;
 		    check = line.indexOf('"');
 	    	    leng = line.length();
 	    	    line = line.substring(check +1,leng);
@@ -558,14 +539,10 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	    String K_Name = CaName;
 	    String page = "";
 	    String onOrNot = "On";
-	    int factor = 0;
-	    int mult = 0;
-	    int cGNumber = 0;
 	    int i = 0;
 	    int no = 0;
 	    int capaGrou = forIf;
 	    long count = 0;
-	    int nroOfCa = 0;
 	    long cGroup = 0;
 	    FileReader gidReader = null;
 
@@ -664,7 +641,6 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		String accessories = "";
 		
 		int iCrt = 0;
-		String aCount = "";
 	
 		// array is filled from index 1, and read here from the highest index down.
 		if(countArray != 0){
@@ -692,10 +668,7 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	    
 	    String line = "";
 	    int j = 0;
-	    String line1 = "";
-	    double M_Val = 0;
 	    long k_Val = 0;
-	    String no = "";
 
 	    int counti = 0;
 	    String answer = "";
