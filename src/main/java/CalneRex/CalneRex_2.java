@@ -271,7 +271,7 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		catch(Exception e){}
 		
 		if (name != null){
-		    parent = String.valueOf((Object)node);
+		    parent = String.valueOf(node);
 		    ParsTheXML parser = new ParsTheXML();
 		    
 		    String parent_int = parser.gimmeSearch(parent,name);
@@ -343,12 +343,11 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			    }
 			   
 
-			    String temporary = 	name;
 			    int temp = capGroNumber;
 			    temp = temp + 1;
 			    
 			    // checkAffectedGid takes the group number back in 1-based form.
-			    checkAffectedGid(temporary, temp);
+			    checkAffectedGid(name, temp);
 			    writeBlocks();
 
 	
@@ -536,12 +535,10 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	    String line1 = "";
 	    String s = "";
 	    String value = "";
-	    String K_Name = CaName;
 	    String page = "";
 	    String onOrNot = "On";
 	    int i = 0;
 	    int no = 0;
-	    int capaGrou = forIf;
 	    long count = 0;
 	    long cGroup = 0;
 	    FileReader gidReader = null;
@@ -575,19 +572,19 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		    i = line.length();
 		    line = line.substring(no +1, i);
 			
-		    while (!value.equals("EOL") && capaGrou != crtIndex){		
+		    while (!value.equals("EOL") && forIf != crtIndex){		
 			no = line.indexOf(" ");
 			i = line.length();
 			value = line.substring(0,no);
 			line = line.substring(no +1,i);
 					    
-			if(crtIndex != capaGrou)
+			if(crtIndex != forIf)
 			    crtIndex++;
 						
 			// The fourth field is a bitmask; each set bit, read from the lowest, is followed by
 			// four more fields, the first being that group's value. When the capability is itself
 			// one of the capability groups (group 4), the bitmask is checked as it is.
-			if(crtIndex == 4 && capaGrou != 4){
+			if(crtIndex == 4 && forIf != 4){
 			    i = 0;
 			    count = Long.parseLong(value);
 			    line1 = Long.toBinaryString(count);
@@ -633,7 +630,7 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			    }while(i != -1 && crtIndex != forIf && !value.equals("EOL")); 
 			}		    
 			if(value.equals("EOL")) onOrNot = "notOn";
-			if(onOrNot.equals("On")) checkCa(crtIndex, value, K_Name ,name); 	 
+			if(onOrNot.equals("On")) checkCa(crtIndex, value, CaName ,name); 	 
 		    }
 		}
 	     	gidLines.close();
