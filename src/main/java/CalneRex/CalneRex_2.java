@@ -98,7 +98,7 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	topPanel.add(progress);
 	fr = new JFrame("Loading");
 	fr.setDefaultLookAndFeelDecorated(true);
-	fr.setDefaultCloseOperation(2);
+	fr.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 	fr.getContentPane().add(topPanel);
 	fr.pack();
 	fr.show();
