@@ -36,16 +36,16 @@ import javax.swing.tree.TreeSelectionModel;
  * Cancel restores the file from the cancel.xml and cancel.txt copies.
  */
 public class CalneRex_2 extends JFrame implements WindowListener, ActionListener{
-    private JFrame fr;
+    private JFrame loadingFrame;
     private JFrame frame;
     private JTree tree;
     private JPanel topPanel;
     private JProgressBar progress;
-    private DefaultMutableTreeNode CapabilityGroup;
+    private DefaultMutableTreeNode capabilityGroup;
     private int capGroNumber = 0;
     private JButton ok;
     private JButton cancel;
-    private String FilNam = "";
+    private String fileName = "";
     private boolean admin = false;
     private String GIDFILE = "";
 
@@ -96,12 +96,12 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	// before the event thread can repaint.
 	progress.paintImmediately(progressRect);
 	topPanel.add(progress);
-	fr = new JFrame("Loading");
-	fr.setDefaultLookAndFeelDecorated(true);
-	fr.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-	fr.getContentPane().add(topPanel);
-	fr.pack();
-	fr.show();
+	loadingFrame = new JFrame("Loading");
+	loadingFrame.setDefaultLookAndFeelDecorated(true);
+	loadingFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+	loadingFrame.getContentPane().add(topPanel);
+	loadingFrame.pack();
+	loadingFrame.show();
 	
 	String Capability[] = new String[100];
 	String k_Name = "";
@@ -131,8 +131,8 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		    // repeated titles share one branch.
 		    if(!oldGroup.equals(Capability[k])){ 
 			oldGroup = Capability[k];
-			CapabilityGroup = new DefaultMutableTreeNode(Capability[k]);
-			top.add(CapabilityGroup);       
+			capabilityGroup = new DefaultMutableTreeNode(Capability[k]);
+			top.add(capabilityGroup);       
 		    } 
 		    else { 
 		    }
@@ -153,7 +153,7 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 				k_Name = value;
 				DefaultMutableTreeNode leaf =
 				    new DefaultMutableTreeNode(k_Name);
-				CapabilityGroup.add(leaf);
+				capabilityGroup.add(leaf);
 			    }
 			}
 		    } else{
@@ -165,7 +165,7 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 				k_Name= value;
 				DefaultMutableTreeNode leaf = 
 				    new DefaultMutableTreeNode(k_Name);
-				CapabilityGroup.add(leaf);
+				capabilityGroup.add(leaf);
 			    }
 			}
 		    }
@@ -174,7 +174,7 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	    k = 0;       
 	}
 	
-	fr.dispose();
+	loadingFrame.dispose();
 		
 	frame = new JFrame("Destroy stored Capability values");
 	frame.setDefaultLookAndFeelDecorated(true);
@@ -287,12 +287,12 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			FetchFileName fetcher = new FetchFileName();
 			// Groups 0 to 2 use the "common" file for bit values below 16 and the "prop" file
 			// above 15. Group 3 splits at 32, and later groups pass an empty kind.
-			if(capGroNumber < (KHEADERSIZE -1) && stop < 16) FilNam = fetcher.FileName(capGroNumber,"common");
-			if(capGroNumber < (KHEADERSIZE -1) && stop > 15) FilNam = fetcher.FileName(capGroNumber,"prop");
+			if(capGroNumber < (KHEADERSIZE -1) && stop < 16) fileName = fetcher.FileName(capGroNumber,"common");
+			if(capGroNumber < (KHEADERSIZE -1) && stop > 15) fileName = fetcher.FileName(capGroNumber,"prop");
 			
-			if(capGroNumber == (KHEADERSIZE -1) && stop < KSIZEOFCAPGRO +1) FilNam = fetcher.FileName(capGroNumber,"common");
-			if(capGroNumber == (KHEADERSIZE -1) && stop > KSIZEOFCAPGRO) FilNam = fetcher.FileName(capGroNumber,"prop");   
-			if(capGroNumber > (KHEADERSIZE -1)) FilNam = fetcher.FileName(capGroNumber,"");
+			if(capGroNumber == (KHEADERSIZE -1) && stop < KSIZEOFCAPGRO +1) fileName = fetcher.FileName(capGroNumber,"common");
+			if(capGroNumber == (KHEADERSIZE -1) && stop > KSIZEOFCAPGRO) fileName = fetcher.FileName(capGroNumber,"prop");   
+			if(capGroNumber > (KHEADERSIZE -1)) fileName = fetcher.FileName(capGroNumber,"");
 			
 			// Turns the bit value into its bit position, for example 8 gives 3. The value must be
 			// a power of two; 0 would never end the loop.
@@ -309,13 +309,13 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			    // Copies the target file to cancel.xml and additional.dta to cancel.txt, and
 			    // records the file name in changed.txt, so Cancel can restore both files.
 			    try {
-				FileReader FR = new FileReader(FilNam);
+				FileReader FR = new FileReader(fileName);
 				BufferedReader BR = new BufferedReader(FR);
 				FileWriter stuff = new FileWriter("cancel.xml");
 				String line = "";
 	
 				FileWriter changed = new FileWriter("changed.txt");	    
-				changed.write(FilNam);
+				changed.write(fileName);
 				changed.close();
 				
 				while ((line = BR.readLine()) != null) {	 
@@ -353,7 +353,7 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	
 			    // bckup.xml, built by writeBlocks, replaces the original file; a failed
 			    // rewrite leaves none, and the file is kept.
-			    File file1 = new File(FilNam);
+			    File file1 = new File(fileName);
 			    if(new File("bckup.xml").exists()){
 				file1.delete();
 				new File("bckup.xml").renameTo(file1);
@@ -372,13 +372,13 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	}
 	
 	/**
-	 * Copies FilNam into bckup.xml with the K_Name element replaced, then rewrites additional.dta
+	 * Copies fileName into bckup.xml with the K_Name element replaced, then rewrites additional.dta
 	 * without lines whose first quoted field equals name.
 	 */
 	public void writeBlocks(){
 	    
 	    try {
-		FR = new FileReader(FilNam);
+		FR = new FileReader(fileName);
 		// Opened in append mode, so any leftover bckup.xml content stays in front of the new copy.
 		stuff = new FileWriter("bckup.xml", true);
 		BR = new BufferedReader(FR);
@@ -763,13 +763,13 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		try{
 		    FileReader FR = new FileReader("changed.txt");
 		    BufferedReader BR = new BufferedReader(FR);
-		    FilNam = BR.readLine();
+		    fileName = BR.readLine();
 		    BR.close();
 		    FR.close();
 		    
 		    
 		    File file2 = new File("cancel.xml");	    
-		    File file1 = new File(FilNam);
+		    File file1 = new File(fileName);
 		    file1.delete();    
 		    file2.renameTo(file1);
 		    
