@@ -73,9 +73,9 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	
 	// Appends to onlyone.txt; OK, Cancel and window closing delete it again.
 	try{
-            FileWriter ON = new FileWriter("onlyone.txt", true);
-	    ON.write("Only one instance at a time");
-	    ON.close();
+            FileWriter onlyOneWriter = new FileWriter("onlyone.txt", true);
+	    onlyOneWriter.write("Only one instance at a time");
+	    onlyOneWriter.close();
 	}
 	catch(Exception e) { 
 	    System.out.println(e+"In the beginning");
@@ -103,42 +103,42 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	loadingFrame.pack();
 	loadingFrame.show();
 	
-	String Capability[] = new String[100];
-	String k_Name = "";
+	String groupTitles[] = new String[100];
+	String capabilityName = "";
 	String oldGroup = "";
 	String value = "";
 	int i = 0;
 	int j = 0;
-	int k = 0;
+	int subGroup = 0;
 	ParsTheXML parser = new ParsTheXML();
 	
 	for(i = 0; i<KMAXCAPGRO; i++){ 
 	    progress.setValue(i);
-	    Rectangle pro = progress.getBounds();
-	    pro.x = 0;
-	    pro.y = 0;
-	    progress.paintImmediately(pro);
+	    Rectangle progressBounds = progress.getBounds();
+	    progressBounds.x = 0;
+	    progressBounds.y = 0;
+	    progress.paintImmediately(progressBounds);
 	    
 	    // Non-admin users never see groups KHEADERSIZE to KBORDERVAL inclusive, that is indices 4
 	    // to 35.
 	    if(i >= KHEADERSIZE && i <= KBORDERVAL && !admin){}
 	    else{
-		Capability = parser.gimmeTitle(i);  
-		// k is reset to 0 only after each group index, so this loop walks the title array from the
+		groupTitles = parser.gimmeTitle(i);  
+		// subGroup is reset to 0 only after each group index, so this loop walks the title array from the
 		// index left by getSubGroubNum. It ends at the first null entry.
-		while(Capability[k] != null){	    
+		while(groupTitles[subGroup] != null){	    
 		    // A new tree branch is opened only when the title differs from the previous one, so
 		    // repeated titles share one branch.
-		    if(!oldGroup.equals(Capability[k])){ 
-			oldGroup = Capability[k];
-			capabilityGroup = new DefaultMutableTreeNode(Capability[k]);
+		    if(!oldGroup.equals(groupTitles[subGroup])){ 
+			oldGroup = groupTitles[subGroup];
+			capabilityGroup = new DefaultMutableTreeNode(groupTitles[subGroup]);
 			top.add(capabilityGroup);       
 		    } 
 		    else { 
 		    }
 		    // The sub-group number is the last character of the title, which must be a digit 0 to
 		    // 9.
-		    k = getSubGroubNum(oldGroup); 
+		    subGroup = getSubGroubNum(oldGroup); 
 		    
 		    // Group index 3 holds 63 bit values, from 2^0 to 2^62; the other groups hold 32. For
 		    // non-admin users, bits 0 to 31 of group 3 are skipped.
@@ -146,13 +146,13 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			for(j = 0; j<KAMOUNTOFCAPGRO; j++){ 
 			    if(j == 0 && !admin) j = KSIZEOFCAPGRO;
 			    // The bit is passed as its decimal value, for example j=5 gives "32".
-			    value = parser.gimmeCaps(i,String.valueOf((long)Math.pow(2,j)),k);		   
+			    value = parser.gimmeCaps(i,String.valueOf((long)Math.pow(2,j)),subGroup);		   
 			    // A leaf is added only when the name differs from the previous one, which drops
 			    // consecutive duplicate names across bits.
-			    if(!k_Name.equals(value)){
-				k_Name = value;
+			    if(!capabilityName.equals(value)){
+				capabilityName = value;
 				DefaultMutableTreeNode leaf =
-				    new DefaultMutableTreeNode(k_Name);
+				    new DefaultMutableTreeNode(capabilityName);
 				capabilityGroup.add(leaf);
 			    }
 			}
@@ -160,18 +160,18 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			for(j = 0; j<KSIZEOFCAPGRO; j++){
 			    // For groups 0 to 2, non-admin users see only bits 16 to 31.
 			    if(i < (KHEADERSIZE -1) && j == 0 && !admin) j = 16;
-			    value = parser.gimmeCaps(i,String.valueOf((long)Math.pow(2,j)),k);		    
-			    if(!k_Name.equals(value)){
-				k_Name= value;
+			    value = parser.gimmeCaps(i,String.valueOf((long)Math.pow(2,j)),subGroup);		    
+			    if(!capabilityName.equals(value)){
+				capabilityName= value;
 				DefaultMutableTreeNode leaf = 
-				    new DefaultMutableTreeNode(k_Name);
+				    new DefaultMutableTreeNode(capabilityName);
 				capabilityGroup.add(leaf);
 			    }
 			}
 		    }
 		}
 	    }
-	    k = 0;       
+	    subGroup = 0;       
 	}
 	
 	loadingFrame.dispose();
@@ -210,14 +210,14 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
     }
 	
     /**
-     * Returns the digit in the last character of s. It throws on an empty string or a non-digit
+     * Returns the digit in the last character of title. It throws on an empty string or a non-digit
      * last character.
      */
-    public int getSubGroubNum(String s){
-	int i = 0;
+    public int getSubGroubNum(String title){
+	int length = 0;
 	
-	i = s.length();	
-	return Integer.parseInt(s.substring(i -1, i));
+	length = title.length();	
+	return Integer.parseInt(title.substring(length -1, length));
     }
     
     /**
