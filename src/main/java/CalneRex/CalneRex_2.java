@@ -529,17 +529,17 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	 * value with checkCa. The names of accessories that use the capability are collected and shown
 	 * in one dialog.
 	 */
-	public void checkAffectedGid(String CaName, int forIf){
+	public void checkAffectedGid(String capabilityName, int groupNumber){
 	    
 	    String line = "";
-	    String line1 = "";
+	    String bits = "";
 	    String s = "";
 	    String value = "";
-	    String page = "";
+	    String accessoryLine = "";
 	    String onOrNot = "On";
 	    int i = 0;
-	    int no = 0;
-	    long count = 0;
+	    int separatorIndex = 0;
+	    long bitmask = 0;
 	    long cGroup = 0;
 	    FileReader gidReader = null;
 
@@ -547,49 +547,49 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		gidReader = new FileReader(GIDFILE); 
 		BufferedReader gidLines = new BufferedReader(gidReader);
 			
-		while ((page = gidLines.readLine()) != null) {
+		while ((accessoryLine = gidLines.readLine()) != null) {
 		    int crtIndex = 0;
 		    i = 0;
 		    // value and onOrNot are reset for each line, so a line that reached EOL does not
 		    // stop the next ones.
 		    value = "";
 		    onOrNot = "On";
-		    no = page.indexOf(",");
+		    separatorIndex = accessoryLine.indexOf(",");
 		  
-		    if(no > 0){
+		    if(separatorIndex > 0){
 		    	// Only the text before the first comma is used.
-		    	page = page.substring(0,no);
+		    	accessoryLine = accessoryLine.substring(0,separatorIndex);
 		    }
 
 		    // The " EOL " marker stops the field scanning at the end of the line.
-		    page = page + " EOL ";
-		    no = page.indexOf(" ");
-		    i = page.length();
-		    String name = page.substring(0,no);
-		    line = page.substring(no +1,i);
+		    accessoryLine = accessoryLine + " EOL ";
+		    separatorIndex = accessoryLine.indexOf(" ");
+		    i = accessoryLine.length();
+		    String accessoryName = accessoryLine.substring(0,separatorIndex);
+		    line = accessoryLine.substring(separatorIndex +1,i);
 		    //skipataan accessory version field
-		    no = line.indexOf(" ");
+		    separatorIndex = line.indexOf(" ");
 		    i = line.length();
-		    line = line.substring(no +1, i);
+		    line = line.substring(separatorIndex +1, i);
 			
-		    while (!value.equals("EOL") && forIf != crtIndex){		
-			no = line.indexOf(" ");
+		    while (!value.equals("EOL") && groupNumber != crtIndex){		
+			separatorIndex = line.indexOf(" ");
 			i = line.length();
-			value = line.substring(0,no);
-			line = line.substring(no +1,i);
+			value = line.substring(0,separatorIndex);
+			line = line.substring(separatorIndex +1,i);
 					    
-			if(crtIndex != forIf)
+			if(crtIndex != groupNumber)
 			    crtIndex++;
 						
 			// The fourth field is a bitmask; each set bit, read from the lowest, is followed by
 			// four more fields, the first being that group's value. When the capability is itself
 			// one of the capability groups (group 4), the bitmask is checked as it is.
-			if(crtIndex == 4 && forIf != 4){
+			if(crtIndex == 4 && groupNumber != 4){
 			    i = 0;
-			    count = Long.parseLong(value);
-			    line1 = Long.toBinaryString(count);
-			    i = line1.length() -1;
-			    char ch[] = line1.toCharArray();
+			    bitmask = Long.parseLong(value);
+			    bits = Long.toBinaryString(bitmask);
+			    i = bits.length() -1;
+			    char ch[] = bits.toCharArray();
 			    
 			    do{	    
 				s = String.valueOf(ch[i]);
@@ -598,53 +598,53 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 				    int 	j = 0;
 		
 				    do{
-					no = line.indexOf(" ");
+					separatorIndex = line.indexOf(" ");
 			
 					if(j == 0)
-					    value = line.substring(0,no);
+					    value = line.substring(0,separatorIndex);
 						    
 					if(j == 1)
-					    s = line.substring(0,no);
+					    s = line.substring(0,separatorIndex);
 						    
 					if(j == 2)
-					    s = line.substring(0,no);
+					    s = line.substring(0,separatorIndex);
 						    
 					if(j == 3)
-					    s = line.substring(0,no);
+					    s = line.substring(0,separatorIndex);
 						    
-					line = line.substring(no +1,line.length());
+					line = line.substring(separatorIndex +1,line.length());
 		    			    j++;
 					cGroup = Long.parseLong(value); 
 				    }while(j != 4);
 				    
 				    crtIndex++;
 						
-				    if(crtIndex == forIf) onOrNot = "On";	
+				    if(crtIndex == groupNumber) onOrNot = "On";	
 		    
 				}else {
 				    crtIndex++;
 						
-				    if(crtIndex == forIf) onOrNot = "notOn";	
+				    if(crtIndex == groupNumber) onOrNot = "notOn";	
 		    		}
 				i--; 		    
-			    }while(i != -1 && crtIndex != forIf && !value.equals("EOL")); 
+			    }while(i != -1 && crtIndex != groupNumber && !value.equals("EOL")); 
 			}		    
 			if(value.equals("EOL")) onOrNot = "notOn";
-			if(onOrNot.equals("On")) checkCa(crtIndex, value, CaName ,name); 	 
+			if(onOrNot.equals("On")) checkCa(crtIndex, value, capabilityName ,accessoryName); 	 
 		    }
 		}
 	     	gidLines.close();
 		gidReader.close();
 		String accessories = "";
 		
-		int iCrt = 0;
+		int listedCount = 0;
 	
 		// array is filled from index 1, and read here from the highest index down.
 		if(countArray != 0){
 		    while(countArray != 0){
-			if(iCrt != 0) accessories = accessories +", "+array[countArray];
+			if(listedCount != 0) accessories = accessories +", "+array[countArray];
 			else accessories = array[countArray];
-			iCrt++;
+			listedCount++;
 			countArray--;
 		    }
 		    JOptionPane.showMessageDialog(frame,KDialogText+accessories);}
@@ -657,41 +657,41 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	}
 	
 	/**
-	 * Decodes c as a bitmask and looks up each set bit's name in group gSelCapGroNumber-1. It
-	 * stops at the first name equal to K_Name and records str.
+	 * Decodes groupValue as a bitmask and looks up each set bit's name in group groupNumber-1. It
+	 * stops at the first name equal to capabilityName and records accessoryName.
 	 */
-	public void checkCa(int gSelCapGroNumber, String c, 
-			    String K_Name, String str){
+	public void checkCa(int groupNumber, String groupValue, 
+			    String capabilityName, String accessoryName){
 	    
-	    String line = "";
+	    String bits = "";
 	    int j = 0;
-	    long k_Val = 0;
+	    long currentBitValue = 0;
 
-	    int counti = 0;
+	    int bitIndex = 0;
 	    String answer = "";
 		    
 	    try{   	    
-		// c is read as a long, as the proprietary capability groups use bits 32 to 62.
-		line = Long.toBinaryString(Long.parseLong(c));
-		j = line.length() -1;
-		char ch[] = line.toCharArray();
+		// groupValue is read as a long, as the proprietary capability groups use bits 32 to 62.
+		bits = Long.toBinaryString(Long.parseLong(groupValue));
+		j = bits.length() -1;
+		char ch[] = bits.toCharArray();
 						
 		do{		    
 		    if(String.valueOf(ch[j]).equals("1")){
-			k_Val = (long)Math.pow(2,counti);
-			answer = String.valueOf(k_Val);
+			currentBitValue = (long)Math.pow(2,bitIndex);
+			answer = String.valueOf(currentBitValue);
 			ParsTheXML parser = new ParsTheXML();   
-			answer = parser.gimme(gSelCapGroNumber -1,answer);	
-			counti = counti +1;
+			answer = parser.gimme(groupNumber -1,answer);	
+			bitIndex = bitIndex +1;
 		    }else{
-			counti++;
+			bitIndex++;
 		    }
 		    j--;    
-		}while(j != -1 && !answer.equals(K_Name));
+		}while(j != -1 && !answer.equals(capabilityName));
 					       
-		if(answer.equals(K_Name)){
+		if(answer.equals(capabilityName)){
 		    countArray = countArray+1;	   
-		    array[countArray] = str;	    
+		    array[countArray] = accessoryName;	    
 		}
 	    }catch(Exception e){
 		System.out.println(e+" in checkCa");
