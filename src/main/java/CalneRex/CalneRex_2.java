@@ -224,22 +224,22 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
      * Listen changes in tree
      */
     private class TreeListener implements TreeSelectionListener{
-	FileReader FR;
-	BufferedReader BR;
-	FileWriter stuff;
+	FileReader reader;
+	BufferedReader lineReader;
+	FileWriter writer;
 	
 	String line = "";
-	String line1 = "";
-	String line2 = "";
+	String tagText = "";
+	String originalLine = "";
 	String name = "";
-	String K_Name = "";
+	String elementName = "";
 	String parent = "";
 	String endMark = "";
-	String fNum = "";
-	String array[] = new String[100]; 
-	int countArray = 0;
-	long stop = 0;
-	int no = 0;
+	String slotNumber = "";
+	String affectedGids[] = new String[100]; 
+	int affectedGidCount = 0;
+	long bitValue = 0;
+	int bitPosition = 0;
 	
 	
        	private static final String KDialogText = 
@@ -281,63 +281,63 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			// The parsed group number is made positive and turned from 1-based to 0-based.
 			capGroNumber = Math.abs(capGroNumber);       
 			capGroNumber = capGroNumber - 1; 
-			K_Name = parser.gimmeKName(capGroNumber,name);
-			stop = parser.gimmeVal(capGroNumber, name);
+			elementName = parser.gimmeKName(capGroNumber,name);
+			bitValue = parser.gimmeVal(capGroNumber, name);
 			
 			FetchFileName fetcher = new FetchFileName();
 			// Groups 0 to 2 use the "common" file for bit values below 16 and the "prop" file
 			// above 15. Group 3 splits at 32, and later groups pass an empty kind.
-			if(capGroNumber < (KHEADERSIZE -1) && stop < 16) fileName = fetcher.FileName(capGroNumber,"common");
-			if(capGroNumber < (KHEADERSIZE -1) && stop > 15) fileName = fetcher.FileName(capGroNumber,"prop");
+			if(capGroNumber < (KHEADERSIZE -1) && bitValue < 16) fileName = fetcher.FileName(capGroNumber,"common");
+			if(capGroNumber < (KHEADERSIZE -1) && bitValue > 15) fileName = fetcher.FileName(capGroNumber,"prop");
 			
-			if(capGroNumber == (KHEADERSIZE -1) && stop < KSIZEOFCAPGRO +1) fileName = fetcher.FileName(capGroNumber,"common");
-			if(capGroNumber == (KHEADERSIZE -1) && stop > KSIZEOFCAPGRO) fileName = fetcher.FileName(capGroNumber,"prop");   
+			if(capGroNumber == (KHEADERSIZE -1) && bitValue < KSIZEOFCAPGRO +1) fileName = fetcher.FileName(capGroNumber,"common");
+			if(capGroNumber == (KHEADERSIZE -1) && bitValue > KSIZEOFCAPGRO) fileName = fetcher.FileName(capGroNumber,"prop");   
 			if(capGroNumber > (KHEADERSIZE -1)) fileName = fetcher.FileName(capGroNumber,"");
 			
 			// Turns the bit value into its bit position, for example 8 gives 3. The value must be
 			// a power of two; 0 would never end the loop.
-			while(stop!=1){
-			    stop = stop/2;
-			    no = no+1;
+			while(bitValue!=1){
+			    bitValue = bitValue/2;
+			    bitPosition = bitPosition+1;
 			}
 			
 			// Choice 0 is YES_OPTION.
 			int choice = JOptionPane.showConfirmDialog(frame, "Are you sure you want to destroy Capability " + name);
-			fNum = String.valueOf(no +1);
-			no = 0;
+			slotNumber = String.valueOf(bitPosition +1);
+			bitPosition = 0;
 			if (choice == 0){
 			    // Copies the target file to cancel.xml and additional.dta to cancel.txt, and
 			    // records the file name in changed.txt, so Cancel can restore both files.
 			    try {
-				FileReader FR = new FileReader(fileName);
-				BufferedReader BR = new BufferedReader(FR);
-				FileWriter stuff = new FileWriter("cancel.xml");
+				FileReader reader = new FileReader(fileName);
+				BufferedReader lineReader = new BufferedReader(reader);
+				FileWriter writer = new FileWriter("cancel.xml");
 				String line = "";
 	
 				FileWriter changed = new FileWriter("changed.txt");	    
 				changed.write(fileName);
 				changed.close();
 				
-				while ((line = BR.readLine()) != null) {	 
-				    stuff.write(line);
-				    stuff.write("\r\n");	    
+				while ((line = lineReader.readLine()) != null) {	 
+				    writer.write(line);
+				    writer.write("\r\n");	    
 				}
-				stuff.close();
-				BR.close();
-				FR.close();
+				writer.close();
+				lineReader.close();
+				reader.close();
 				
-				FR = new FileReader ("Data\\Prop\\additional.dta");
-				BR = new BufferedReader(FR);
-				stuff = new FileWriter("cancel.txt");
+				reader = new FileReader ("Data\\Prop\\additional.dta");
+				lineReader = new BufferedReader(reader);
+				writer = new FileWriter("cancel.txt");
 				String addLine = "";
 				
-				while ((addLine = BR.readLine()) != null) {	 
-				   stuff.write(addLine);
-				   stuff.write("\r\n");	    
+				while ((addLine = lineReader.readLine()) != null) {	 
+				   writer.write(addLine);
+				   writer.write("\r\n");	    
 				}
-				stuff.close();
-				BR.close();
-				FR.close(); 
+				writer.close();
+				lineReader.close();
+				reader.close(); 
 			    }catch(Exception e){
 				System.out.println("CalneRex::valueChanged(1) "+e);
 			    }
@@ -372,42 +372,42 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	}
 	
 	/**
-	 * Copies fileName into bckup.xml with the K_Name element replaced, then rewrites additional.dta
+	 * Copies fileName into bckup.xml with the elementName element replaced, then rewrites additional.dta
 	 * without lines whose first quoted field equals name.
 	 */
 	public void writeBlocks(){
 	    
 	    try {
-		FR = new FileReader(fileName);
+		reader = new FileReader(fileName);
 		// Opened in append mode, so any leftover bckup.xml content stays in front of the new copy.
-		stuff = new FileWriter("bckup.xml", true);
-		BR = new BufferedReader(FR);
+		writer = new FileWriter("bckup.xml", true);
+		lineReader = new BufferedReader(reader);
 
-		// getElement copies one line for each call and replaces the matching block. If K_Name
+		// getElement copies one line for each call and replaces the matching block. If elementName
 		// never appears, the end of the file ends the copy as a failure.
-		while(!getElement().equals(K_Name)){}
+		while(!getElement().equals(elementName)){}
 
 		do{
-		    line = BR.readLine();
+		    line = lineReader.readLine();
 		    if(line != null){
-			stuff.write(line);
-			stuff.write("\r\n");
+			writer.write(line);
+			writer.write("\r\n");
 		    }
 		}while(line != null);
 		
-		BR.close();
-		FR.close();
-		stuff.close();
+		lineReader.close();
+		reader.close();
+		writer.close();
 
-		FR = new FileReader("Data\\Prop\\additional.dta");
-		stuff = new FileWriter("bckup.txt", true);
-		BR = new BufferedReader(FR);
+		reader = new FileReader("Data\\Prop\\additional.dta");
+		writer = new FileWriter("bckup.txt", true);
+		lineReader = new BufferedReader(reader);
 		String lines = "";
 		String line = "";
 		int checkSize = 0;
 		int nSize = 0;
 
-		while ((line = BR.readLine()) != null) {	    
+		while ((line = lineReader.readLine()) != null) {	    
 		    checkSize = line.length();
 		    lines = line;
 
@@ -419,14 +419,14 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		    if(nSize>0) line = line.substring(0,nSize);       
 		    if(line.equals(name)) line = "";
 		    else{
-			stuff.write(lines);
-			stuff.write("\r\n");
+			writer.write(lines);
+			writer.write("\r\n");
 			line = "";
 		    }
 		}
-		FR.close();
-		stuff.close();
-		BR.close();
+		reader.close();
+		writer.close();
+		lineReader.close();
 		File temp = new File("Data\\Prop\\additional.dta");
          	temp.delete();
 		new File("bckup.txt").renameTo(temp);
@@ -434,8 +434,8 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		System.out.println(e+" in writing bckup.xml");
 		// A rewrite that fails leaves no bckup.xml nor bckup.txt, so both files are kept.
 		try{
-		    FR.close();
-		    stuff.close();
+		    reader.close();
+		    writer.close();
 		}catch(Exception x){}
 		new File("bckup.xml").delete();
 		new File("bckup.txt").delete();
@@ -443,8 +443,8 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	}
 	
 	/**
-	 * Reads one line and returns the text after its first '<'. If that text equals K_Name, it
-	 * writes an EMPTY<fNum><endMark> block in its place; otherwise it copies the line unchanged.
+	 * Reads one line and returns the text after its first '<'. If that text equals elementName, it
+	 * writes an EMPTY<slotNumber><endMark> block in its place; otherwise it copies the line unchanged.
 	 */
 	public String getElement(){
 	    int leng = 0;
@@ -453,14 +453,14 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	    int y = 0;
 	    
 	    try {
-		line1 = BR.readLine();
-	    	line2 = line1;
-	    	leng = line1.length();
-	    	i = line1.indexOf('<');
-	    	line1 = line1.substring(i +1,leng);
+		tagText = lineReader.readLine();
+	    	originalLine = tagText;
+	    	leng = tagText.length();
+	    	i = tagText.indexOf('<');
+	    	tagText = tagText.substring(i +1,leng);
 	    	
-		if(line1.equals(K_Name)){
-		    line = BR.readLine();
+		if(tagText.equals(elementName)){
+		    line = lineReader.readLine();
 		    check = line.indexOf('"');
 	    	    leng = line.length();
 	    	    line = line.substring(check +1,leng);
@@ -468,60 +468,60 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	    	    line = line.substring(0,check);
 		    // endMark is the last two characters inside the quotes of the title line.
 		    endMark = line.substring(check -2,check);
-		    stuff.write("\t");
-		    stuff.write("<");
-		    stuff.write("EMPTY");
-		    stuff.write(fNum);
-		    stuff.write(endMark);		    
-		    stuff.write("\r\n");
-		    stuff.write("\t");
-		    stuff.write("title=");
-		    stuff.write((int)'\"');
-		    stuff.write("EMPTY");
-		    stuff.write("_");
-		    stuff.write(fNum);
-		    stuff.write(endMark);		    
-		    stuff.write((int)'\"');
-		    stuff.write("\r\n");
+		    writer.write("\t");
+		    writer.write("<");
+		    writer.write("EMPTY");
+		    writer.write(slotNumber);
+		    writer.write(endMark);		    
+		    writer.write("\r\n");
+		    writer.write("\t");
+		    writer.write("title=");
+		    writer.write((int)'\"');
+		    writer.write("EMPTY");
+		    writer.write("_");
+		    writer.write(slotNumber);
+		    writer.write(endMark);		    
+		    writer.write((int)'\"');
+		    writer.write("\r\n");
 		    
 		    // Skips the original used= line, which is replaced by used="false".
-		    BR.readLine();
+		    lineReader.readLine();
 		    
-		    stuff.write("\t");
-		    stuff.write("used=");
-		    stuff.write((int)'\"');
-		    stuff.write("false");
-		    stuff.write((int)'\"');
-		    stuff.write("\r\n");
+		    writer.write("\t");
+		    writer.write("used=");
+		    writer.write((int)'\"');
+		    writer.write("false");
+		    writer.write((int)'\"');
+		    writer.write("\r\n");
 		    // The next three lines are copied unchanged, then the original closing line is
 		    // skipped.
 		    do{
 			y++;
-		    	line = BR.readLine();
-	            	stuff.write(line);
-		    	stuff.write("\r\n");
+		    	line = lineReader.readLine();
+	            	writer.write(line);
+		    	writer.write("\r\n");
 		    }while(y != 3);
-		    stuff.write("\t");
-		    stuff.write("</");
-		    stuff.write("EMPTY");
-		    stuff.write(fNum);
-		    stuff.write(endMark);
-		    stuff.write(">");
-		    stuff.write("\r\n");
-		    BR.readLine();
+		    writer.write("\t");
+		    writer.write("</");
+		    writer.write("EMPTY");
+		    writer.write(slotNumber);
+		    writer.write(endMark);
+		    writer.write(">");
+		    writer.write("\r\n");
+		    lineReader.readLine();
 	    	    	    	    	    	    	    	    
 		}else{
-		    stuff.write(line2);
-		    stuff.write("\r\n");
+		    writer.write(originalLine);
+		    writer.write("\r\n");
 		}
                 
 	    }catch(Exception e){
 		System.out.println(e+" in get Element");
 		// A line that cannot be read or rewritten ends the copy as a failure.
-		line1 = null;
+		tagText = null;
 	    }
 	    
-	    return line1;
+	    return tagText;
 	}
 	
 	/**
@@ -639,13 +639,13 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		
 		int listedCount = 0;
 	
-		// array is filled from index 1, and read here from the highest index down.
-		if(countArray != 0){
-		    while(countArray != 0){
-			if(listedCount != 0) accessories = accessories +", "+array[countArray];
-			else accessories = array[countArray];
+		// affectedGids is filled from index 1, and read here from the highest index down.
+		if(affectedGidCount != 0){
+		    while(affectedGidCount != 0){
+			if(listedCount != 0) accessories = accessories +", "+affectedGids[affectedGidCount];
+			else accessories = affectedGids[affectedGidCount];
 			listedCount++;
-			countArray--;
+			affectedGidCount--;
 		    }
 		    JOptionPane.showMessageDialog(frame,KDialogText+accessories);}
 	    }catch(Exception e){
@@ -690,8 +690,8 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		}while(j != -1 && !answer.equals(capabilityName));
 					       
 		if(answer.equals(capabilityName)){
-		    countArray = countArray+1;	   
-		    array[countArray] = accessoryName;	    
+		    affectedGidCount = affectedGidCount+1;	   
+		    affectedGids[affectedGidCount] = accessoryName;	    
 		}
 	    }catch(Exception e){
 		System.out.println(e+" in checkCa");
