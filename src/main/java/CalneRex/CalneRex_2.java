@@ -257,27 +257,27 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	       
 	    try {
     
-		TreeNode node = null;
-		DefaultMutableTreeNode checkNode = null;
+		TreeNode parentNode = null;
+		DefaultMutableTreeNode selectedNode = null;
 		
 		try{
 		    // A selection event that leaves nothing selected throws here; the exception is
 		    // swallowed, and name keeps its previous value.
-		    checkNode = (DefaultMutableTreeNode)
+		    selectedNode = (DefaultMutableTreeNode)
 			tree.getLastSelectedPathComponent();
-		    node = checkNode.getParent();
-		    name = String.valueOf(checkNode.getUserObject());    
+		    parentNode = selectedNode.getParent();
+		    name = String.valueOf(selectedNode.getUserObject());    
 		}
 		catch(Exception e){}
 		
 		if (name != null){
-		    parent = String.valueOf(node);
+		    parent = String.valueOf(parentNode);
 		    ParsTheXML parser = new ParsTheXML();
 		    
-		    String parent_int = parser.gimmeSearch(parent,name);
+		    String groupNumberText = parser.gimmeSearch(parent,name);
 
-		    if(!parent_int.equals("")){
-			capGroNumber = Integer.parseInt(parent_int);
+		    if(!groupNumberText.equals("")){
+			capGroNumber = Integer.parseInt(groupNumberText);
 			// The parsed group number is made positive and turned from 1-based to 0-based.
 			capGroNumber = Math.abs(capGroNumber);       
 			capGroNumber = capGroNumber - 1; 
@@ -343,20 +343,20 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			    }
 			   
 
-			    int temp = capGroNumber;
-			    temp = temp + 1;
+			    int oneBasedGroup = capGroNumber;
+			    oneBasedGroup = oneBasedGroup + 1;
 			    
 			    // checkAffectedGid takes the group number back in 1-based form.
-			    checkAffectedGid(name, temp);
+			    checkAffectedGid(name, oneBasedGroup);
 			    writeBlocks();
 
 	
 			    // bckup.xml, built by writeBlocks, replaces the original file; a failed
 			    // rewrite leaves none, and the file is kept.
-			    File file1 = new File(fileName);
+			    File xmlFile = new File(fileName);
 			    if(new File("bckup.xml").exists()){
-				file1.delete();
-				new File("bckup.xml").renameTo(file1);
+				xmlFile.delete();
+				new File("bckup.xml").renameTo(xmlFile);
 			    }
 			    
 		     	    // Reopens a fresh window so the tree is rebuilt from the changed files.
@@ -402,24 +402,24 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		reader = new FileReader("Data\\Prop\\additional.dta");
 		writer = new FileWriter("bckup.txt", true);
 		lineReader = new BufferedReader(reader);
-		String lines = "";
+		String wholeLine = "";
 		String line = "";
 		int checkSize = 0;
-		int nSize = 0;
+		int quoteIndex = 0;
 
 		while ((line = lineReader.readLine()) != null) {	    
 		    checkSize = line.length();
-		    lines = line;
+		    wholeLine = line;
 
 		    // Drops the first character, then keeps the text up to the next quote; for example, a
 		    // line starting with a quote followed by Foo then a quote yields Foo.
 		    if(checkSize > 2) line = line.substring(1,checkSize);
-		    nSize = line.indexOf('\"');
+		    quoteIndex = line.indexOf('\"');
 
-		    if(nSize>0) line = line.substring(0,nSize);       
+		    if(quoteIndex>0) line = line.substring(0,quoteIndex);       
 		    if(line.equals(name)) line = "";
 		    else{
-			writer.write(lines);
+			writer.write(wholeLine);
 			writer.write("\r\n");
 			line = "";
 		    }
@@ -427,9 +427,9 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		reader.close();
 		writer.close();
 		lineReader.close();
-		File temp = new File("Data\\Prop\\additional.dta");
-         	temp.delete();
-		new File("bckup.txt").renameTo(temp);
+		File additionalFile = new File("Data\\Prop\\additional.dta");
+         	additionalFile.delete();
+		new File("bckup.txt").renameTo(additionalFile);
 	    }catch(Exception e){
 		System.out.println(e+" in writing bckup.xml");
 		// A rewrite that fails leaves no bckup.xml nor bckup.txt, so both files are kept.
@@ -448,26 +448,26 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	 */
 	public String getElement(){
 	    int leng = 0;
-	    int check = 0;
-	    int i = 0;
+	    int quoteIndex = 0;
+	    int tagStart = 0;
 	    int y = 0;
 	    
 	    try {
 		tagText = lineReader.readLine();
 	    	originalLine = tagText;
 	    	leng = tagText.length();
-	    	i = tagText.indexOf('<');
-	    	tagText = tagText.substring(i +1,leng);
+	    	tagStart = tagText.indexOf('<');
+	    	tagText = tagText.substring(tagStart +1,leng);
 	    	
 		if(tagText.equals(elementName)){
 		    line = lineReader.readLine();
-		    check = line.indexOf('"');
+		    quoteIndex = line.indexOf('"');
 	    	    leng = line.length();
-	    	    line = line.substring(check +1,leng);
-	    	    check = line.indexOf('"');
-	    	    line = line.substring(0,check);
+	    	    line = line.substring(quoteIndex +1,leng);
+	    	    quoteIndex = line.indexOf('"');
+	    	    line = line.substring(0,quoteIndex);
 		    // endMark is the last two characters inside the quotes of the title line.
-		    endMark = line.substring(check -2,check);
+		    endMark = line.substring(quoteIndex -2,quoteIndex);
 		    writer.write("\t");
 		    writer.write("<");
 		    writer.write("EMPTY");
