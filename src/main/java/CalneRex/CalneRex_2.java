@@ -704,15 +704,15 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
     public void windowClosing(WindowEvent e) {
 	frame.dispose();
 	frame.setVisible(false);
-	File ON = new File("onlyone.txt");
-	ON.delete();
-	File file2 = new File("cancel.xml");
-	File file3 = new File("cancel.txt");
-	file2.delete();
-	file3.delete();
+	File onlyOneFile = new File("onlyone.txt");
+	onlyOneFile.delete();
+	File cancelXml = new File("cancel.xml");
+	File cancelTxt = new File("cancel.txt");
+	cancelXml.delete();
+	cancelTxt.delete();
 	
-	File Cha = new File ("changed.txt");
-	Cha.delete();
+	File changedFile = new File ("changed.txt");
+	changedFile.delete();
     }
     public void windowClosed(WindowEvent e) {}
     public void windowOpened(WindowEvent e) {}
@@ -727,25 +727,25 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
     /** Listen to the actionEvents. Only buttons.
      */
     public void actionPerformed(ActionEvent e) {
-	String ac = "";
-	ac = e.getActionCommand();
+	String command = "";
+	command = e.getActionCommand();
 	
-	if(ac.equals("OK")){
+	if(command.equals("OK")){
 	    
 	  
 	    
-	    File file2 = new File("cancel.xml");
-	    File file3 = new File("cancel.txt");
+	    File cancelXml = new File("cancel.xml");
+	    File cancelTxt = new File("cancel.txt");
 	    
-	    File ON = new File("onlyone.txt");
-	    ON.delete();
-	    file2.delete();
-	    file3.delete();
+	    File onlyOneFile = new File("onlyone.txt");
+	    onlyOneFile.delete();
+	    cancelXml.delete();
+	    cancelTxt.delete();
 	    
-	    File Cha = new File ("changed.txt");
-	    if(Cha.exists()){
+	    File changedFile = new File ("changed.txt");
+	    if(changedFile.exists()){
 		
-		Cha.delete();
+		changedFile.delete();
 	    }
 	    frame.setVisible(false);
 	    frame.dispose();
@@ -753,31 +753,31 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 
 	// Cancel restores the target file from cancel.xml and additional.dta from cancel.txt, but only
 	// when changed.txt exists.
-	if(ac.equals("CANCEL")){
-	    File ON = new File("onlyone.txt");
-	    ON.delete();
-	    File Cha = new File ("changed.txt");
-	    if(Cha.exists()){
+	if(command.equals("CANCEL")){
+	    File onlyOneFile = new File("onlyone.txt");
+	    onlyOneFile.delete();
+	    File changedFile = new File ("changed.txt");
+	    if(changedFile.exists()){
 	
 
 		try{
-		    FileReader FR = new FileReader("changed.txt");
-		    BufferedReader BR = new BufferedReader(FR);
-		    fileName = BR.readLine();
-		    BR.close();
-		    FR.close();
+		    FileReader reader = new FileReader("changed.txt");
+		    BufferedReader lineReader = new BufferedReader(reader);
+		    fileName = lineReader.readLine();
+		    lineReader.close();
+		    reader.close();
 		    
 		    
-		    File file2 = new File("cancel.xml");	    
-		    File file1 = new File(fileName);
-		    file1.delete();    
-		    file2.renameTo(file1);
+		    File cancelXml = new File("cancel.xml");	    
+		    File xmlFile = new File(fileName);
+		    xmlFile.delete();    
+		    cancelXml.renameTo(xmlFile);
 		    
-		    File file3 = new File("cancel.txt");	    
-		    File file4 = new File("Data\\Prop\\additional.dta");
-		    file4.delete();    
-		    file3.renameTo(file4);
-		    Cha.delete();
+		    File cancelTxt = new File("cancel.txt");	    
+		    File additionalFile = new File("Data\\Prop\\additional.dta");
+		    additionalFile.delete();    
+		    cancelTxt.renameTo(additionalFile);
+		    changedFile.delete();
 		  
 		}catch(Exception x){System.out.println("Exception caught in calneRex "+x);}
 
