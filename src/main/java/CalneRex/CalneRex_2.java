@@ -36,16 +36,16 @@ import javax.swing.tree.TreeSelectionModel;
  * Cancel restores the file from the cancel.xml and cancel.txt copies.
  */
 public class CalneRex_2 extends JFrame implements WindowListener, ActionListener{
-    private JFrame fr;
+    private JFrame loadingFrame;
     private JFrame frame;
     private JTree tree;
     private JPanel topPanel;
     private JProgressBar progress;
-    private DefaultMutableTreeNode CapabilityGroup;
+    private DefaultMutableTreeNode capabilityGroup;
     private int capGroNumber = 0;
     private JButton ok;
     private JButton cancel;
-    private String FilNam = "";
+    private String fileName = "";
     private boolean admin = false;
     private String GIDFILE = "";
 
@@ -73,9 +73,9 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	
 	// Appends to onlyone.txt; OK, Cancel and window closing delete it again.
 	try{
-            FileWriter ON = new FileWriter("onlyone.txt", true);
-	    ON.write("Only one instance at a time");
-	    ON.close();
+            FileWriter onlyOneWriter = new FileWriter("onlyone.txt", true);
+	    onlyOneWriter.write("Only one instance at a time");
+	    onlyOneWriter.close();
 	}
 	catch(Exception e) { 
 	    System.out.println(e+"In the beginning");
@@ -96,52 +96,49 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	// before the event thread can repaint.
 	progress.paintImmediately(progressRect);
 	topPanel.add(progress);
-	fr = new JFrame("Loading");
-	fr.setDefaultLookAndFeelDecorated(true);
-	fr.setDefaultCloseOperation(2);
-	fr.getContentPane().add(topPanel);
-	fr.pack();
-	fr.show();
+	loadingFrame = new JFrame("Loading");
+	loadingFrame.setDefaultLookAndFeelDecorated(true);
+	loadingFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+	loadingFrame.getContentPane().add(topPanel);
+	loadingFrame.pack();
+	loadingFrame.show();
 	
-	String Capability[] = new String[100];
-	String k_Name = "";
-	String oldFile = "";
+	String groupTitles[] = new String[100];
+	String capabilityName = "";
 	String oldGroup = "";
 	String value = "";
-	double M_Val = 0;
-	long k_Val = 0;
 	int i = 0;
 	int j = 0;
-	int k = 0;
+	int subGroup = 0;
 	ParsTheXML parser = new ParsTheXML();
 	
 	for(i = 0; i<KMAXCAPGRO; i++){ 
 	    progress.setValue(i);
-	    Rectangle pro = progress.getBounds();
-	    pro.x = 0;
-	    pro.y = 0;
-	    progress.paintImmediately(pro);
+	    Rectangle progressBounds = progress.getBounds();
+	    progressBounds.x = 0;
+	    progressBounds.y = 0;
+	    progress.paintImmediately(progressBounds);
 	    
 	    // Non-admin users never see groups KHEADERSIZE to KBORDERVAL inclusive, that is indices 4
 	    // to 35.
 	    if(i >= KHEADERSIZE && i <= KBORDERVAL && !admin){}
 	    else{
-		Capability = parser.gimmeTitle(i);  
-		// k is reset to 0 only after each group index, so this loop walks the title array from the
+		groupTitles = parser.gimmeTitle(i);  
+		// subGroup is reset to 0 only after each group index, so this loop walks the title array from the
 		// index left by getSubGroubNum. It ends at the first null entry.
-		while(Capability[k] != null){	    
+		while(groupTitles[subGroup] != null){	    
 		    // A new tree branch is opened only when the title differs from the previous one, so
 		    // repeated titles share one branch.
-		    if(!oldGroup.equals(Capability[k])){ 
-			oldGroup = Capability[k];
-			CapabilityGroup = new DefaultMutableTreeNode(Capability[k]);
-			top.add(CapabilityGroup);       
+		    if(!oldGroup.equals(groupTitles[subGroup])){ 
+			oldGroup = groupTitles[subGroup];
+			capabilityGroup = new DefaultMutableTreeNode(groupTitles[subGroup]);
+			top.add(capabilityGroup);       
 		    } 
 		    else { 
 		    }
 		    // The sub-group number is the last character of the title, which must be a digit 0 to
 		    // 9.
-		    k = getSubGroubNum(oldGroup); 
+		    subGroup = getSubGroubNum(oldGroup); 
 		    
 		    // Group index 3 holds 63 bit values, from 2^0 to 2^62; the other groups hold 32. For
 		    // non-admin users, bits 0 to 31 of group 3 are skipped.
@@ -149,35 +146,35 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 			for(j = 0; j<KAMOUNTOFCAPGRO; j++){ 
 			    if(j == 0 && !admin) j = KSIZEOFCAPGRO;
 			    // The bit is passed as its decimal value, for example j=5 gives "32".
-			    value = parser.gimmeCaps(i,String.valueOf((long)Math.pow(2,j)),k);		   
+			    value = parser.gimmeCaps(i,String.valueOf((long)Math.pow(2,j)),subGroup);		   
 			    // A leaf is added only when the name differs from the previous one, which drops
 			    // consecutive duplicate names across bits.
-			    if(!k_Name.equals(value)){
-				k_Name = value;
+			    if(!capabilityName.equals(value)){
+				capabilityName = value;
 				DefaultMutableTreeNode leaf =
-				    new DefaultMutableTreeNode(k_Name);
-				CapabilityGroup.add(leaf);
-			    } else { String empty = "EMPTY"; }
+				    new DefaultMutableTreeNode(capabilityName);
+				capabilityGroup.add(leaf);
+			    }
 			}
 		    } else{
 			for(j = 0; j<KSIZEOFCAPGRO; j++){
 			    // For groups 0 to 2, non-admin users see only bits 16 to 31.
 			    if(i < (KHEADERSIZE -1) && j == 0 && !admin) j = 16;
-			    value = parser.gimmeCaps(i,String.valueOf((long)Math.pow(2,j)),k);		    
-			    if(!k_Name.equals(value)){
-				k_Name= value;
+			    value = parser.gimmeCaps(i,String.valueOf((long)Math.pow(2,j)),subGroup);		    
+			    if(!capabilityName.equals(value)){
+				capabilityName= value;
 				DefaultMutableTreeNode leaf = 
-				    new DefaultMutableTreeNode(k_Name);
-				CapabilityGroup.add(leaf);
-			    } else { String empty = "EMPTY"; }
+				    new DefaultMutableTreeNode(capabilityName);
+				capabilityGroup.add(leaf);
+			    }
 			}
 		    }
 		}
 	    }
-	    k = 0;       
+	    subGroup = 0;       
 	}
 	
-	fr.dispose();
+	loadingFrame.dispose();
 		
 	frame = new JFrame("Destroy stored Capability values");
 	frame.setDefaultLookAndFeelDecorated(true);
@@ -213,41 +210,36 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
     }
 	
     /**
-     * Returns the digit in the last character of s. It throws on an empty string or a non-digit
+     * Returns the digit in the last character of title. It throws on an empty string or a non-digit
      * last character.
      */
-    public int getSubGroubNum(String s){
-	int i = 0;
+    public int getSubGroubNum(String title){
+	int length = 0;
 	
-	i = s.length();	
-	return Integer.parseInt(s.substring(i -1, i));
+	length = title.length();	
+	return Integer.parseInt(title.substring(length -1, length));
     }
     
     /**
      * Listen changes in tree
      */
     private class TreeListener implements TreeSelectionListener{
-	FileReader FR;
-	BufferedReader BR;
-	FileWriter stuff;
+	FileReader reader;
+	BufferedReader lineReader;
+	FileWriter writer;
 	
-	String line3 = "";
 	String line = "";
-	String line1 = "";
-	String line2 = "";
+	String tagText = "";
+	String originalLine = "";
 	String name = "";
-	String value = "";
-	String k_Name = "";
-	String k_Value = "";
-	String K_Name = "";
+	String elementName = "";
 	String parent = "";
 	String endMark = "";
-	String num = "";
-	String fNum = "";
-	String array[] = new String[100]; 
-	int countArray = 0;
-	long stop = 0;
-	int no = 0;
+	String slotNumber = "";
+	String affectedGids[] = new String[100]; 
+	int affectedGidCount = 0;
+	long bitValue = 0;
+	int bitPosition = 0;
 	
 	
        	private static final String KDialogText = 
@@ -262,116 +254,109 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	 * the capability.
 	 */
 	public void valueChanged(TreeSelectionEvent ev){
-	    int actionForNo = 0;
-	    String modifyMe = "";
 	       
 	    try {
     
-		TreeNode node = null;
-		Object nodeItem = null;
-		DefaultMutableTreeNode checkNode = null;
-		Object finalNode = null;
+		TreeNode parentNode = null;
+		DefaultMutableTreeNode selectedNode = null;
 		
 		try{
 		    // A selection event that leaves nothing selected throws here; the exception is
 		    // swallowed, and name keeps its previous value.
-		    checkNode = (DefaultMutableTreeNode)
+		    selectedNode = (DefaultMutableTreeNode)
 			tree.getLastSelectedPathComponent();
-		    nodeItem = node;
-		    node = checkNode.getParent();
-		    name = String.valueOf(checkNode.getUserObject());    
+		    parentNode = selectedNode.getParent();
+		    name = String.valueOf(selectedNode.getUserObject());    
 		}
 		catch(Exception e){}
 		
 		if (name != null){
-		    parent = String.valueOf((Object)node);
+		    parent = String.valueOf(parentNode);
 		    ParsTheXML parser = new ParsTheXML();
 		    
-		    String parent_int = parser.gimmeSearch(parent,name);
+		    String groupNumberText = parser.gimmeSearch(parent,name);
 
-		    if(!parent_int.equals("")){
-			capGroNumber = Integer.parseInt(parent_int);
+		    if(!groupNumberText.equals("")){
+			capGroNumber = Integer.parseInt(groupNumberText);
 			// The parsed group number is made positive and turned from 1-based to 0-based.
 			capGroNumber = Math.abs(capGroNumber);       
 			capGroNumber = capGroNumber - 1; 
-			K_Name = parser.gimmeKName(capGroNumber,name);
-			stop = parser.gimmeVal(capGroNumber, name);
+			elementName = parser.gimmeKName(capGroNumber,name);
+			bitValue = parser.gimmeVal(capGroNumber, name);
 			
 			FetchFileName fetcher = new FetchFileName();
 			// Groups 0 to 2 use the "common" file for bit values below 16 and the "prop" file
 			// above 15. Group 3 splits at 32, and later groups pass an empty kind.
-			if(capGroNumber < (KHEADERSIZE -1) && stop < 16) FilNam = fetcher.FileName(capGroNumber,"common");
-			if(capGroNumber < (KHEADERSIZE -1) && stop > 15) FilNam = fetcher.FileName(capGroNumber,"prop");
+			if(capGroNumber < (KHEADERSIZE -1) && bitValue < 16) fileName = fetcher.FileName(capGroNumber,"common");
+			if(capGroNumber < (KHEADERSIZE -1) && bitValue > 15) fileName = fetcher.FileName(capGroNumber,"prop");
 			
-			if(capGroNumber == (KHEADERSIZE -1) && stop < KSIZEOFCAPGRO +1) FilNam = fetcher.FileName(capGroNumber,"common");
-			if(capGroNumber == (KHEADERSIZE -1) && stop > KSIZEOFCAPGRO) FilNam = fetcher.FileName(capGroNumber,"prop");   
-			if(capGroNumber > (KHEADERSIZE -1)) FilNam = fetcher.FileName(capGroNumber,"");
+			if(capGroNumber == (KHEADERSIZE -1) && bitValue < KSIZEOFCAPGRO +1) fileName = fetcher.FileName(capGroNumber,"common");
+			if(capGroNumber == (KHEADERSIZE -1) && bitValue > KSIZEOFCAPGRO) fileName = fetcher.FileName(capGroNumber,"prop");   
+			if(capGroNumber > (KHEADERSIZE -1)) fileName = fetcher.FileName(capGroNumber,"");
 			
 			// Turns the bit value into its bit position, for example 8 gives 3. The value must be
 			// a power of two; 0 would never end the loop.
-			while(stop!=1){
-			    stop = stop/2;
-			    no = no+1;
+			while(bitValue!=1){
+			    bitValue = bitValue/2;
+			    bitPosition = bitPosition+1;
 			}
 			
-			num = String.valueOf(no); 
 			// Choice 0 is YES_OPTION.
 			int choice = JOptionPane.showConfirmDialog(frame, "Are you sure you want to destroy Capability " + name);
-			fNum = String.valueOf(no +1);
-			no = 0;
+			slotNumber = String.valueOf(bitPosition +1);
+			bitPosition = 0;
 			if (choice == 0){
 			    // Copies the target file to cancel.xml and additional.dta to cancel.txt, and
 			    // records the file name in changed.txt, so Cancel can restore both files.
 			    try {
-				FileReader FR = new FileReader(FilNam);
-				BufferedReader BR = new BufferedReader(FR);
-				FileWriter stuff = new FileWriter("cancel.xml");
+				FileReader reader = new FileReader(fileName);
+				BufferedReader lineReader = new BufferedReader(reader);
+				FileWriter writer = new FileWriter("cancel.xml");
 				String line = "";
 	
 				FileWriter changed = new FileWriter("changed.txt");	    
-				changed.write(FilNam);
+				changed.write(fileName);
 				changed.close();
 				
-				while ((line = BR.readLine()) != null) {	 
-				    stuff.write(line);
-				    stuff.write("\r\n");	    
+				while ((line = lineReader.readLine()) != null) {	 
+				    writer.write(line);
+				    writer.write("\r\n");	    
 				}
-				stuff.close();
-				BR.close();
-				FR.close();
+				writer.close();
+				lineReader.close();
+				reader.close();
 				
-				FR = new FileReader ("Data\\Prop\\additional.dta");
-				BR = new BufferedReader(FR);
-				stuff = new FileWriter("cancel.txt");
+				reader = new FileReader ("Data\\Prop\\additional.dta");
+				lineReader = new BufferedReader(reader);
+				writer = new FileWriter("cancel.txt");
 				String addLine = "";
 				
-				while ((addLine = BR.readLine()) != null) {	 
-				   stuff.write(addLine);
-				   stuff.write("\r\n");	    
+				while ((addLine = lineReader.readLine()) != null) {	 
+				   writer.write(addLine);
+				   writer.write("\r\n");	    
 				}
-				stuff.close();
-				BR.close();
-				FR.close(); 
+				writer.close();
+				lineReader.close();
+				reader.close(); 
 			    }catch(Exception e){
 				System.out.println("CalneRex::valueChanged(1) "+e);
 			    }
 			   
 
-			    String temporary = 	name;
-			    int temp = capGroNumber;
-			    temp = temp + 1;
+			    int oneBasedGroup = capGroNumber;
+			    oneBasedGroup = oneBasedGroup + 1;
 			    
 			    // checkAffectedGid takes the group number back in 1-based form.
-			    checkAffectedGid(temporary, temp);
+			    checkAffectedGid(name, oneBasedGroup);
 			    writeBlocks();
 
 	
 			    // bckup.xml, built by writeBlocks, replaces the original file; a failed
 			    // rewrite leaves none, and the file is kept.
-			    File file1 = new File(FilNam);
+			    File xmlFile = new File(fileName);
 			    if(new File("bckup.xml").exists()){
-				file1.delete();
-				new File("bckup.xml").renameTo(file1);
+				xmlFile.delete();
+				new File("bckup.xml").renameTo(xmlFile);
 			    }
 			    
 		     	    // Reopens a fresh window so the tree is rebuilt from the changed files.
@@ -387,73 +372,70 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	}
 	
 	/**
-	 * Copies FilNam into bckup.xml with the K_Name element replaced, then rewrites additional.dta
+	 * Copies fileName into bckup.xml with the elementName element replaced, then rewrites additional.dta
 	 * without lines whose first quoted field equals name.
 	 */
 	public void writeBlocks(){
-	    int size = 0;
-	    String check = "";
-	    String numLine = "";
 	    
 	    try {
-		FR = new FileReader(FilNam);
+		reader = new FileReader(fileName);
 		// Opened in append mode, so any leftover bckup.xml content stays in front of the new copy.
-		stuff = new FileWriter("bckup.xml", true);
-		BR = new BufferedReader(FR);
+		writer = new FileWriter("bckup.xml", true);
+		lineReader = new BufferedReader(reader);
 
-		// getElement copies one line for each call and replaces the matching block. If K_Name
+		// getElement copies one line for each call and replaces the matching block. If elementName
 		// never appears, the end of the file ends the copy as a failure.
-		while(!getElement().equals(K_Name)){}
+		while(!getElement().equals(elementName)){}
 
 		do{
-		    line = BR.readLine();
+		    line = lineReader.readLine();
 		    if(line != null){
-			stuff.write(line);
-			stuff.write("\r\n");
+			writer.write(line);
+			writer.write("\r\n");
 		    }
 		}while(line != null);
 		
-		BR.close();
-		FR.close();
-		stuff.close();
+		lineReader.close();
+		reader.close();
+		writer.close();
 
-		FR = new FileReader("Data\\Prop\\additional.dta");
-		stuff = new FileWriter("bckup.txt", true);
-		BR = new BufferedReader(FR);
-		String lines = "";
+		reader = new FileReader("Data\\Prop\\additional.dta");
+		writer = new FileWriter("bckup.txt", true);
+		lineReader = new BufferedReader(reader);
+		String wholeLine = "";
 		String line = "";
 		int checkSize = 0;
-		int nSize = 0;
+		int quoteIndex = 0;
 
-		while ((line = BR.readLine()) != null) {	    
+		while ((line = lineReader.readLine()) != null) {	    
 		    checkSize = line.length();
-		    lines = line;
+		    wholeLine = line;
 
 		    // Drops the first character, then keeps the text up to the next quote; for example, a
 		    // line starting with a quote followed by Foo then a quote yields Foo.
 		    if(checkSize > 2) line = line.substring(1,checkSize);
-		    nSize = line.indexOf('\"');
+		    quoteIndex = line.indexOf('\"');
 
-		    if(nSize>0) line = line.substring(0,nSize);       
+		    if(quoteIndex>0) line = line.substring(0,quoteIndex);       
 		    if(line.equals(name)) line = "";
 		    else{
-			stuff.write(lines);
-			stuff.write("\r\n");
+			writer.write(wholeLine);
+			writer.write("\r\n");
 			line = "";
 		    }
 		}
-		FR.close();
-		stuff.close();
-		BR.close();
-		File temp = new File("Data\\Prop\\additional.dta");
-         	temp.delete();
-		new File("bckup.txt").renameTo(temp);
+		reader.close();
+		writer.close();
+		lineReader.close();
+		File additionalFile = new File("Data\\Prop\\additional.dta");
+         	additionalFile.delete();
+		new File("bckup.txt").renameTo(additionalFile);
 	    }catch(Exception e){
 		System.out.println(e+" in writing bckup.xml");
 		// A rewrite that fails leaves no bckup.xml nor bckup.txt, so both files are kept.
 		try{
-		    FR.close();
-		    stuff.close();
+		    reader.close();
+		    writer.close();
 		}catch(Exception x){}
 		new File("bckup.xml").delete();
 		new File("bckup.txt").delete();
@@ -461,87 +443,85 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	}
 	
 	/**
-	 * Reads one line and returns the text after its first '<'. If that text equals K_Name, it
-	 * writes an EMPTY<fNum><endMark> block in its place; otherwise it copies the line unchanged.
+	 * Reads one line and returns the text after its first '<'. If that text equals elementName, it
+	 * writes an EMPTY<slotNumber><endMark> block in its place; otherwise it copies the line unchanged.
 	 */
 	public String getElement(){
 	    int leng = 0;
-	    int check = 0;
-	    int i = 0;
-	    int number = 0;
+	    int quoteIndex = 0;
+	    int tagStart = 0;
 	    int y = 0;
 	    
 	    try {
-		line1 = BR.readLine();
-	    	line2 = line1;
-	    	leng = line1.length();
-	    	i = line1.indexOf('<');
-	    	line1 = line1.substring(i +1,leng);
+		tagText = lineReader.readLine();
+	    	originalLine = tagText;
+	    	leng = tagText.length();
+	    	tagStart = tagText.indexOf('<');
+	    	tagText = tagText.substring(tagStart +1,leng);
 	    	
-		if(line1.equals(K_Name)){
-		    line = BR.readLine();
-		    line3 = line;
-		    check = line.indexOf('"');
+		if(tagText.equals(elementName)){
+		    line = lineReader.readLine();
+		    quoteIndex = line.indexOf('"');
 	    	    leng = line.length();
-	    	    line = line.substring(check +1,leng);
-	    	    check = line.indexOf('"');
-	    	    line = line.substring(0,check);
+	    	    line = line.substring(quoteIndex +1,leng);
+	    	    quoteIndex = line.indexOf('"');
+	    	    line = line.substring(0,quoteIndex);
 		    // endMark is the last two characters inside the quotes of the title line.
-		    endMark = line.substring(check -2,check);
-		    stuff.write("\t");
-		    stuff.write("<");
-		    stuff.write("EMPTY");
-		    stuff.write(fNum);
-		    stuff.write(endMark);		    
-		    stuff.write("\r\n");
-		    stuff.write("\t");
-		    stuff.write("title=");
-		    stuff.write((int)'\"');
-		    stuff.write("EMPTY");
-		    stuff.write("_");
-		    stuff.write(fNum);
-		    stuff.write(endMark);		    
-		    stuff.write((int)'\"');
-		    stuff.write("\r\n");
+		    endMark = line.substring(quoteIndex -2,quoteIndex);
+		    writer.write("\t");
+		    writer.write("<");
+		    writer.write("EMPTY");
+		    writer.write(slotNumber);
+		    writer.write(endMark);		    
+		    writer.write("\r\n");
+		    writer.write("\t");
+		    writer.write("title=");
+		    writer.write((int)'\"');
+		    writer.write("EMPTY");
+		    writer.write("_");
+		    writer.write(slotNumber);
+		    writer.write(endMark);		    
+		    writer.write((int)'\"');
+		    writer.write("\r\n");
 		    
 		    // Skips the original used= line, which is replaced by used="false".
-		    BR.readLine();
+		    lineReader.readLine();
 		    
-		    stuff.write("\t");
-		    stuff.write("used=");
-		    stuff.write((int)'\"');
-		    stuff.write("false");
-		    stuff.write((int)'\"');
-		    stuff.write("\r\n");
+		    writer.write("\t");
+		    writer.write("used=");
+		    writer.write((int)'\"');
+		    writer.write("false");
+		    writer.write((int)'\"');
+		    writer.write("\r\n");
 		    // The next three lines are copied unchanged, then the original closing line is
 		    // skipped.
 		    do{
 			y++;
-		    	line = BR.readLine();
-	            	stuff.write(line);
-		    	stuff.write("\r\n");
+		    	line = lineReader.readLine();
+	            	writer.write(line);
+		    	writer.write("\r\n");
 		    }while(y != 3);
-		    stuff.write("\t");
-		    stuff.write("</");
-		    stuff.write("EMPTY");
-		    stuff.write(fNum);
-		    stuff.write(endMark);
-		    stuff.write(">");
-		    stuff.write("\r\n");
-		    BR.readLine();
+		    writer.write("\t");
+		    writer.write("</");
+		    writer.write("EMPTY");
+		    writer.write(slotNumber);
+		    writer.write(endMark);
+		    writer.write(">");
+		    writer.write("\r\n");
+		    lineReader.readLine();
 	    	    	    	    	    	    	    	    
 		}else{
-		    stuff.write(line2);
-		    stuff.write("\r\n");
+		    writer.write(originalLine);
+		    writer.write("\r\n");
 		}
                 
 	    }catch(Exception e){
 		System.out.println(e+" in get Element");
 		// A line that cannot be read or rewritten ends the copy as a failure.
-		line1 = null;
+		tagText = null;
 	    }
 	    
-	    return line1;
+	    return tagText;
 	}
 	
 	/**
@@ -549,23 +529,17 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	 * value with checkCa. The names of accessories that use the capability are collected and shown
 	 * in one dialog.
 	 */
-	public void checkAffectedGid(String CaName, int forIf){
+	public void checkAffectedGid(String capabilityName, int groupNumber){
 	    
 	    String line = "";
-	    String line1 = "";
+	    String bits = "";
 	    String s = "";
 	    String value = "";
-	    String K_Name = CaName;
-	    String page = "";
+	    String accessoryLine = "";
 	    String onOrNot = "On";
-	    int factor = 0;
-	    int mult = 0;
-	    int cGNumber = 0;
 	    int i = 0;
-	    int no = 0;
-	    int capaGrou = forIf;
-	    long count = 0;
-	    int nroOfCa = 0;
+	    int separatorIndex = 0;
+	    long bitmask = 0;
 	    long cGroup = 0;
 	    FileReader gidReader = null;
 
@@ -573,49 +547,49 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 		gidReader = new FileReader(GIDFILE); 
 		BufferedReader gidLines = new BufferedReader(gidReader);
 			
-		while ((page = gidLines.readLine()) != null) {
+		while ((accessoryLine = gidLines.readLine()) != null) {
 		    int crtIndex = 0;
 		    i = 0;
 		    // value and onOrNot are reset for each line, so a line that reached EOL does not
 		    // stop the next ones.
 		    value = "";
 		    onOrNot = "On";
-		    no = page.indexOf(",");
+		    separatorIndex = accessoryLine.indexOf(",");
 		  
-		    if(no > 0){
+		    if(separatorIndex > 0){
 		    	// Only the text before the first comma is used.
-		    	page = page.substring(0,no);
+		    	accessoryLine = accessoryLine.substring(0,separatorIndex);
 		    }
 
 		    // The " EOL " marker stops the field scanning at the end of the line.
-		    page = page + " EOL ";
-		    no = page.indexOf(" ");
-		    i = page.length();
-		    String name = page.substring(0,no);
-		    line = page.substring(no +1,i);
+		    accessoryLine = accessoryLine + " EOL ";
+		    separatorIndex = accessoryLine.indexOf(" ");
+		    i = accessoryLine.length();
+		    String accessoryName = accessoryLine.substring(0,separatorIndex);
+		    line = accessoryLine.substring(separatorIndex +1,i);
 		    //skipataan accessory version field
-		    no = line.indexOf(" ");
+		    separatorIndex = line.indexOf(" ");
 		    i = line.length();
-		    line = line.substring(no +1, i);
+		    line = line.substring(separatorIndex +1, i);
 			
-		    while (!value.equals("EOL") && capaGrou != crtIndex){		
-			no = line.indexOf(" ");
+		    while (!value.equals("EOL") && groupNumber != crtIndex){		
+			separatorIndex = line.indexOf(" ");
 			i = line.length();
-			value = line.substring(0,no);
-			line = line.substring(no +1,i);
+			value = line.substring(0,separatorIndex);
+			line = line.substring(separatorIndex +1,i);
 					    
-			if(crtIndex != capaGrou)
+			if(crtIndex != groupNumber)
 			    crtIndex++;
 						
 			// The fourth field is a bitmask; each set bit, read from the lowest, is followed by
 			// four more fields, the first being that group's value. When the capability is itself
 			// one of the capability groups (group 4), the bitmask is checked as it is.
-			if(crtIndex == 4 && capaGrou != 4){
+			if(crtIndex == 4 && groupNumber != 4){
 			    i = 0;
-			    count = Long.parseLong(value);
-			    line1 = Long.toBinaryString(count);
-			    i = line1.length() -1;
-			    char ch[] = line1.toCharArray();
+			    bitmask = Long.parseLong(value);
+			    bits = Long.toBinaryString(bitmask);
+			    i = bits.length() -1;
+			    char ch[] = bits.toCharArray();
 			    
 			    do{	    
 				s = String.valueOf(ch[i]);
@@ -624,55 +598,54 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 				    int 	j = 0;
 		
 				    do{
-					no = line.indexOf(" ");
+					separatorIndex = line.indexOf(" ");
 			
 					if(j == 0)
-					    value = line.substring(0,no);
+					    value = line.substring(0,separatorIndex);
 						    
 					if(j == 1)
-					    s = line.substring(0,no);
+					    s = line.substring(0,separatorIndex);
 						    
 					if(j == 2)
-					    s = line.substring(0,no);
+					    s = line.substring(0,separatorIndex);
 						    
 					if(j == 3)
-					    s = line.substring(0,no);
+					    s = line.substring(0,separatorIndex);
 						    
-					line = line.substring(no +1,line.length());
+					line = line.substring(separatorIndex +1,line.length());
 		    			    j++;
 					cGroup = Long.parseLong(value); 
 				    }while(j != 4);
 				    
 				    crtIndex++;
 						
-				    if(crtIndex == forIf) onOrNot = "On";	
+				    if(crtIndex == groupNumber) onOrNot = "On";	
 		    
 				}else {
 				    crtIndex++;
 						
-				    if(crtIndex == forIf) onOrNot = "notOn";	
+				    if(crtIndex == groupNumber) onOrNot = "notOn";	
 		    		}
 				i--; 		    
-			    }while(i != -1 && crtIndex != forIf && !value.equals("EOL")); 
+			    }while(i != -1 && crtIndex != groupNumber && !value.equals("EOL")); 
 			}		    
 			if(value.equals("EOL")) onOrNot = "notOn";
-			if(onOrNot.equals("On")) checkCa(crtIndex, value, K_Name ,name); 	 
+			if(onOrNot.equals("On")) checkCa(crtIndex, value, capabilityName ,accessoryName); 	 
 		    }
 		}
 	     	gidLines.close();
 		gidReader.close();
 		String accessories = "";
 		
-		int iCrt = 0;
-		String aCount = "";
+		int listedCount = 0;
 	
-		// array is filled from index 1, and read here from the highest index down.
-		if(countArray != 0){
-		    while(countArray != 0){
-			if(iCrt != 0) accessories = accessories +", "+array[countArray];
-			else accessories = array[countArray];
-			iCrt++;
-			countArray--;
+		// affectedGids is filled from index 1, and read here from the highest index down.
+		if(affectedGidCount != 0){
+		    while(affectedGidCount != 0){
+			if(listedCount != 0) accessories = accessories +", "+affectedGids[affectedGidCount];
+			else accessories = affectedGids[affectedGidCount];
+			listedCount++;
+			affectedGidCount--;
 		    }
 		    JOptionPane.showMessageDialog(frame,KDialogText+accessories);}
 	    }catch(Exception e){
@@ -684,44 +657,41 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 	}
 	
 	/**
-	 * Decodes c as a bitmask and looks up each set bit's name in group gSelCapGroNumber-1. It
-	 * stops at the first name equal to K_Name and records str.
+	 * Decodes groupValue as a bitmask and looks up each set bit's name in group groupNumber-1. It
+	 * stops at the first name equal to capabilityName and records accessoryName.
 	 */
-	public void checkCa(int gSelCapGroNumber, String c, 
-			    String K_Name, String str){
+	public void checkCa(int groupNumber, String groupValue, 
+			    String capabilityName, String accessoryName){
 	    
-	    String line = "";
+	    String bits = "";
 	    int j = 0;
-	    String line1 = "";
-	    double M_Val = 0;
-	    long k_Val = 0;
-	    String no = "";
+	    long currentBitValue = 0;
 
-	    int counti = 0;
+	    int bitIndex = 0;
 	    String answer = "";
 		    
 	    try{   	    
-		// c is read as a long, as the proprietary capability groups use bits 32 to 62.
-		line = Long.toBinaryString(Long.parseLong(c));
-		j = line.length() -1;
-		char ch[] = line.toCharArray();
+		// groupValue is read as a long, as the proprietary capability groups use bits 32 to 62.
+		bits = Long.toBinaryString(Long.parseLong(groupValue));
+		j = bits.length() -1;
+		char ch[] = bits.toCharArray();
 						
 		do{		    
 		    if(String.valueOf(ch[j]).equals("1")){
-			k_Val = (long)Math.pow(2,counti);
-			answer = String.valueOf(k_Val);
+			currentBitValue = (long)Math.pow(2,bitIndex);
+			answer = String.valueOf(currentBitValue);
 			ParsTheXML parser = new ParsTheXML();   
-			answer = parser.gimme(gSelCapGroNumber -1,answer);	
-			counti = counti +1;
+			answer = parser.gimme(groupNumber -1,answer);	
+			bitIndex = bitIndex +1;
 		    }else{
-			counti++;
+			bitIndex++;
 		    }
 		    j--;    
-		}while(j != -1 && !answer.equals(K_Name));
+		}while(j != -1 && !answer.equals(capabilityName));
 					       
-		if(answer.equals(K_Name)){
-		    countArray = countArray+1;	   
-		    array[countArray] = str;	    
+		if(answer.equals(capabilityName)){
+		    affectedGidCount = affectedGidCount+1;	   
+		    affectedGids[affectedGidCount] = accessoryName;	    
 		}
 	    }catch(Exception e){
 		System.out.println(e+" in checkCa");
@@ -734,15 +704,15 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
     public void windowClosing(WindowEvent e) {
 	frame.dispose();
 	frame.setVisible(false);
-	File ON = new File("onlyone.txt");
-	ON.delete();
-	File file2 = new File("cancel.xml");
-	File file3 = new File("cancel.txt");
-	file2.delete();
-	file3.delete();
+	File onlyOneFile = new File("onlyone.txt");
+	onlyOneFile.delete();
+	File cancelXml = new File("cancel.xml");
+	File cancelTxt = new File("cancel.txt");
+	cancelXml.delete();
+	cancelTxt.delete();
 	
-	File Cha = new File ("changed.txt");
-	Cha.delete();
+	File changedFile = new File ("changed.txt");
+	changedFile.delete();
     }
     public void windowClosed(WindowEvent e) {}
     public void windowOpened(WindowEvent e) {}
@@ -757,25 +727,25 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
     /** Listen to the actionEvents. Only buttons.
      */
     public void actionPerformed(ActionEvent e) {
-	String ac = "";
-	ac = e.getActionCommand();
+	String command = "";
+	command = e.getActionCommand();
 	
-	if(ac.equals("OK")){
+	if(command.equals("OK")){
 	    
 	  
 	    
-	    File file2 = new File("cancel.xml");
-	    File file3 = new File("cancel.txt");
+	    File cancelXml = new File("cancel.xml");
+	    File cancelTxt = new File("cancel.txt");
 	    
-	    File ON = new File("onlyone.txt");
-	    ON.delete();
-	    file2.delete();
-	    file3.delete();
+	    File onlyOneFile = new File("onlyone.txt");
+	    onlyOneFile.delete();
+	    cancelXml.delete();
+	    cancelTxt.delete();
 	    
-	    File Cha = new File ("changed.txt");
-	    if(Cha.exists()){
+	    File changedFile = new File ("changed.txt");
+	    if(changedFile.exists()){
 		
-		Cha.delete();
+		changedFile.delete();
 	    }
 	    frame.setVisible(false);
 	    frame.dispose();
@@ -783,31 +753,31 @@ public class CalneRex_2 extends JFrame implements WindowListener, ActionListener
 
 	// Cancel restores the target file from cancel.xml and additional.dta from cancel.txt, but only
 	// when changed.txt exists.
-	if(ac.equals("CANCEL")){
-	    File ON = new File("onlyone.txt");
-	    ON.delete();
-	    File Cha = new File ("changed.txt");
-	    if(Cha.exists()){
+	if(command.equals("CANCEL")){
+	    File onlyOneFile = new File("onlyone.txt");
+	    onlyOneFile.delete();
+	    File changedFile = new File ("changed.txt");
+	    if(changedFile.exists()){
 	
 
 		try{
-		    FileReader FR = new FileReader("changed.txt");
-		    BufferedReader BR = new BufferedReader(FR);
-		    FilNam = BR.readLine();
-		    BR.close();
-		    FR.close();
+		    FileReader reader = new FileReader("changed.txt");
+		    BufferedReader lineReader = new BufferedReader(reader);
+		    fileName = lineReader.readLine();
+		    lineReader.close();
+		    reader.close();
 		    
 		    
-		    File file2 = new File("cancel.xml");	    
-		    File file1 = new File(FilNam);
-		    file1.delete();    
-		    file2.renameTo(file1);
+		    File cancelXml = new File("cancel.xml");	    
+		    File xmlFile = new File(fileName);
+		    xmlFile.delete();    
+		    cancelXml.renameTo(xmlFile);
 		    
-		    File file3 = new File("cancel.txt");	    
-		    File file4 = new File("Data\\Prop\\additional.dta");
-		    file4.delete();    
-		    file3.renameTo(file4);
-		    Cha.delete();
+		    File cancelTxt = new File("cancel.txt");	    
+		    File additionalFile = new File("Data\\Prop\\additional.dta");
+		    additionalFile.delete();    
+		    cancelTxt.renameTo(additionalFile);
+		    changedFile.delete();
 		  
 		}catch(Exception x){System.out.println("Exception caught in calneRex "+x);}
 
