@@ -37,14 +37,14 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 
 {
 	// Properties for the LanlaVex method
-	private JFrame fr, frame;
+	private JFrame loadingFrame, frame;
 	private JTree tree;
 	private JPanel topPanel;
 	private JProgressBar progress;
-	private DefaultMutableTreeNode CapabilityGroup;
+	private DefaultMutableTreeNode capabilityGroup;
 	private int groupIndex = 0;
 	private JButton cancel, ok;
-	private String FilNam = "";
+	private String fileName = "";
 	private boolean admin = false;
 	private String GIDFILE = "";
 	
@@ -103,13 +103,13 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 		progressRect.y = 0;
 		progress.paintImmediately(progressRect);
 		topPanel.add(progress);
-		fr = new JFrame(KLoadingText); 
+		loadingFrame = new JFrame(KLoadingText); 
 		JFrame.setDefaultLookAndFeelDecorated(true); 
-		fr.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE); 
-		fr.getContentPane().add(topPanel);
+		loadingFrame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE); 
+		loadingFrame.getContentPane().add(topPanel);
     
-		fr.pack();
-		fr.show();
+		loadingFrame.pack();
+		loadingFrame.show();
     
 		DefaultMutableTreeNode top = new DefaultMutableTreeNode(KCapabilitiesText);
 		
@@ -140,8 +140,8 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 					if(lastGroup.equals(capTitle[subGroup])==false)
 					{
 						lastGroup = capTitle[subGroup];
-						CapabilityGroup = new DefaultMutableTreeNode(capTitle[subGroup]);
-						top.add(CapabilityGroup);
+						capabilityGroup = new DefaultMutableTreeNode(capTitle[subGroup]);
+						top.add(capabilityGroup);
 					}
 					subGroup = getSubGroubNum(lastGroup);
 					if(j != lastHeaderGroup)
@@ -160,7 +160,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 							{
 								previousCapabilityName = capabilityName;
 								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(capabilityName);
-								CapabilityGroup.add(capa);
+								capabilityGroup.add(capa);
 							} 
 							else 
 							{capabilityName=KEmptyText;}
@@ -181,7 +181,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 							{
 								previousCapabilityName=capabilityName;
 								DefaultMutableTreeNode capa = new DefaultMutableTreeNode(capabilityName);
-								CapabilityGroup.add(capa);
+								capabilityGroup.add(capa);
 							}
 							else
 							{capabilityName=KEmptyText;}
@@ -193,7 +193,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 			subGroup = 0;	
 		}
 
-		fr.dispose();
+		loadingFrame.dispose();
 		frame = new JFrame("Modify stored GID Header/Capability values");
 		JFrame.setDefaultLookAndFeelDecorated(true);
 		// Closing is handled in windowClosing so that the marker and backup files are removed.
@@ -266,11 +266,11 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 					BufferedReader bufferedChangedReader = new BufferedReader(changedReader);
 					// changed.txt holds the name of the xml file that was modified, written before
 					// its backup was made.
-					FilNam=bufferedChangedReader.readLine();
+					fileName=bufferedChangedReader.readLine();
 					bufferedChangedReader.close();
 					changedReader.close();
 					File cancelXml = new File(KCancelXML);
-					File originalXml = new File(FilNam);
+					File originalXml = new File(fileName);
 					originalXml.delete();
 					// The original is deleted first so the backup can be renamed onto its name.
 					cancelXml.renameTo(originalXml);
@@ -300,7 +300,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 		String bufLine = "", bufLine1="", bufLine2 = "", name="",askedValue="", askedKValue="",KName ="";
 		String endMark="";
 		String parent = "";
-		int askedExtraValue = 1, countArray = 0;
+		int askedExtraValue = 1, affectedGidCount = 0;
 		String[] affectedGids = new String[100];
 		long capabilityValue = 0;
 		boolean cancel = false;
@@ -413,23 +413,23 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										// at 32 instead, as Add New Capability places them.
 										if(groupIndex < 3 && capabilityValue < 16)
 										{
-																			FilNam = fileNameFetcher.FileName(groupIndex,"common");
+																			fileName = fileNameFetcher.FileName(groupIndex,"common");
 										}
 										if(groupIndex < 3 && capabilityValue > 15)
 										{
-																			FilNam = fileNameFetcher.FileName(groupIndex,"prop");
+																			fileName = fileNameFetcher.FileName(groupIndex,"prop");
 										}
 										if(groupIndex == 3 && capabilityValue < 33)
 										{
-																			FilNam = fileNameFetcher.FileName(groupIndex,"common");
+																			fileName = fileNameFetcher.FileName(groupIndex,"common");
 										}
 										if(groupIndex == 3 && capabilityValue > 32)
 										{
-																			FilNam = fileNameFetcher.FileName(groupIndex,"prop");
+																			fileName = fileNameFetcher.FileName(groupIndex,"prop");
 										}
 										if(groupIndex > 3)
 										{
-																			FilNam = fileNameFetcher.FileName(groupIndex,"");
+																			fileName = fileNameFetcher.FileName(groupIndex,"");
 										}         
 										try
 										{
@@ -437,12 +437,12 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										// The xml file is copied to cancel.xml and its name stored
 										// in changed.txt before anything is modified, so that
 										// Cancel can put the original back.
-										FileReader xmlReader = new FileReader(FilNam);
+										FileReader xmlReader = new FileReader(fileName);
 										BufferedReader bufferedXmlReader = new BufferedReader(xmlReader);
 										FileWriter cancelXmlWriter = new FileWriter(KCancelXML);										   
 											String xmlLine = "";
 											FileWriter changed = new FileWriter(KChangedTXT);
-											changed.write(FilNam);
+											changed.write(fileName);
 											changed.close();
 											while((xmlLine=bufferedXmlReader.readLine())!=null)
 											{
@@ -476,7 +476,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 										writeBlocks();
 										// The xml file is replaced by bckup.xml only when
 										// writeBlocks has written it whole; else nothing is changed.
-										File modifyFile = new File(FilNam);
+										File modifyFile = new File(fileName);
 										File modifiedFile = new File(KBckupXML);
 										if(modifiedFile.exists()==true)
 										{
@@ -577,7 +577,7 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     	{
     		try
     		{
-    			xmlLines = new FileReader(FilNam);
+    			xmlLines = new FileReader(fileName);
 				bckup = new FileWriter(KBckupXML);
 				BufferedLines = new BufferedReader(xmlLines);
 				// Each call copies or rewrites one line; this loop stops only when a line after
@@ -788,20 +788,20 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
     			String gidString = "";
     			int listedCount =0;
     			// affectedGids is filled from index 1 by checkCa, so the list is built from
-    			// countArray down to 1, newest first, and countArray ends at 0 for the next
+    			// affectedGidCount down to 1, newest first, and affectedGidCount ends at 0 for the next
     			// search.
-    			if(countArray != 0)
+    			if(affectedGidCount != 0)
 				{
-					while (countArray != 0)
+					while (affectedGidCount != 0)
 					{
 						if(listedCount!=0)
 						{gidString = gidString+", ";	
-							gidString = gidString+(affectedGids[countArray]);
+							gidString = gidString+(affectedGids[affectedGidCount]);
 						}
 						else
-						{gidString = affectedGids[countArray];}
+						{gidString = affectedGids[affectedGidCount];}
 						listedCount++;
-						countArray = countArray - 1;
+						affectedGidCount = affectedGidCount - 1;
 					}
 					JOptionPane.showMessageDialog(frame, "If you modified additional information for the capability that you have changed, "+
 							"\r\nmight have an affect on the following Accessory Generic Identifications. "+
@@ -854,8 +854,8 @@ public class LanlaVex_2 extends JFrame implements WindowListener,ActionListener
 	            if(foundName.equals(name)==true)
 	            {
 	            // Slot 0 is never used; more than 99 matches would go past the end of the array.
-	            countArray++;
-	            affectedGids[countArray] = gidName;
+	            affectedGidCount++;
+	            affectedGids[affectedGidCount] = gidName;
 	            }       
             }
             catch(Exception y)

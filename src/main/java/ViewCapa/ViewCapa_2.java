@@ -20,7 +20,7 @@ public class ViewCapa_2 extends JFrame
 {
 	// Properties for the ViewCapa method
 	private JTree tree;
-	private DefaultMutableTreeNode CapabilityGroup;
+	private DefaultMutableTreeNode capabilityGroup;
 
 	private static final String KWindowText = "View Capabilities";
 	private static final String KCapabilitiesText = "Capabilities";
@@ -50,8 +50,8 @@ public class ViewCapa_2 extends JFrame
 				if(lastGroup.equals(capTitle[subGr])==false)
 				{
 					lastGroup = capTitle[subGr];
-					CapabilityGroup = new DefaultMutableTreeNode(capTitle[subGr]);
-					top.add(CapabilityGroup);
+					capabilityGroup = new DefaultMutableTreeNode(capTitle[subGr]);
+					top.add(capabilityGroup);
 				}
 				subGr = getSubGroubNum(lastGroup);
 				// Group 3 is read as a 63-bit value, the other groups as 32-bit values.
@@ -67,7 +67,7 @@ public class ViewCapa_2 extends JFrame
 					if(capability.equals(lastCapability)==false)
 					{
 						lastCapability = capability;
-						CapabilityGroup.add(new DefaultMutableTreeNode(capability));
+						capabilityGroup.add(new DefaultMutableTreeNode(capability));
 					}
 				}
 			}
